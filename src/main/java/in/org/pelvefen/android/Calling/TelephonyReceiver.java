@@ -434,7 +434,7 @@ public class TelephonyReceiver extends BroadcastReceiver {
     private void send_number_to_server(final String number , final Context context) throws JSONException {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone_number", number);
-        params.put("caller_id", UserActive.callerid);
+        params.put("caller_id", String.valueOf(UserActive.callerid));
         JSONObject jsonObject = new JSONObject(params);
         final JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.POST,
                 CommonUtilities.INCOMING_NUMBER_SEND, jsonObject, new com.android.volley.Response.Listener<JSONObject>() {

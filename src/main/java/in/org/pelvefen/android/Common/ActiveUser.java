@@ -1423,7 +1423,7 @@ public class ActiveUser extends AppCompatActivity {
 
                             check_value = data.getStringExtra("data");
                             check_id = data.getIntExtra("id", 0);
-                            dialog.dismiss();
+                            if (dialog != null) dialog.dismiss();
                             // Reloads from offset 0 in the mode that was active (plain list or
                             // current query), then fetches the changed user so its detail dialog
                             // opens again.

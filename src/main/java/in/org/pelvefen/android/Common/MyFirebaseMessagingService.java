@@ -1,0 +1,299 @@
+package in.org.pelvefen.android.Common;
+
+import android.app.ActivityManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.json.JSONArray;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import in.org.pelvefen.android.Database.DatabaseHandler;
+import in.org.pelvefen.android.R;
+import in.org.pelvefen.android.ShowPopup;
+import in.org.pelvefen.android.Twitter_service;
+
+/**
+ * Handles the pushes by their "push_type": "call" (a queued call task), "pending_user",
+ * "retweet", "guest_call"; any other push with a "msg" is a poll or message. Also holds the
+ * state of the call in progress that the calling screens share.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public static final String FCM_RECEIVER = "com.afixi.pushnotifications.FCM_RECEIVER";
+
+    public static NotificationManager mNotificationManager;
+    public static NotificationManager pending_notification_manager;
+
+    // The guest or user being called.
+    public static String FullName = "", Phone_No = "", Block = "", GramP = "", Ward = "", District = "",
+            constituency = "", village = "", lokshava = "", booth_number = "", block_id = "", map_id = "",
+            Comment = "", call_type = "", Email = "", Engag = "", fb = "", twitter = "", admin_role = "",
+            winglist = "", gender = "", html_content = "", outgoing_number = "";
+
+    // True while the app placed the current call; check_fcm_call while a pushed call task runs.
+    public static boolean check_call_inititate = false;
+    public static boolean check_call_type = false;
+    public static boolean check_fcm_call = false;
+    public static boolean outgoing_call = false;
+
+    public static void check_call_inititate() {
+        check_call_inititate = true;
+    }
+
+    public static void check_call_cancel() {
+        check_call_inititate = false;
+    }
+
+    public static void Outgoing_Call() {
+        outgoing_call = true;
+    }
+
+    public static void Incoming_Call() {
+        outgoing_call = false;
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> data = remoteMessage.getData();
+        new DatabaseHandler(this).getWritableDatabase();
+        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        pending_notification_manager = mNotificationManager;
+
+        String pushType = data.get("push_type");
+        if ("call".equals(pushType)) {
+            callTask(data);
+        } else if ("pending_user".equals(pushType)) {
+            pendingUser(data);
+        } else if ("retweet".equals(pushType)) {
+            retweet(data);
+        } else if ("guest_call".equals(pushType)) {
+            sendBroadcast(new Intent("TESTcalling").putExtra("Number", data.get("Number")).putExtra("guestId", toInt(data.get("guestId"))));
+        } else if (data.get("msg") != null) {
+            poll(data);
+        }
+    }
+
+    /** Queues the call in message_table and dials it unless a pushed call is already running. */
+    private void callTask(Map<String, String> data) {
+        ContentValues values = new ContentValues();
+        values.put("Number", data.get("phone"));
+        values.put("Message", data.get("comment"));
+        values.put("Value", data.get("map_id"));
+        values.put("Time", data.get("name"));
+        values.put("Calltype", data.get("call_type"));
+        DatabaseHandler.sqLiteDatabase.insert(DatabaseHandler.MESSAGE_TABLE, null, values);
+        if (check_fcm_call) {
+            return;
+        }
+        FullName = data.get("name");
+        Phone_No = data.get("phone");
+        Comment = data.get("comment");
+        map_id = data.get("map_id");
+        call_type = data.get("call_type");
+        check_fcm_call = true;
+        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Phone_No));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+        } catch (SecurityException e) {
+            check_fcm_call = false;
+            Log.e(CommonUtilities.TAG, "no call permission", e);
+        }
+    }
+
+    /** Queues the new user's id in volley_error_table and notifies; the notification opens PendingUser. */
+    private void pendingUser(Map<String, String> data) {
+        String id = data.get("id");
+        int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
+        ContentValues values = new ContentValues();
+        values.put("Error", id);
+        values.put("Notification_id", notificationId);
+        DatabaseHandler.sqLiteDatabase.insert(DatabaseHandler.VOLLEY_ERROR_TABLE, null, values);
+
+        Intent intent = new Intent(this, PendingUser.class);
+        intent.putExtra("fcm", "fcm");
+        intent.putExtra("id", id);
+        intent.putExtra("notification_id", notificationId);
+        intent.putExtra("admin", "1".equals(loginColumn("Check_Pending_flag")) ? "yes" : "no");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent content = PendingIntent.getActivity(this, notificationId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        postNotification(pending_notification_manager, notificationId, "New user waiting for approval", data.get("message"), content);
+        sendBroadcast(new Intent(FCM_RECEIVER + "pending_data").putExtra("id", id));
+    }
+
+    /**
+     * Stores the tweet in retweet_table once for each Twitter account of twitter_detail, then
+     * notifies with Retweet and View actions handled by NotificationReceiver.
+     */
+    private void retweet(Map<String, String> data) {
+        Cursor columns = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.RETWEET_TABLE + " LIMIT 0", null);
+        List<String> names = Arrays.asList(columns.getColumnNames());
+        columns.close();
+        ContentValues values = new ContentValues();
+        values.put("Flag", "0");
+        values.put("Favourite", "0");
+        values.put("Check_Special_Flag", "0");
+        values.put("Monitor_flag", "0");
+        values.put("Shared_Flag", "0");
+        values.put("confirm_time", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()));
+        values.put("Search_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            if (names.contains(entry.getKey())) {
+                values.put(entry.getKey(), entry.getValue());
+            }
+        }
+        Cursor accounts = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT handler_name,access_token,access_token_secret,server_inc_id FROM "
+                + DatabaseHandler.TWITTER_DETAIL, null);
+        if (accounts.getCount() == 0) {
+            DatabaseHandler.sqLiteDatabase.insert(DatabaseHandler.RETWEET_TABLE, null, values);
+        }
+        while (accounts.moveToNext()) {
+            values.put("retweet_handler_name", accounts.getString(0));
+            values.put("retweet_oauth_token", accounts.getString(1));
+            values.put("retweet_oauth_token_secret", accounts.getString(2));
+            values.put("email_id", accounts.getString(3));
+            DatabaseHandler.sqLiteDatabase.insert(DatabaseHandler.RETWEET_TABLE, null, values);
+        }
+        accounts.close();
+
+        String content = data.get("retweet_content");
+        int notificationId = (int) (System.currentTimeMillis() & 0xfffffff);
+        Intent retweet = new Intent(this, NotificationReceiver.class);
+        retweet.putExtra("keyintentretweet", 100);
+        retweet.putExtra("retweet_text", content);
+        retweet.putExtra("id", notificationId);
+        Intent view = new Intent(this, NotificationReceiver.class);
+        view.putExtra("keyintentview", 101);
+        view.putExtra("retweet_text", content);
+        view.putExtra("id", notificationId);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        postNotification(mNotificationManager, notificationId, "Retweet", content, null,
+                new NotificationCompat.Action(R.drawable.noti_icon, "Retweet", PendingIntent.getBroadcast(this, notificationId * 2, retweet, flags)),
+                new NotificationCompat.Action(R.drawable.noti_icon, "View", PendingIntent.getBroadcast(this, notificationId * 2 + 1, view, flags)));
+        sendBroadcast(new Intent(FCM_RECEIVER + "Update_data"));
+    }
+
+    /**
+     * A poll or message. Passed to the open PopupActivity; else shown as an overlay when the user
+     * chose screen notifications (Notif_Screen "1"): Facebook_service for a social action ("type"),
+     * ShowPopup otherwise; else in PopupActivity. Type "logout_msg" goes to Twitter_service.
+     */
+    private void poll(Map<String, String> data) {
+        Intent extras = new Intent();
+        extras.putExtra("msg", data.get("msg"));
+        extras.putStringArrayListExtra("polltype_text", list(data.get("polltype_text")));
+        extras.putStringArrayListExtra("polltype_id", list(data.get("polltype_id")));
+        for (String key : new String[]{"spcl_flag", "id", "rp", "title", "type", "Tweet_message", "url"}) {
+            extras.putExtra(key, data.get(key));
+        }
+        String type = data.get("type");
+        if ("logout_msg".equals(type)) {
+            startService(new Intent(extras).setClass(this, Twitter_service.class));
+        } else if (popupOnTop()) {
+            sendBroadcast(new Intent(extras).setAction(FCM_RECEIVER + "Update_view"));
+        } else if ("1".equals(loginColumn("Notif_Screen")) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
+            if (type != null && !type.equals("")) {
+                startService(new Intent(extras).setClass(this, Facebook_service.class));
+            } else {
+                startActivity(new Intent(extras).setClass(this, ShowPopup.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        } else {
+            startActivity(new Intent(extras).setClass(this, PopupActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    private boolean popupOnTop() {
+        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
+            ComponentName top = task.getTaskInfo().topActivity;
+            if (top != null && top.getClassName().equals(PopupActivity.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Posts a notification unless the user turned notifications off (Notification "0"), with the
+     * importance the user chose (Prority_Notif 3, 4 or 5; default 3).
+     */
+    private void postNotification(NotificationManager manager, int id, String title, String text, PendingIntent content, NotificationCompat.Action... actions) {
+        if ("0".equals(loginColumn("Notification"))) {
+            return;
+        }
+        int importance = toInt(loginColumn("Prority_Notif"));
+        if (importance < 3 || importance > 5) {
+            importance = 3;
+        }
+        String channel = "pelvefen_" + importance;
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(channel, "Notifications", importance));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel)
+                .setSmallIcon(R.drawable.noti_icon)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setPriority(importance - 3)
+                .setContentIntent(content);
+        for (NotificationCompat.Action action : actions) {
+            builder.addAction(action);
+        }
+        manager.notify(id, builder.build());
+    }
+
+    /** A column of the first user_login_data row, "" without one. */
+    private static String loginColumn(String column) {
+        String value = "";
+        Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT " + column + " FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
+        if (cursor.moveToFirst() && cursor.getString(0) != null) {
+            value = cursor.getString(0);
+        }
+        cursor.close();
+        return value;
+    }
+
+    /** The items of a JSON array of strings, e.g. ["Yes","No"]. */
+    private static ArrayList<String> list(String json) {
+        ArrayList<String> items = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                items.add(array.getString(i));
+            }
+        } catch (Exception e) {
+            Log.e(CommonUtilities.TAG, "not a list: " + json);
+        }
+        return items;
+    }
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package in.org.pelvefen.android;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import in.org.pelvefen.android.Social_Media.Login;
+
+/**
+ * The start: runs the backend replacement, opens the launcher, then the steps given in -Dsteps
+ * ("type ID TEXT", "click ID", separated by ';'), printing the screen's texts and saving a screenshot after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    @Test
+    public void start() throws Exception {
+        Ui ui = new Ui(Login.class, null);
+        show(ui, 0);
+        String steps = System.getProperty("steps", "");
+        int n = 0;
+        for (String step : steps.split(";")) {
+            String[] w = step.trim().split(" ", 3);
+            if (w[0].isEmpty()) continue;
+            System.out.println("> " + step.trim());
+            if (w[0].equals("type")) ui.type(w[1], w.length > 2 ? w[2] : "");
+            else if (w[0].equals("click")) ui.click(w[1]);
+            else throw new IllegalArgumentException("unknown step " + step);
+            show(ui, ++n);
+        }
+    }
+
+    private static void show(Ui ui, int n) throws Exception {
+        File png = new File("target/screen-" + n + ".png");
+        ui.screenshot(png);
+        System.out.println("== " + ui.current.getClass().getName() + " (" + png.getAbsolutePath() + ")");
+        for (String text : ui.texts()) System.out.println("  " + text);
+        if (ui.toast() != null) System.out.println("  toast: " + ui.toast());
+    }
+}

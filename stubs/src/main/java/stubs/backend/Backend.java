@@ -1,0 +1,178 @@
+// Backend replacement (the organisation's server cannot be had here): a small HTTP server on this machine that
+// answers the URLs of Common.CommonUtilities (BASE_URL + "api/<name>") on its own data, seeded from seed.json.
+// It issues a Bearer token at login and checks it on every other call.
+package stubs.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class Backend {
+
+    public interface Handler {
+        JSONObject handle(Request request) throws JSONException;
+    }
+
+    public static class Request {
+        public final String method;
+        public final JSONObject body;
+        public final JSONObject user;
+
+        Request(String method, JSONObject body, JSONObject user) {
+            this.method = method;
+            this.body = body;
+            this.user = user;
+        }
+    }
+
+    private static Backend running;
+
+    public final JSONObject data;
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
+    private HttpServer server;
+
+    public Backend(JSONObject seed) {
+        data = seed;
+        route("login_url", false, this::login);
+    }
+
+    /** Starts the server with the seed file on the given port, once per JVM; returns the running one. */
+    public static synchronized Backend start(int port) throws IOException, JSONException {
+        if (running == null) {
+            Backend backend = new Backend(new JSONObject(read(Backend.class.getResourceAsStream("seed.json"))));
+            backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            backend.server.createContext("/", backend::serve);
+            backend.server.start();
+            running = backend;
+        }
+        return running;
+    }
+
+    public void route(String name, boolean needsToken, Handler handler) {
+        routes.put(name, handler);
+        if (!needsToken) open.add(name);
+    }
+
+    public JSONArray table(String name) throws JSONException {
+        if (!data.has(name)) data.put(name, new JSONArray());
+        return data.getJSONArray(name);
+    }
+
+    public JSONObject find(String table, String key, Object value) throws JSONException {
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.has(key) && String.valueOf(row.get(key)).equals(String.valueOf(value))) return row;
+        }
+        return null;
+    }
+
+    public static JSONObject reply(boolean status, String message) throws JSONException {
+        return new JSONObject().put("status", status).put("message", message);
+    }
+
+    private JSONObject login(Request r) throws JSONException {
+        JSONObject b = r.body;
+        JSONObject user = null;
+        if (b.has("password")) {
+            JSONObject u = find("users", "email_address", b.optString("email_address"));
+            if (u == null) u = find("users", "mobile", b.optString("email_address"));
+            if (u != null && u.optString("password").equals(b.getString("password"))) user = u;
+        } else {
+            for (String key : new String[]{"g_id", "fb_id", "p_id"}) {
+                if (b.has(key) && user == null) user = find("users", key, b.getString(key));
+            }
+        }
+        if (user == null) return reply(false, "Invalid login details");
+        if (!"A".equals(user.optString("status", "A"))) {
+            return reply(false, user.optString("pending_message", "Your account is waiting for approval"))
+                    .put("redirect_flag", 1).put("id", user.getInt("id"))
+                    .put("name", user.optString("first_name")).put("number", user.optString("mobile"));
+        }
+        String token = UUID.randomUUID().toString();
+        synchronized (tokens) {
+            tokens.put(token, String.valueOf(user.getInt("id")));
+        }
+        JSONObject userData = new JSONObject(user.toString());
+        for (String key : new String[]{"password", "status", "g_id", "fb_id", "p_id", "pending_message"}) {
+            userData.remove(key);
+        }
+        return reply(true, "Login successful").put("access_token", token)
+                .put("ref_url", data.optString("ref_url"))
+                .put("handler_list", table("handler_list")).put("social_data", table("social_data"))
+                .put("user_data", userData);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        JSONObject answer;
+        int code = 200;
+        try {
+            Handler handler = routes.get(name);
+            JSONObject body = new JSONObject();
+            String text = read(exchange.getRequestBody());
+            if (text.trim().startsWith("{")) body = new JSONObject(text);
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    body.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+            }
+            JSONObject user = null;
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (auth != null && auth.startsWith("Bearer ")) {
+                String id;
+                synchronized (tokens) {
+                    id = tokens.get(auth.substring(7).trim());
+                }
+                if (id != null) user = find("users", "id", id);
+            }
+            if (handler == null) {
+                code = 404;
+                answer = reply(false, "Unknown URL " + path);
+            } else if (user == null && !open.contains(name)) {
+                answer = reply(false, "Your Token has been Expired.").put("logout_flag", 1);
+            } else {
+                synchronized (this) {
+                    answer = handler.handle(new Request(exchange.getRequestMethod(), body, user));
+                }
+            }
+        } catch (JSONException e) {
+            code = 400;
+            answer = new JSONObject();
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
