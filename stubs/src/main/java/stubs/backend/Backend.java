@@ -41,6 +41,8 @@ public class Backend {
         }
     }
 
+    /** Each area's routes live in a class of that name with a static register(Backend); its data in seed-<area>.json. */
+    private static final String[] AREAS = {"Accounts", "Users", "Fields", "Calls", "Push", "Social", "Donations"};
     private static Backend running;
 
     public final JSONObject data;
@@ -49,21 +51,61 @@ public class Backend {
     private final Set<String> open = new HashSet<>();
     private HttpServer server;
 
-    public Backend(JSONObject seed) {
-        data = seed;
+    public Backend() throws IOException, JSONException {
+        data = new JSONObject();
+        reset();
         route("login_url", false, this::login);
+        Accounts.register(this);
+        Users.register(this);
+        Fields.register(this);
+        Calls.register(this);
+        Push.register(this);
+        Social.register(this);
+        Donations.register(this);
     }
 
-    /** Starts the server with the seed file on the given port, once per JVM; returns the running one. */
+    /** Starts the server on the given port, once per JVM, with fresh seed data; returns it. */
     public static synchronized Backend start(int port) throws IOException, JSONException {
         if (running == null) {
-            Backend backend = new Backend(new JSONObject(read(Backend.class.getResourceAsStream("seed.json"))));
+            Backend backend = new Backend();
             backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             backend.server.createContext("/", backend::serve);
             backend.server.start();
             running = backend;
+        } else {
+            running.reset();
         }
         return running;
+    }
+
+    /** Loads seed.json and each area's seed-<area>.json (arrays of the same name are joined). */
+    public synchronized void reset() throws IOException, JSONException {
+        for (String key : new java.util.ArrayList<>(keys(data))) data.remove(key);
+        synchronized (tokens) {
+            tokens.clear();
+        }
+        java.util.List<String> files = new java.util.ArrayList<>();
+        files.add("seed.json");
+        for (String area : AREAS) files.add("seed-" + area.toLowerCase() + ".json");
+        for (String file : files) {
+            InputStream in = Backend.class.getResourceAsStream(file);
+            if (in == null) continue;
+            JSONObject seed = new JSONObject(read(in));
+            for (String key : keys(seed)) {
+                Object value = seed.get(key);
+                if (value instanceof JSONArray && data.has(key)) {
+                    for (int i = 0; i < ((JSONArray) value).length(); i++) table(key).put(((JSONArray) value).get(i));
+                } else {
+                    data.put(key, value);
+                }
+            }
+        }
+    }
+
+    private static java.util.List<String> keys(JSONObject o) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) out.add(it.next());
+        return out;
     }
 
     public void route(String name, boolean needsToken, Handler handler) {

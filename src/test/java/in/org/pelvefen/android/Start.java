@@ -10,8 +10,9 @@ import java.io.File;
 import in.org.pelvefen.android.Social_Media.Login;
 
 /**
- * The start: runs the backend replacement, opens the launcher, then the steps given in -Dsteps
- * ("type ID TEXT", "click ID", separated by ';'), printing the screen's texts and saving a screenshot after each.
+ * The start: runs the backend replacement, opens the launcher, then the steps given in -Dsteps, separated by ';':
+ * "type ID TEXT", "click ID", "item LISTID POS", "menu ITEMID", "back", "push K=V&K=V" (a push message),
+ * "broadcast ACTION K=V&K=V"; it prints the screen's texts and saves a screenshot after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,9 +29,23 @@ public class Start {
             System.out.println("> " + step.trim());
             if (w[0].equals("type")) ui.type(w[1], w.length > 2 ? w[2] : "");
             else if (w[0].equals("click")) ui.click(w[1]);
+            else if (w[0].equals("item")) ui.item(w[1], Integer.parseInt(w[2]));
+            else if (w[0].equals("menu")) ui.menu(w[1]);
+            else if (w[0].equals("back")) ui.back();
+            else if (w[0].equals("push")) ui.push(extras(w[1]));
+            else if (w[0].equals("broadcast")) ui.broadcast(new android.content.Intent(w[1]).putExtras(extras(w.length > 2 ? w[2] : "")));
             else throw new IllegalArgumentException("unknown step " + step);
             show(ui, ++n);
         }
+    }
+
+    private static android.os.Bundle extras(String pairs) throws Exception {
+        android.os.Bundle b = new android.os.Bundle();
+        for (String pair : pairs.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) b.putString(kv[0], java.net.URLDecoder.decode(kv[1], "UTF-8"));
+        }
+        return b;
     }
 
     private static void show(Ui ui, int n) throws Exception {
@@ -39,5 +54,6 @@ public class Start {
         System.out.println("== " + ui.current.getClass().getName() + " (" + png.getAbsolutePath() + ")");
         for (String text : ui.texts()) System.out.println("  " + text);
         if (ui.toast() != null) System.out.println("  toast: " + ui.toast());
+        org.robolectric.shadows.ShadowToast.reset();
     }
 }

@@ -1,0 +1,60 @@
+package in.org.pelvefen.android;
+
+import android.database.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import in.org.pelvefen.android.Calling.MultipleBlock;
+import in.org.pelvefen.android.Calling.SelectionDashboard;
+import in.org.pelvefen.android.Calling.SelectionPageBooth;
+import in.org.pelvefen.android.Common.Dashboard;
+import in.org.pelvefen.android.Common.SocialLogin;
+import in.org.pelvefen.android.Database.DatabaseHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void passwordSignInLandsOnTheHomeOfTheUserType() throws Exception {
+        assertEquals(SelectionDashboard.class, Ui.signIn("ward@example.org").current.getClass());
+        Cursor row = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT Islogin, Email, User_type, jwt_token FROM user_login_data", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("Y", row.getString(0));
+        assertEquals("ward@example.org", row.getString(1));
+        assertEquals("13", row.getString(2));
+        assertNotNull(row.getString(3));
+        String[] emails = {"booth@example.org", "block@example.org", "admin@example.org"};
+        Class<?>[] homes = {SelectionPageBooth.class, MultipleBlock.class, Dashboard.class};
+        for (int i = 0; i < emails.length; i++) {
+            DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM user_login_data");
+            assertEquals(homes[i], Ui.signIn(emails[i]).current.getClass());
+        }
+    }
+
+    @Test
+    public void wrongPasswordShowsTheBackendsMessage() throws Exception {
+        Ui ui = new Ui(in.org.pelvefen.android.Social_Media.Login.class, null);
+        ui.click("login_continue").type("editText5", "ward@example.org").type("editText7", "wrong-one").click("button3");
+        assertEquals(SocialLogin.class, ui.current.getClass());
+        assertEquals("Invalid login details", ui.toast());
+    }
+
+    @Test
+    public void shortFieldsAreRefusedByTheFormWithoutARequest() throws Exception {
+        Ui ui = new Ui(in.org.pelvefen.android.Social_Media.Login.class, null);
+        ui.click("login_continue");
+        int before = Ui.sent;
+        ui.type("editText5", "ward@example.org").type("editText7", "abc").click("button3");
+        assertNotNull(((android.widget.EditText) ui.view("editText7")).getError());
+        ui.type("editText5", "").type("editText7", "").click("button3");
+        assertNotNull(((android.widget.EditText) ui.view("editText5")).getError());
+        assertEquals(SocialLogin.class, ui.current.getClass());
+        assertEquals(before, Ui.sent);
+    }
+}

@@ -1,0 +1,7 @@
+// Backend replacement, sign-in ways, registration, forgot password, pending home, language, settings, logout.
+package stubs.backend;
+
+class Accounts {
+    static void register(Backend b) {
+    }
+}

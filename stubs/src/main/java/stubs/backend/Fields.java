@@ -1,0 +1,7 @@
+// Backend replacement, home screens, guests/voters, households, attendance, vote count.
+package stubs.backend;
+
+class Fields {
+    static void register(Backend b) {
+    }
+}

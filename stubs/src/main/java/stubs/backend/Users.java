@@ -1,0 +1,7 @@
+// Backend replacement, active and pending users, approval, referral tree.
+package stubs.backend;
+
+class Users {
+    static void register(Backend b) {
+    }
+}
