@@ -42,7 +42,7 @@ public class Backend {
     }
 
     /** Each area's routes live in a class of that name with a static register(Backend); its data in seed-<area>.json. */
-    private static final String[] AREAS = {"Accounts", "Users", "Fields", "Calls", "Push", "Social", "Donations"};
+    private static final String[] AREAS = {"Accounts", "Users", "Fields", "Guests", "Calls", "Push", "Social", "Donations"};
     private static Backend running;
 
     public final JSONObject data;
@@ -58,6 +58,7 @@ public class Backend {
         Accounts.register(this);
         Users.register(this);
         Fields.register(this);
+        Guests.register(this);
         Calls.register(this);
         Push.register(this);
         Social.register(this);
