@@ -46,7 +46,7 @@ public class Backend {
     private static Backend running;
 
     public final JSONObject data;
-    private final Map<String, String> tokens = new HashMap<>();
+    final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private HttpServer server;
@@ -151,6 +151,7 @@ public class Backend {
                     .put("name", user.optString("first_name")).put("number", user.optString("mobile"));
         }
         String token = UUID.randomUUID().toString();
+        user.put("dtoken", b.optString("dtoken"));
         synchronized (tokens) {
             tokens.put(token, String.valueOf(user.getInt("id")));
         }
@@ -160,13 +161,24 @@ public class Backend {
         }
         return reply(true, "Login successful").put("access_token", token)
                 .put("ref_url", data.optString("ref_url"))
-                .put("handler_list", table("handler_list")).put("social_data", table("social_data"))
+                .put("handler_list", table("handler_list")).put("social_data", owned("social_data", user))
                 .put("user_data", userData);
+    }
+
+    /** The rows of a table that belong to the user (user_id). */
+    public JSONArray owned(String table, JSONObject user) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < table(table).length(); i++) {
+            JSONObject row = table(table).getJSONObject(i);
+            if (row.optInt("user_id") == user.getInt("id")) out.put(row);
+        }
+        return out;
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String name = path.substring(path.lastIndexOf('/') + 1);
+        String[] seg = path.replaceFirst("^/(api|twitter/1\\.1)/", "").split("/", 2);
+        String name = routes.containsKey(seg[0]) ? seg[0] : path.substring(path.lastIndexOf('/') + 1);
         JSONObject answer;
         int code = 200;
         try {
@@ -174,7 +186,8 @@ public class Backend {
             JSONObject body = new JSONObject();
             String text = read(exchange.getRequestBody());
             if (text.trim().startsWith("{")) body = new JSONObject(text);
-            String query = exchange.getRequestURI().getRawQuery();
+            if (seg.length > 1 && name.equals(seg[0])) body.put("path", seg[1]);
+            String query = text.contains("=") && !text.trim().startsWith("{") ? text : exchange.getRequestURI().getRawQuery();
             if (query != null) {
                 for (String pair : query.split("&")) {
                     String[] kv = pair.split("=", 2);
@@ -198,6 +211,7 @@ public class Backend {
             } else {
                 synchronized (this) {
                     answer = handler.handle(new Request(exchange.getRequestMethod(), body, user));
+                    if (answer.has("errors")) code = 403;
                 }
             }
         } catch (JSONException e) {

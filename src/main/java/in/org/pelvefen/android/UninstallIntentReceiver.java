@@ -15,6 +15,7 @@ public class UninstallIntentReceiver extends BroadcastReceiver {
     ActivityManager am =null ;
     @Override
     public void onReceive(Context context, Intent intent) {
+        am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String[] packages = intent.getStringArrayExtra("android.intent.extra.PACKAGES");
         if(packages!=null){
             for (String remove : packages) {

@@ -11,7 +11,7 @@ import in.org.pelvefen.android.Social_Media.Login;
 
 /**
  * The start: runs the backend replacement, opens the launcher, then the steps given in -Dsteps, separated by ';':
- * "type ID TEXT", "click ID", "item LISTID POS", "menu ITEMID", "back", "push K=V&K=V" (a push message),
+ * "type ID TEXT", "click ID [N]" (the N-th shown such view, from 0), "item LISTID POS", "menu ITEMID", "back", "grant CALL_PHONE,..." (the user allows), "push K=V&K=V" (a push message), "notification" (tap the latest), "pick ID TEXT" (a suggestion), "photo" (the camera's answer),
  * "broadcast ACTION K=V&K=V"; it prints the screen's texts and saves a screenshot after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +28,14 @@ public class Start {
             if (w[0].isEmpty()) continue;
             System.out.println("> " + step.trim());
             if (w[0].equals("type")) ui.type(w[1], w.length > 2 ? w[2] : "");
-            else if (w[0].equals("click")) ui.click(w[1]);
+            else if (w[0].equals("click")) ui.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : -1);
+            else if (w[0].equals("notification")) ui.notification();
             else if (w[0].equals("item")) ui.item(w[1], Integer.parseInt(w[2]));
             else if (w[0].equals("menu")) ui.menu(w[1]);
             else if (w[0].equals("back")) ui.back();
+            else if (w[0].equals("grant")) ui.grant(w[1].split(","));
+            else if (w[0].equals("pick")) ui.pick(w[1], w.length > 2 ? w[2] : "");
+            else if (w[0].equals("photo")) ui.photo();
             else if (w[0].equals("push")) ui.push(extras(w[1]));
             else if (w[0].equals("broadcast")) ui.broadcast(new android.content.Intent(w[1]).putExtras(extras(w.length > 2 ? w[2] : "")));
             else throw new IllegalArgumentException("unknown step " + step);

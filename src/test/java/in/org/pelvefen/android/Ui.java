@@ -29,19 +29,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Drives the app as a user would under Robolectric: types, clicks, lets Volley's answers arrive, follows started screens. */
 public class Ui {
-    public static final int PORT = 8089;
+    public static final int PORT = java.net.URI.create(in.org.pelvefen.android.Common.CommonUtilities.BASE_URL).getPort();
     private static int pending;
     /** Requests the app has sent since the start. */
     public static int sent;
     private static RequestQueue watched;
     public Activity current;
+    /** Intents the app sent to other apps (share, dialer, camera...). */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The app's started services, kept running as the system keeps them. */
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
     public final Backend backend;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> shown;
+    /** Screens waiting for a result: controller, activity, request code, the screen they started. */
+    private final java.util.ArrayDeque<Object[]> callers = new java.util.ArrayDeque<>();
 
     public Ui(Class<? extends Activity> screen, Intent intent) throws Exception {
         backend = Backend.start(PORT);
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(FacebookInitProvider.class);
-        current = Robolectric.buildActivity(screen, intent).setup().get();
+        Robolectric.setupContentProvider(CallLog.class, "call_log");
+        current = (shown = Robolectric.buildActivity(screen, intent).setup()).get();
         settle();
     }
 
@@ -53,27 +61,61 @@ public class Ui {
     }
 
     public int id(String name) {
-        return current.getResources().getIdentifier(name, "id", current.getPackageName());
+        return name.matches("\\d+") ? Integer.parseInt(name) : current.getResources().getIdentifier(name, "id", current.getPackageName()); // a number: an id set in code
     }
 
-    /** The view with that id in the showing dialog, else on the current screen. */
+    /** The view with that id (else that text, e.g. a poll option) in the showing dialog, an overlay, else on the current screen. */
     public View view(String id) {
         int res = id(id);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
-        if (v == null) v = current.getWindow().getDecorView().findViewById(res);
-        if (v == null) throw new AssertionError("no view " + id + " on " + current.getClass().getSimpleName());
-        return v;
+        List<View> roots = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        roots.addAll(overlays());
+        roots.add(current.getWindow().getDecorView());
+        for (View root : roots) if (root.findViewById(res) != null) return root.findViewById(res);
+        for (View root : roots) if (withText(root, id) != null) return withText(root, id);
+        throw new AssertionError("no view " + id + " on " + current.getClass().getSimpleName());
+    }
+
+    /** The windows the app shows over every screen (overlays of its services and screens), newest first. */
+    public static List<View> overlays() {
+        List<View> out = new ArrayList<>();
+        android.view.WindowManagerImpl wm = (android.view.WindowManagerImpl) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) out.add(0, v);
+        }
+        return out;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public Ui type(String id, String text) {
-        ((EditText) view(id)).setText(text);
+        find(view(id), EditText.class).setText(text);
         return this;
     }
 
     public Ui click(String id) throws Exception {
-        View v = view(id);
-        if (!v.performClick() && v instanceof Checkable) ((Checkable) v).toggle();
+        return click(id, -1);
+    }
+
+    /** Taps the n-th shown view (from 0) with that id on the screen (e.g. a button of row n); -1: as view(id). */
+    public Ui click(String id, int n) throws Exception {
+        List<View> all = new ArrayList<>();
+        layout(current.getWindow().getDecorView());
+        if (n >= 0) collect(current.getWindow().getDecorView(), id(id), all);
+        View v = n >= 0 ? all.get(n) : view(id);
+        if (!v.performClick() && v instanceof Checkable && !(v instanceof android.widget.CompoundButton)) ((Checkable) v).toggle();
+        else if (!v.hasOnClickListeners() && v instanceof TextView) { // a link in the text
+            for (Object link : android.text.SpannableString.valueOf(((TextView) v).getText()).getSpans(0, ((TextView) v).length(), android.text.style.ClickableSpan.class)) ((android.text.style.ClickableSpan) link).onClick(v);
+        }
         settle();
         return this;
     }
@@ -81,7 +123,8 @@ public class Ui {
     /** Taps row pos of a list. */
     public Ui item(String list, int pos) throws Exception {
         android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) view(list);
-        v.performItemClick(v.getAdapter().getView(pos, null, v), pos, v.getAdapter().getItemId(pos));
+        View row = v.getAdapter().getView(pos, null, v);
+        if (!v.performItemClick(row, pos, v.getAdapter().getItemId(pos))) row.performClick();
         settle();
         return this;
     }
@@ -107,6 +150,80 @@ public class Ui {
         Robolectric.buildService(in.org.pelvefen.android.Common.MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         settle();
         return this;
+    }
+
+    /** Taps the latest notification as the system does: sends its content intent, cancels it if auto-cancel. */
+    public Ui notification() throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager) current.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.service.notification.StatusBarNotification[] all = nm.getActiveNotifications();
+        android.service.notification.StatusBarNotification last = all[all.length - 1];
+        if ((last.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(last.getTag(), last.getId());
+        last.getNotification().contentIntent.send();
+        settle();
+        return this;
+    }
+
+    /** The user allows permissions in the system's dialog, e.g. grant("CALL_PHONE"). */
+    /** Types text in an autocomplete field and taps that suggestion. */
+    public Ui pick(String id, String text) throws Exception {
+        android.widget.AutoCompleteTextView v = (android.widget.AutoCompleteTextView) view(id);
+        v.setText(text);
+        v.getOnItemClickListener().onItemClick(null, v, 0, 0);
+        settle();
+        return this;
+    }
+
+    /** The camera app answers the screen's capture request with a photo (its thumbnail in "data"). */
+    public Ui photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        shadowOf(current).receiveResult(new Intent("android.media.action.IMAGE_CAPTURE"), Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        settle();
+        return this;
+    }
+
+    public Ui grant(String... names) {
+        for (String name : names) shadowOf(current.getApplication()).grantPermissions("android.permission." + name);
+        if (java.util.Arrays.asList(names).contains("SYSTEM_ALERT_WINDOW")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        return this;
+    }
+
+    /** The phone's call log (a system provider): rows as the phone writes them after each call. */
+    public static class CallLog extends android.content.ContentProvider {
+        static android.database.sqlite.SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = android.database.sqlite.SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE calls(number TEXT, name TEXT, type TEXT, date TEXT, new TEXT, duration TEXT)");
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            return db.query("calls", columns, where, args, null, null, order);
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            db.insert("calls", null, values);
+            return uri;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return db.delete("calls", where, args);
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return db.update("calls", values, where, args);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
     }
 
     public Ui broadcast(Intent intent) throws Exception {
@@ -141,17 +258,44 @@ public class Ui {
             });
         }
         long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
         do {
+            boolean busy = Thread.getAllStackTraces().values().stream().anyMatch(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getMethodName().equals("doInBackground"))); // e.g. twitter4j
             shadowOf(Looper.getMainLooper()).idle();
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(current.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) outside.add(next);
+            if (next != null && Intent.ACTION_CALL.equals(next.getAction()) && shown != null) {
+                shown.pause().stop(); // the dialer covers the screen
+                shown = null;
+            }
             if (next != null && next.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                current = Robolectric.buildActivity(cls, next).setup().get();
+                Object[] caller = {shown, current, forResult != null ? forResult.requestCode : -1, null};
+                current = (shown = Robolectric.buildActivity(cls, next).setup()).get();
+                if ((int) caller[2] >= 0) callers.push(caller);
+                caller[3] = current;
                 continue;
             }
-            if (pending <= 0) break;
+            if (!callers.isEmpty() && callers.peek()[3] == current && current.isFinishing()) { // back to the screen that asked for a result
+                Object[] caller = callers.pop();
+                shadowOf((Activity) caller[1]).callOnActivityResult((int) caller[2], shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                shown = (org.robolectric.android.controller.ActivityController<? extends Activity>) caller[0];
+                current = (Activity) caller[1];
+                continue;
+            }
+            Intent service = shadowOf(current.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(service.getComponent().getClassName());
+                if (!services.containsKey(cls)) services.put(cls, Robolectric.buildService(cls, service).create());
+                services.get(cls).withIntent(service).startCommand(0, 1);
+                continue;
+            }
+            if (pending <= 0 && !busy && quiet++ > 0) break; // twice: a task just started shows up
+            if (pending > 0 || busy) quiet = 0;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -169,8 +313,28 @@ public class Ui {
             collect(dialog.getWindow().getDecorView(), out);
             out.add("[screen]");
         }
+        for (View o : overlays()) {
+            out.add("[overlay]");
+            collect(o, out);
+            out.add("[screen]");
+        }
+        layout(current.getWindow().getDecorView());
         collect(current.getWindow().getDecorView(), out);
         return out;
+    }
+
+    /** Lays the screen out as the next frame would (the paused clock draws none), so lists show their new rows. */
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     private static void collect(View v, List<String> out) {
@@ -189,6 +353,7 @@ public class Ui {
 
     public void screenshot(File file) throws Exception {
         View root = current.getWindow().getDecorView();
+        layout(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         file.getParentFile().mkdirs();

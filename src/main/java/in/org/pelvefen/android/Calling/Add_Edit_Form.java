@@ -924,7 +924,7 @@ public class Add_Edit_Form extends AppCompatActivity {
                 hashMap.put("gram", cursor.getString(7));
                 hashMap.put("ward", cursor.getString(8));
                 hashMap.put("type", "D");
-                hashMap.put("is_approved", cursor.getString(11));
+                hashMap.put("is_approved", cursor.getString(12));
                 if (user_type.equals("16")){
                     hashMap.put("assigned_block", getIntent().getStringExtra("block"));
                 }

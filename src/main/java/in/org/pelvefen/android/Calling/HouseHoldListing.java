@@ -253,6 +253,11 @@ public class HouseHoldListing extends AppCompatActivity {
 
     };
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(offlineBroadcastReceiver);
+    }
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item is reported as handled. Only home navigates, and unlike back it also
         // finishes this activity.

@@ -84,7 +84,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
     int Check_Pending_flag = 0;
     ConstraintLayout activeuser,pendinguser;
     ProgressDialog progressDialog_logout;
-    String sms_call_permission = "";
+    int sms_call_permission = 0;
     CommonUtilities commonUtilities;
     String deviceToken = "";
     String deviceId = "";
@@ -105,9 +105,9 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
         setContentView(R.layout.selection_page);
         commonUtilities = new CommonUtilities();
         intent = getIntent();
-        // This may be null when the extra is absent. It is only passed on unchanged to the next
+        // It is only passed on unchanged to the next
         // screens.
-        sms_call_permission = intent.getStringExtra("sms_call_permission");
+        sms_call_permission = intent.getIntExtra("sms_call_permission", 0);
         DatabaseHandler databaseHandler = new DatabaseHandler(SelectionDashboard.this);
         databaseHandler.getWritableDatabase();
         // The handle is stored in a static field that every query in this class uses.

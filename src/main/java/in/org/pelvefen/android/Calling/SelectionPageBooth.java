@@ -309,10 +309,10 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
             jwt_token = cur1.getString(12);
             // The phone number goes into the shared link. Column 28 equal to 1 reveals the
             // pending-user menu entry. Column 11 holds the comma-separated user types.
-            phone_number = DatabaseHandler.cursor.getString(5);
-            Check_Pending_flag = DatabaseHandler.cursor.getInt(28);
+            phone_number = cur1.getString(5);
+            Check_Pending_flag = cur1.getInt(28);
 
-            String user_type = DatabaseHandler.cursor.getString(11);
+            String user_type = cur1.getString(11);
             List<String> user_typeList = new ArrayList<String>();
 
             // A comma-separated type string is split into a fixed-size list, and a single type
@@ -357,6 +357,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
 
         // all_gp_nm is filled by getData, and sync_guest_data installs a fresh adapter after
         // refilling it.
+        getData();
         ArrayAdapter<String> adapter_gp = new ArrayAdapter<String>(getApplicationContext(), R.layout.gp, all_gp_nm);
         gp.setAdapter(adapter_gp);
         gp.setThreshold(1);
@@ -490,7 +491,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
             @Override
             public void onClick(View v) {
                 // Checks run in this order: both fields empty, then GP not among the loaded names,
-                // then ward empty (same "select GP" message), then ward not among the loaded
+                // then ward empty, then ward not among the loaded
                 // names. An empty GP with a ward typed gets the invalid-GP message unless the list
                 // holds an empty name.
                 if (gp.getText().toString().equals("") && wd.getText().toString().equals("")) {
@@ -519,7 +520,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                             Toast.makeText(SelectionPageBooth.this, getResources().getString(R.string.select_valid_wd), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(SelectionPageBooth.this, getResources().getString(R.string.select_gp), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SelectionPageBooth.this, getResources().getString(R.string.select_wd_to_proceed), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {

@@ -860,7 +860,7 @@ public class Telecalling_Process4 extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 if (b) {
-                    failure.setBackgroundColor(getResources().getColor(R.color.orange));
+                    fail.setBackgroundColor(getResources().getColor(R.color.orange));
                     radioGroup2.setVisibility(View.GONE);
                     radioGroup2.clearCheck();
                     out_of_network.setBackgroundColor(getResources().getColor(R.color.yellowish));

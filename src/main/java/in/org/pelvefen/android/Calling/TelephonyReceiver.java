@@ -129,6 +129,7 @@ public class TelephonyReceiver extends BroadcastReceiver {
                 Log.v("SIPUN","Telephone is now ringing "+ bundle.getString("incoming_number"));
                 MyFirebaseMessagingService.Outgoing_Call();
                 MyFirebaseMessagingService.Incoming_Call();
+                check_number_if_exist(phoneNumber, context);
 
 
             } else if (state != null && state.equals(
@@ -143,6 +144,7 @@ public class TelephonyReceiver extends BroadcastReceiver {
                     if(MyFirebaseMessagingService.check_call_inititate){
                         MyFirebaseMessagingService.check_call_cancel();
                     }
+                    UserActive.click_to_initiate_call = false;
                 } else {
                     // For every other user type, the ongoing-call flag is cleared as soon as the
                     // phone goes idle.

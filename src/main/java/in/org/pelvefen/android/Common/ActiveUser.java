@@ -944,9 +944,11 @@ public class ActiveUser extends AppCompatActivity {
                             // must still point at the same user when the response arrives, so the
                             // lists must not have been reloaded or reordered in between.
                             if (status) {
+                                int position = idList.indexOf(id); // the user's row now, -1 if the list lacks it
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                if (position >= 0) {
                                 for (int i = 0; i < user_data_obj.size(); i++) {
                                     // The id is read from idList at position before idList.remove
                                     // below runs. Moving this loop after the removals would match
@@ -978,6 +980,7 @@ public class ActiveUser extends AppCompatActivity {
                                 actTime.remove(position);
                                 regTime.remove(position);
                                 gramList.remove(position);
+                                }
 
                                 // Refreshes the list after the removals so it matches the shorter
                                 // lists.
@@ -1912,8 +1915,8 @@ public class ActiveUser extends AppCompatActivity {
                                         if (gram.equals("")) gram = "N/A";
                                     } else gram = "N/A";
 
-                                    // Passes the index within this response as position and null
-                                    // as the row icon, so nothing in the list is re-enabled.
+                                    // sendActiveFlag finds the row by id; null as the row icon, so
+                                    // nothing in the list is re-enabled.
                                     showExtraData(id, email, district, constituency, wing.toString(), action,
                                             i, name, number, admin_role.toString(), gender, engag, fb, twitter,
                                             refName, refNo, actTM, regsTm, null, gram);

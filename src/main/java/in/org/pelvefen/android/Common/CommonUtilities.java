@@ -106,6 +106,7 @@ public class CommonUtilities {
     public static final String SUBMIT_POPUP_DATA = BASE_URL + "api/submit_popup_data";
     public static final String SUBMIT_POPUP_DATA_WITHOUT_JWT = BASE_URL + "api/submit_popup_data_without_jwt";
     public static final String RESERVE_SMS = BASE_URL + "api/reserve_sms";
+    public static final String HELP_DESK = BASE_URL + "api/help_desk";
     public static final String SEND_STATUS = BASE_URL + "api/send_status";
     public static final String FAVOURITE_CONTENT = BASE_URL + "api/favourite_content";
     public static final String DELETE_TWEET = BASE_URL + "api/delete_tweet";

@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 
 import in.org.pelvefen.android.Calling.Attendance;
 import in.org.pelvefen.android.Calling.CallingType;
+import in.org.pelvefen.android.Calling.TestingActivity;
 import in.org.pelvefen.android.Calling.UserActive;
 import in.org.pelvefen.android.Database.DatabaseHandler;
 import in.org.pelvefen.android.Donation.Donation;
@@ -136,6 +137,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         } else if (item_id == R.id.dash_handles) {
             intent = new Intent(this, Select_handle.class);
         } else if (item_id == R.id.dash_calling) {
+            // The caller's row that UserActive and ApprovedPage read.
+            DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM " + DatabaseHandler.USER_DATA);
+            DatabaseHandler.sqLiteDatabase.execSQL("INSERT INTO " + DatabaseHandler.USER_DATA + " SELECT Id, Phone1, fName, lName, Email, 'Y' FROM " + DatabaseHandler.USER_LOGIN_DATA + " LIMIT 1");
             intent = new Intent(this, UserActive.class);
             intent.putExtra("callerid", id);
         } else if (item_id == R.id.dash_calling_type) {
@@ -160,6 +164,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 intent = new Intent(this, VoteCount.class);
             } else if (item_id == R.id.dash_voter_entry) {
                 intent = new Intent(this, VoterAdd_Edit.class);
+            } else if (item_id == R.id.dash_errors) {
+                intent = new Intent(this, TestingActivity.class);
             } else if (item_id == R.id.dash_logout) {
                 logout();
             }

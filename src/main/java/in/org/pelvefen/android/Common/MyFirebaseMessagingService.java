@@ -1,16 +1,17 @@
 package in.org.pelvefen.android.Common;
 
-import android.app.ActivityManager;
+import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -30,11 +31,13 @@ import java.util.Map;
 import in.org.pelvefen.android.Database.DatabaseHandler;
 import in.org.pelvefen.android.R;
 import in.org.pelvefen.android.ShowPopup;
+import in.org.pelvefen.android.Social_Media.PopUpService;
 import in.org.pelvefen.android.Twitter_service;
 
 /**
  * Handles the pushes by their "push_type": "call" (a queued call task), "pending_user",
- * "retweet", "guest_call"; any other push with a "msg" is a poll or message. Also holds the
+ * "retweet", "tweet", "retweet_details", "handler_name", "guest_call", and the screen updates "Update_count", "delete_data" (a Twitter account
+ * removed), "offline_data"; any other push with a "msg" is a poll or message. Also holds the
  * state of the call in progress that the calling screens share.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -87,8 +90,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingUser(data);
         } else if ("retweet".equals(pushType)) {
             retweet(data);
+        } else if ("tweet".equals(pushType) || "retweet_details".equals(pushType) || "handler_name".equals(pushType)) {
+            store(pushType, data);
+        } else if ("Update_count".equals(pushType) || "delete_data".equals(pushType) || "offline_data".equals(pushType)) {
+            if ("delete_data".equals(pushType)) {
+                DatabaseHandler.sqLiteDatabase.delete(DatabaseHandler.TWITTER_DETAIL, "server_inc_id = ?", new String[]{data.get("id")});
+            }
+            Intent update = new Intent(FCM_RECEIVER + pushType).putExtra("check_val", "true".equals(data.get("check_val")));
+            for (String key : new String[]{"position", "ac_all_position", "pc_position"}) {
+                update.putExtra(key, toInt(data.get(key)));
+            }
+            sendBroadcast(update);
         } else if ("guest_call".equals(pushType)) {
-            sendBroadcast(new Intent("TESTcalling").putExtra("Number", data.get("Number")).putExtra("guestId", toInt(data.get("guestId"))));
+            Intent call = new Intent("TESTcalling").putExtra("Number", data.get("Number")).putExtra("guestId", toInt(data.get("guestId")));
+            boolean open = false;
+            for (android.app.ActivityManager.AppTask task : ((android.app.ActivityManager) getSystemService(ACTIVITY_SERVICE)).getAppTasks()) {
+                android.content.ComponentName top = task.getTaskInfo().topActivity;
+                open |= top != null && top.getClassName().equals(in.org.pelvefen.android.Calling.UserActive.class.getName());
+            }
+            if (open) sendBroadcast(call);
+            else startActivity(call.setClass(this, in.org.pelvefen.android.Calling.UserActive.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (data.get("msg") != null) {
             poll(data);
         }
@@ -196,9 +217,42 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
+     * Stores a pushed row by its column names: a tweet to post (in twitter_post once for each
+     * authorized account, as TwitterPage lists them), a retweet's detail, or an internal handle.
+     */
+    private void store(String pushType, Map<String, String> data) {
+        String table = "tweet".equals(pushType) ? DatabaseHandler.TWITTER_POST
+                : "handler_name".equals(pushType) ? DatabaseHandler.HANDLER_NAME : DatabaseHandler.RETWEET_DETAILS_TABLE;
+        Cursor columns = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + table + " LIMIT 0", null);
+        List<String> names = Arrays.asList(columns.getColumnNames());
+        columns.close();
+        ContentValues values = new ContentValues();
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            if (names.contains(entry.getKey())) {
+                values.put(entry.getKey(), entry.getValue());
+            }
+        }
+        if (!table.equals(DatabaseHandler.TWITTER_POST)) {
+            DatabaseHandler.sqLiteDatabase.insert(table, null, values);
+            return;
+        }
+        Cursor accounts = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT access_token,access_token_secret,handler_name,server_inc_id FROM "
+                + DatabaseHandler.TWITTER_DETAIL + " WHERE access_token != ?", new String[]{"null"});
+        while (accounts.moveToNext()) {
+            values.put("access_token", accounts.getString(0));
+            values.put("access_token_secret", accounts.getString(1));
+            values.put("handler_name", accounts.getString(2));
+            values.put("email_id", accounts.getString(3));
+            DatabaseHandler.sqLiteDatabase.insert(table, null, values);
+        }
+        accounts.close();
+    }
+
+    /**
      * A poll or message. Passed to the open PopupActivity; else shown as an overlay when the user
      * chose screen notifications (Notif_Screen "1"): Facebook_service for a social action ("type"),
-     * ShowPopup otherwise; else in PopupActivity. Type "logout_msg" goes to Twitter_service.
+     * ShowPopup for the top priority (Prority_Notif 5), PopUpService otherwise; else in
+     * PopupActivity. Type "logout_msg" goes to Twitter_service.
      */
     private void poll(Map<String, String> data) {
         Intent extras = new Intent();
@@ -209,30 +263,58 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             extras.putExtra(key, data.get(key));
         }
         String type = data.get("type");
+        trackPopups();
         if ("logout_msg".equals(type)) {
             startService(new Intent(extras).setClass(this, Twitter_service.class));
-        } else if (popupOnTop()) {
+        } else if (openPopups > 0) {
             sendBroadcast(new Intent(extras).setAction(FCM_RECEIVER + "Update_view"));
         } else if ("1".equals(loginColumn("Notif_Screen")) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
             if (type != null && !type.equals("")) {
                 startService(new Intent(extras).setClass(this, Facebook_service.class));
-            } else {
+            } else if ("5".equals(loginColumn("Prority_Notif"))) {
                 startActivity(new Intent(extras).setClass(this, ShowPopup.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } else {
+                startService(new Intent(extras).setClass(this, PopUpService.class));
             }
         } else {
             startActivity(new Intent(extras).setClass(this, PopupActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
-    private boolean popupOnTop() {
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.AppTask task : activityManager.getAppTasks()) {
-            ComponentName top = task.getTaskInfo().topActivity;
-            if (top != null && top.getClassName().equals(PopupActivity.class.getName())) {
-                return true;
-            }
+    private static Application tracked;
+    private static int openPopups;
+
+    /** Counts the PopupActivity screens open (created, not yet destroyed) in this application. */
+    private void trackPopups() {
+        if (tracked == getApplication()) {
+            return;
         }
-        return false;
+        tracked = getApplication();
+        openPopups = 0;
+        tracked.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {
+                if (a instanceof PopupActivity) openPopups++;
+            }
+
+            public void onActivityDestroyed(Activity a) {
+                if (a instanceof PopupActivity) openPopups--;
+            }
+
+            public void onActivityStarted(Activity a) {
+            }
+
+            public void onActivityResumed(Activity a) {
+            }
+
+            public void onActivityPaused(Activity a) {
+            }
+
+            public void onActivityStopped(Activity a) {
+            }
+
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+        });
     }
 
     /**

@@ -216,6 +216,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 } catch (JSONException json) {
                     exc.printStackTrace();
                 }
+                return "failed";
             }
             return null;
         }
@@ -225,6 +226,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // Deletes the handled row, matched by tweet id and token. Without this, the follow-up
             // getdataFrom would find the same row again. The delete runs after failures too.
             DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.RETWEET_TABLE + " WHERE retweet_id = ? AND retweet_oauth_token = ?", new Object[]{String.valueOf(id), ACCESS_TOKEN});
+            if (s == null) {
             Toast.makeText(context, "Retweeted Successfully", Toast.LENGTH_LONG).show();
 
             try {
@@ -232,6 +234,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
             } catch (JSONException json) {
                 json.printStackTrace();
+            }
             }
 
             // Continue with the next pending entry for the same content

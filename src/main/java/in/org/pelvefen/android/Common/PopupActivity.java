@@ -513,6 +513,7 @@ public class PopupActivity  extends AppCompatActivity {
 
                     // A per-row cancel sends "crossed" for this row's own flag and id, then
                     // removes only this row. The screen closes once no rows remain.
+                    msg = msg_list.get(position1).toString();
                     submittingData("0","crossed",((Pojo) pojo_list.get(position1)).getSpcl_flag(),((Pojo) pojo_list.get(position1)).getID(),"",0);
                     msg_list.remove(position1);
                     button_name.remove(position1);
@@ -597,6 +598,7 @@ public class PopupActivity  extends AppCompatActivity {
            // Both are sent as value and action.
            String[] tagnameid=v.getTag().toString().trim().split("@@@");
            String buttonText = tagnameid[1];
+           msg = msg_list.get(position1).toString();
                         // A reply flag of "1" sends the typed text. Any other flag, or none, sends
                         // an empty reply without "rp".
                         if(((Pojo) pojo_list.get(position1)).getReply_msg()!= null && !((Pojo) pojo_list.get(position1)).getReply_msg().equals(""))

@@ -482,7 +482,7 @@ public class SettingPage extends AppCompatActivity {
      */
     private void sendingBeep(final String status) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("is_screen_notif", status);
+        params.put("call_beep", status);
         JSONObject jsonobject = new JSONObject(params);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, CommonUtilities.SET_NOTIFICATION_SCREEN, jsonobject, new Response.Listener<JSONObject>()
         {

@@ -896,8 +896,8 @@ public class SocialLogin extends AppCompatActivity {
                         values_.put("User_role", user_roles);
                         DatabaseHandler.sqLiteDatabase.insert(DatabaseHandler.SUBSCRIPTION_TABLE, null, values_);
 
-                        FirebaseMessaging.getInstance().subscribeToTopic(userData.getString("c_district_name"));
-                        FirebaseMessaging.getInstance().subscribeToTopic(userData.getString("p_district_name"));
+                        FirebaseMessaging.getInstance().subscribeToTopic("c_" + userData.getString("c_district_name"));
+                        FirebaseMessaging.getInstance().subscribeToTopic("p_" + userData.getString("p_district_name"));
 
 
 
@@ -959,6 +959,7 @@ public class SocialLogin extends AppCompatActivity {
                                 Donation_flag, userData.getString("is_screen_notif"),userData.getString("call_beep"),
                                 member_ward, userData.getString("constituency"),userData.getString("block"),
                                 userData.getString("district"));
+                        DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.USER_LOGIN_DATA + " SET CheckAbraham = ?", new Object[]{userData.optString("check_abraham")});
 
                         insert_into_tone_table(tone3,tone4,tone5);
 

@@ -379,18 +379,14 @@ public class MemberList extends AppCompatActivity {
                                 do {
                                     String Total_amount = cursor.getString(4);
                                     int Loc_Count = cursor.getInt(5);
-                                    int T_Amount = Integer.parseInt(Total_amount);
                                     // The server count is added to the cached count rather than
                                     // replacing it. A member cached with 3 who comes back with cnt
                                     // 2 is stored as 5. Dt, MFlag and Trans_Id are overwritten.
                                     sqLiteDatabase.execSQL(" UPDATE "+DatabaseHandler.MEMBER_LIST+" SET  Count = ? , Dt = ? , MFlag = ? , Trans_Id = ? Where Server_Id = ?",
                                             new Object[]{String.valueOf(Loc_Count+Count), Date, M_flag, String.valueOf(Max_Id), Id});
-                                    // The row changed on screen is the one at the "position" extra
-                                    // of the intent that started this activity, defaulting to 0. A
-                                    // click in the adapter passes its row index as "position" to
-                                    // Registration1.
-                                    date.set(getIntent().getIntExtra("position",0),Date);
-                                    count.set(getIntent().getIntExtra("position",0),(Loc_Count+Count));
+                                    // The row changed on screen is this member's.
+                                    date.set(id.indexOf(Id),Date);
+                                    count.set(id.indexOf(Id),(Loc_Count+Count));
                                     myViewListAdapter.notifyDataSetChanged();
                                 }while (cursor.moveToNext());
                             } else {

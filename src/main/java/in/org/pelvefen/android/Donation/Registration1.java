@@ -86,6 +86,7 @@ public class Registration1 extends AppCompatActivity {
         // The lists' rows prefill the form from their cached tables; a typed number only fills mobile.
         if (from.equals("from_num")) {
             mobile.setText(getIntent().getStringExtra("number"));
+            find_member();
         } else {
             String table = from.equals("don_list") ? DatabaseHandler.DONATION_LIST : DatabaseHandler.MEMBER_LIST;
             Cursor row = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Name,Number FROM " + table + " WHERE Server_Id = ?", new String[]{id});
@@ -115,6 +116,38 @@ public class Registration1 extends AppCompatActivity {
         });
     }
 
+    // A member or donor who already has the typed number is edited rather than added again.
+    private void find_member() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, CommonUtilities.GET_EDIT_DATA + "?number=" + mobile.getText().toString(), null, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (response.getBoolean("status")) {
+                        JSONObject data = response.getJSONArray("data").getJSONObject(0);
+                        id = data.getString("id");
+                        name.setText(data.getString("name"));
+                        email.setText(data.getString("email"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                commonUtilities.showVolleyErrorMessage(Registration1.this, error, getResources().getString(R.string.network_unavailable));
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", "Bearer " + token_id);
+                return headers;
+            }
+        };
+        AppSingleton.getInstance(getApplicationContext()).addToRequestQueue(request, "TEST");
+    }
+
     private void send_data() throws JSONException {
         progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.please_wait));
         submit.setEnabled(false);
@@ -141,6 +174,9 @@ public class Registration1 extends AppCompatActivity {
                             intent.putExtra("show_popup", response.getString("membership_id"));
                             intent.putExtra("name", name.getText().toString().trim());
                         } else {
+                            // The lists show the cached name and number; the sync brings only counts and amounts.
+                            DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + (from.equals("don_list") ? DatabaseHandler.DONATION_LIST : DatabaseHandler.MEMBER_LIST)
+                                    + " SET Name = ?, Number = ? WHERE Server_Id = ?", new Object[]{name.getText().toString().trim(), mobile.getText().toString().trim(), id});
                             intent = new Intent(Registration1.this, from.equals("don_list") ? Donation_userList.class : MemberList.class);
                             intent.putExtra("ID1", id);
                             intent.putExtra("position", position);

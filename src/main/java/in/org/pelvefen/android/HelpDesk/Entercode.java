@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
+import in.org.pelvefen.android.Common.CommonUtilities;
 import in.org.pelvefen.android.Common.ConnectionDetector;
 import in.org.pelvefen.android.Database.DatabaseHandler;
 import in.org.pelvefen.android.R;
@@ -94,7 +95,7 @@ public class Entercode extends AppCompatActivity {
 
         JSONObject parameter = new JSONObject(data);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.helpdesk-portal.example/api/user", parameter,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, CommonUtilities.HELP_DESK, parameter,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

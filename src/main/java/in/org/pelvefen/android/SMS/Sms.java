@@ -35,8 +35,7 @@ public class Sms extends BroadcastReceiver {
                     result = "Send result : " + translateSentResult(getResultCode());
                     Log.v("OBJECT", "SENT ACTION");
                 } else if (SMS_DELIVERED_ACTION.equals(intentAction)) {
-                    SmsMessage smsMessage = null;
-                    Toast.makeText(context,null,Toast.LENGTH_SHORT).show();
+                    SmsMessage smsMessage = SmsMessage.createFromPdu(intent.getByteArrayExtra("pdu"), intent.getStringExtra("format"));
                     result = "Delivery result : " + translateDeliveryStatus(smsMessage.getStatus());
                     Log.v("OBJECT", "DELIVER ACTION");
                 }

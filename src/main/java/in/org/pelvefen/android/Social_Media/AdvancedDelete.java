@@ -519,8 +519,7 @@ public class AdvancedDelete extends AppCompatActivity {
 
     /**
      * Subtracts the given number of minutes from a "yyyy-MM-dd HH:mm" string and returns the
-     * result in the same layout. The input is parsed in the device's default zone and the result
-     * is written in Asia/Calcutta time. With both in the same zone, "10:05" minus 10 gives
+     * result in the same layout, both in the device's zone: "10:05" minus 10 gives
      * "09:55". Midnight and month boundaries roll over through Calendar.add.
      */
     public static String getTimeBefore10minutes(String dateTime, int minutes) {
@@ -533,7 +532,6 @@ public class AdvancedDelete extends AppCompatActivity {
             // needed.
             cal.add(Calendar.MINUTE, -minutes);
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            formatter.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
             dateTime = formatter.format(cal.getTime());
 
         } catch (ParseException e) {

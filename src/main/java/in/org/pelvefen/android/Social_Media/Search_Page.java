@@ -875,9 +875,7 @@ public class Search_Page extends AppCompatActivity {
     /**
      * Parses s as "yyyy-MM-dd HH:mm", moves it back by interval minutes and formats the result the
      * same way. Calendar.add carries across day boundaries, so 00:05 minus 10 gives 23:55 of the
-     * previous day. An interval of 0 returns the same minute. Parsing uses the device's default
-     * zone but formatting uses Asia/Calcutta, so the output is exactly the input minus interval
-     * only when the device runs in that zone. Returns null when s cannot be parsed.
+     * previous day. An interval of 0 returns the same minute. Returns null when s cannot be parsed.
      */
     public static String getTimeBefore10minutes(String s,int interval) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -890,7 +888,6 @@ public class Search_Page extends AppCompatActivity {
             c.add(Calendar.MINUTE, -interval);
             //initialize the SimpleDateFormat to print the time from Date object c.getTime()
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            sdf.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
             return sdf.format(c.getTime());
         } catch (ParseException e) {
             e.printStackTrace();

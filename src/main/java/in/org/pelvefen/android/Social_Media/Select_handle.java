@@ -129,6 +129,7 @@ public class Select_handle extends AppCompatActivity {
                 // the form sendingData turns into JSON.
                 mainhashmap = new HashMap();
                 mainhashmap.put("handler_list", selected_names);
+                try { sendingData(mainhashmap); } catch (JSONException e) { }
             }
         });
 

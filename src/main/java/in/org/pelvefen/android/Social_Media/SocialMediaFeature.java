@@ -325,7 +325,7 @@ public class SocialMediaFeature extends AppCompatActivity {
         post_params.put("user_id",Id);
         JSONObject jsonObject = new JSONObject(post_params);
         JsonObjectRequest myreq = new JsonObjectRequest(Request.Method.POST, CommonUtilities.GET_URL,
-                null, new Response.Listener<JSONObject>() {
+                jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
