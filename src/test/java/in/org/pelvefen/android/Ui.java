@@ -67,9 +67,9 @@ public class Ui {
     /** The view with that id (else that text, e.g. a poll option) in the showing dialog, an overlay, else on the current screen. */
     public View view(String id) {
         int res = id(id);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = dialog();
         List<View> roots = new ArrayList<>();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
         roots.addAll(overlays());
         roots.add(current.getWindow().getDecorView());
         for (View root : roots) if (root.findViewById(res) != null) return root.findViewById(res);
@@ -304,11 +304,18 @@ public class Ui {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The latest dialog, if it shows over the current screen. */
+    private android.app.Dialog dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        boolean ours = d != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == current);
+        return ours && d.isShowing() ? d : null;
+    }
+
     /** The visible texts of the current screen, in layout order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = dialog();
+        if (dialog != null) {
             out.add("[dialog]");
             collect(dialog.getWindow().getDecorView(), out);
             out.add("[screen]");
