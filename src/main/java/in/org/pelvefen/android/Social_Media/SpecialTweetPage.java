@@ -40,7 +40,7 @@ public class SpecialTweetPage extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setTitle("Special Tweets");
+        getSupportActionBar().setTitle(title());
 
         DatabaseHandler databaseHandler = new DatabaseHandler(this);
         databaseHandler.getWritableDatabase();
@@ -49,15 +49,14 @@ public class SpecialTweetPage extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.tweet_list);
         no_data = (TextView) findViewById(R.id.tweet_list_empty);
 
-        Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Owner_handle,retweet_content,retweet_time_text,retweet_id FROM "
-                + DatabaseHandler.RETWEET_TABLE + " WHERE specific_type = ? GROUP BY retweet_content ORDER BY limit_count DESC", new String[]{"1"});
+        Cursor cursor = query();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
                 HashMap<String, String> row = new HashMap<>();
                 row.put("handle", cursor.getString(0));
                 row.put("content", cursor.getString(1));
-                row.put("time", cursor.getString(2));
+                row.put("time", time(cursor));
                 rows.add(row);
                 urls.add("https://twitter.com/" + cursor.getString(0) + "/status/" + cursor.getString(3));
             } while (cursor.moveToNext());
@@ -76,6 +75,20 @@ public class SpecialTweetPage extends AppCompatActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls.get(position))));
             }
         });
+    }
+
+    protected String title() {
+        return "Special Tweets";
+    }
+
+    /** Owner_handle, retweet_content, retweet_time_text, retweet_id of each content shown. */
+    protected Cursor query() {
+        return DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Owner_handle,retweet_content,retweet_time_text,retweet_id FROM "
+                + DatabaseHandler.RETWEET_TABLE + " WHERE specific_type = ? GROUP BY retweet_content ORDER BY limit_count DESC", new String[]{"1"});
+    }
+
+    protected String time(Cursor cursor) {
+        return cursor.getString(2);
     }
 
     @Override
