@@ -146,8 +146,7 @@ public class Ui {
 
     /** Delivers a push as the system does: an Intent with the data as extras, to the messaging service. */
     public Ui push(android.os.Bundle data) throws Exception {
-        Intent intent = new Intent(current, in.org.pelvefen.android.Common.MyFirebaseMessagingService.class).putExtras(data);
-        Robolectric.buildService(in.org.pelvefen.android.Common.MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
+        current.startService(new Intent(current, in.org.pelvefen.android.Common.MyFirebaseMessagingService.class).putExtras(data));
         settle();
         return this;
     }
@@ -163,7 +162,6 @@ public class Ui {
         return this;
     }
 
-    /** The user allows permissions in the system's dialog, e.g. grant("CALL_PHONE"). */
     /** Types text in an autocomplete field and taps that suggestion. */
     public Ui pick(String id, String text) throws Exception {
         android.widget.AutoCompleteTextView v = (android.widget.AutoCompleteTextView) view(id);
@@ -182,6 +180,7 @@ public class Ui {
         return this;
     }
 
+    /** The user allows permissions in the system's dialog, e.g. grant("CALL_PHONE"). */
     public Ui grant(String... names) {
         for (String name : names) shadowOf(current.getApplication()).grantPermissions("android.permission." + name);
         if (java.util.Arrays.asList(names).contains("SYSTEM_ALERT_WINDOW")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
