@@ -82,10 +82,8 @@ class Accounts {
             return Backend.reply(false, "A name and a 10 digit mobile number are required");
         }
         JSONArray users = b.table("users");
-        int max = 0;
         for (int i = 0; i < users.length(); i++) {
             JSONObject o = users.getJSONObject(i);
-            max = Math.max(max, o.getInt("id"));
             if (o.getInt("id") != id && (mobile.equals(o.optString("mobile")) || !email.isEmpty() && email.equals(o.optString("email_address")))) {
                 return Backend.reply(false, "This mobile number or email is already registered");
             }
@@ -99,9 +97,10 @@ class Accounts {
         String loginId = in.optString("loginid");
         if (loginId.matches("\\d{10}")) u.put("p_id", loginId);
         else if (!loginId.isEmpty()) u.put("g_id", loginId).put("fb_id", u.optString("fb_id").isEmpty() ? loginId : u.optString("fb_id"));
-        u.put("id", max + 1).put("reg_tm", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        int newId = (int) b.next("users", "id");
+        u.put("id", newId).put("reg_tm", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         users.put(u);
-        return Backend.reply(true, message(b, u, "en")).put("id", max + 1).put("name", u.optString("first_name"))
+        return Backend.reply(true, message(b, u, "en")).put("id", newId).put("name", u.optString("first_name"))
                 .put("number", mobile).put("redirect_flag", 1);
     }
 

@@ -128,6 +128,18 @@ public class Backend {
         return null;
     }
 
+    /** One more than the largest value of key in the table: a new row's id. */
+    public long next(String table, String key) throws JSONException {
+        long max = 0;
+        for (int i = 0; i < table(table).length(); i++) max = Math.max(max, table(table).getJSONObject(i).getLong(key));
+        return max + 1;
+    }
+
+    /** True when the app's version is below the backend's min_version. */
+    public boolean old(Request r) {
+        return data.optString("min_version").compareTo(r.body.optString("version")) > 0;
+    }
+
     public static JSONObject reply(boolean status, String message) throws JSONException {
         return new JSONObject().put("status", status).put("message", message);
     }

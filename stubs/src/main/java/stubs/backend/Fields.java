@@ -22,7 +22,7 @@ class Fields {
             return Backend.reply(true, "").put("auc", "" + active).put("puc", "" + pending).put("tuc", "" + (active + pending));
         });
         b.route("sync_booth_data", true, r -> {
-            if (old(b, r)) return Backend.reply(false, "new_version");
+            if (b.old(r)) return Backend.reply(false, "new_version");
             JSONArray wards = b.table("booth_wards"), data = new JSONArray(), houses = b.table("households");
             for (int i = 0; i < wards.length(); i++) {
                 JSONObject ward = wards.getJSONObject(i);
@@ -48,9 +48,7 @@ class Fields {
                 JSONObject house = b.find("households", "id", item.optString("id")), ward = b.find("booth_wards", "id", item.optString("ward_id"));
                 if (ward == null || ward.getInt("user_id") != r.user.getInt("id")) continue;
                 if (type.equals("A")) {
-                    int id = 0;
-                    for (int j = 0; j < houses.length(); j++) id = Math.max(id, houses.getJSONObject(j).getInt("id"));
-                    house = new JSONObject().put("id", id + 1).put("added_by", r.user.getInt("id"));
+                    house = new JSONObject().put("id", b.next("households", "id")).put("added_by", r.user.getInt("id"));
                     houses.put(house);
                 } else if (house == null) {
                     continue;
@@ -62,7 +60,7 @@ class Fields {
             return Backend.reply(true, "Households updated").put("data", done);
         });
         b.route("profile_image", true, r -> {
-            if (old(b, r)) return Backend.reply(false, "new_version");
+            if (b.old(r)) return Backend.reply(false, "new_version");
             byte[] image;
             try {
                 image = java.util.Base64.getMimeDecoder().decode(r.body.optString("image"));
@@ -82,10 +80,5 @@ class Fields {
             return Backend.reply(true, "Profile updated");
         });
         b.route("testing_url", false, r -> Backend.reply(true, "Server reachable"));
-    }
-
-    /** True when the app's version is below the backend's min_version. */
-    static boolean old(Backend b, Backend.Request r) {
-        return b.data.optString("min_version").compareTo(r.body.optString("version")) > 0;
     }
 }

@@ -31,9 +31,7 @@ class Guests {
                 String type = item.optString("type");
                 JSONObject guest = b.find("guests", "id", item.optString("id"));
                 if (type.equals("A")) {
-                    int id = 0;
-                    for (int j = 0; j < guests.length(); j++) id = Math.max(id, guests.getJSONObject(j).getInt("id"));
-                    guest = new JSONObject().put("id", id + 1).put("checkbox", "1").put("is_locked", 0).put("added_by", r.user.getInt("id"))
+                    guest = new JSONObject().put("id", b.next("guests", "id")).put("checkbox", "1").put("is_locked", 0).put("added_by", r.user.getInt("id"))
                             .put("block", item.optString("assigned_block", "").isEmpty() ? r.user.optString("block") : item.getString("assigned_block"));
                     guests.put(guest);
                 } else if (guest == null) {

@@ -21,7 +21,7 @@ class Social {
                 if (b.find("social_data", "twitter_handle", r.body.optString("twitter_handle")) != null) {
                     return Backend.reply(false, "This handle is already added");
                 }
-                row = new JSONObject().put("social_data_id", String.valueOf(next(b.table("social_data"), "social_data_id")))
+                row = new JSONObject().put("social_data_id", String.valueOf(b.next("social_data", "social_data_id")))
                         .put("user_id", r.user.getInt("id")).put("twitter_oauth_token", "").put("twitter_oauth_token_secret", "")
                         .put("twitter_user_id", "");
                 b.table("social_data").put(row);
@@ -40,13 +40,13 @@ class Social {
         });
         b.route("unauthorize_twitter", true, r -> {
             JSONObject row = account(b, r, r.body.optString("path"));
-            if (row == null || old(b, r)) return Backend.reply(false, row == null ? "No such account" : "new_version");
+            if (row == null || b.old(r)) return Backend.reply(false, row == null ? "No such account" : "new_version");
             row.put("twitter_oauth_token", "").put("twitter_oauth_token_secret", "");
             return Backend.reply(true, "Account unauthorized");
         });
         b.route("delete_twitter_account", true, r -> {
             JSONObject row = account(b, r, r.body.optString("path"));
-            if (row == null || old(b, r)) return Backend.reply(false, row == null ? "No such account" : "new_version");
+            if (row == null || b.old(r)) return Backend.reply(false, row == null ? "No such account" : "new_version");
             remove(b.table("social_data"), row);
             return Backend.reply(true, "Account deleted");
         });
@@ -139,17 +139,6 @@ class Social {
         return row != null && row.optString("user_id").equals(r.user.optString("id")) ? row : null;
     }
 
-    /** True when the app's version is below the backend's min_version. */
-    private static boolean old(Backend b, Backend.Request r) {
-        return b.data.optString("min_version").compareTo(r.body.optString("version")) > 0;
-    }
-
-    private static long next(JSONArray rows, String key) throws JSONException {
-        long max = 0;
-        for (int i = 0; i < rows.length(); i++) max = Math.max(max, rows.getJSONObject(i).getLong(key));
-        return max + 1;
-    }
-
     private static void remove(JSONArray rows, JSONObject row) throws JSONException {
         for (int i = 0; i < rows.length(); i++) if (rows.get(i) == row) rows.remove(i);
     }
@@ -160,7 +149,7 @@ class Social {
 
     /** Stores a new status and answers with it, as Twitter does. */
     private static JSONObject status(Backend b, String text, long replyTo, JSONObject retweeted) throws JSONException {
-        long id = next(b.table("twitter_statuses"), "id");
+        long id = b.next("twitter_statuses", "id");
         JSONObject s = new JSONObject().put("id", id).put("id_str", String.valueOf(id)).put("text", text).put("full_text", text)
                 .put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
         if (replyTo > 0) s.put("in_reply_to_status_id", replyTo);
