@@ -46,12 +46,15 @@ public class Backend {
     private static Backend running;
 
     public final JSONObject data;
+    /** The running server's own base, http://127.0.0.1:PORT/; "{base}" in the seed files stands for it. */
+    private final String base;
     final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private HttpServer server;
 
-    public Backend() throws IOException, JSONException {
+    public Backend(String base) throws IOException, JSONException {
+        this.base = base;
         data = new JSONObject();
         reset();
         route("login_url", false, this::login);
@@ -68,7 +71,7 @@ public class Backend {
     /** Starts the server on the given port, once per JVM, with fresh seed data; returns it. */
     public static synchronized Backend start(int port) throws IOException, JSONException {
         if (running == null) {
-            Backend backend = new Backend();
+            Backend backend = new Backend("http://127.0.0.1:" + port + "/");
             backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             backend.server.createContext("/", backend::serve);
             backend.server.start();
@@ -79,7 +82,7 @@ public class Backend {
         return running;
     }
 
-    /** Loads seed.json and each area's seed-<area>.json (arrays of the same name are joined). */
+    /** Loads seed.json and each area's seed-<area>.json (arrays of the same name are joined), URLs on the server's base. */
     public synchronized void reset() throws IOException, JSONException {
         for (String key : new java.util.ArrayList<>(keys(data))) data.remove(key);
         synchronized (tokens) {
@@ -91,7 +94,7 @@ public class Backend {
         for (String file : files) {
             InputStream in = Backend.class.getResourceAsStream(file);
             if (in == null) continue;
-            JSONObject seed = new JSONObject(read(in));
+            JSONObject seed = new JSONObject(read(in).replace("{base}", base));
             for (String key : keys(seed)) {
                 Object value = seed.get(key);
                 if (value instanceof JSONArray && data.has(key)) {
@@ -208,6 +211,8 @@ public class Backend {
             }
             JSONObject user = null;
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            java.util.regex.Matcher oauth = java.util.regex.Pattern.compile("oauth_token=\"([^\"]*)\"").matcher(auth == null ? "" : auth);
+            if (oauth.find()) body.put("oauth_token", URLDecoder.decode(oauth.group(1), "UTF-8")); // twitter4j's signed call: the account
             if (auth != null && auth.startsWith("Bearer ")) {
                 String id;
                 synchronized (tokens) {
@@ -226,8 +231,8 @@ public class Backend {
                     if (answer.has("errors")) code = 403;
                 }
             }
-        } catch (JSONException e) {
-            code = 400;
+        } catch (Exception e) { // a bad request, or a route that failed: an error status, as a server answers
+            code = e instanceof JSONException ? 400 : 500;
             answer = new JSONObject();
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);

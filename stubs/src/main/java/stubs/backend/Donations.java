@@ -24,6 +24,7 @@ class Donations {
             String mobile = in.optString("mobile"), amount = in.optString("amount");
             if (in.optString("name").isEmpty() || !mobile.matches("[1-9][0-9]{9}")) return Backend.reply(false, "Enter a name and a 10 digit mobile number");
             if (!amount.matches("[0-9]*")) return Backend.reply(false, "Enter the amount in whole rupees");
+            int money = amount.isEmpty() ? 0 : Integer.parseInt(amount); // read before anything is stored
             JSONObject m = in.optString("id").isEmpty() ? null : b.find("members", "id", in.getString("id"));
             JSONObject other = b.find("members", "mobile", mobile);
             if (!in.optString("id").isEmpty() && m == null) return Backend.reply(false, "No member found");
@@ -36,9 +37,9 @@ class Donations {
             m.put("name", in.getString("name")).put("mobile", mobile).put("email", in.optString("email")).put("seq", seq);
             if ("1".equals(in.optString("flag"))) m.put("m_flag", "1");
             if ("1".equals(m.getString("m_flag")) && !m.has("membership_id")) m.put("membership_id", String.format("M%04d", m.getInt("id")));
-            if (!amount.isEmpty() && Integer.parseInt(amount) > 0) {
+            if (money > 0) {
                 b.table("donations").put(new JSONObject().put("id", next(b)).put("member_id", m.getInt("id"))
-                        .put("amount", Integer.parseInt(amount)).put("date", today()));
+                        .put("amount", money).put("date", today()));
             }
             return Backend.reply(true, "Saved").put("membership_id", m.optString("membership_id"));
         });

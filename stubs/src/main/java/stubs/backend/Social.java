@@ -109,23 +109,23 @@ class Social {
         });
 
         // Twitter REST replacement: statuses/update, statuses/retweet/<id>, statuses/show/<id>, favorites/create|destroy.
+        // The account is the OAuth token that signs the call; each status is kept with the account that posted it.
         b.route("statuses", false, r -> {
             String[] p = r.body.optString("path").split("/");
+            String account = r.body.optString("oauth_token");
             if (p[0].equals("update.json")) {
                 String text = r.body.optString("status");
-                JSONArray all = b.table("twitter_statuses");
-                for (int i = 0; i < all.length(); i++) {
-                    if (all.getJSONObject(i).optString("full_text").equals(text)) return error(187, "Status is a duplicate.");
-                }
+                if (posted(b, account, s -> s.optString("full_text").equals(text))) return error(187, "Status is a duplicate.");
                 if (text.isEmpty() || text.length() > 280) return error(186, "Tweet needs to be a bit shorter.");
-                return status(b, text, r.body.optLong("in_reply_to_status_id", -1), null);
+                return status(b, account, text, r.body.optLong("in_reply_to_status_id", -1), null);
             }
             JSONObject t = p.length > 1 ? tweet(b, p[1]) : null;
             if (t == null) return error(144, "No status found with that ID.");
             if (!p[0].equals("retweet")) return t;
-            if (t.optBoolean("retweeted")) return error(327, "You have already retweeted this Tweet.");
-            t.put("retweeted", true);
-            return status(b, "RT " + t.optString("full_text"), -1, t);
+            if (posted(b, account, s -> s.has("retweeted_status") && s.optJSONObject("retweeted_status").optLong("id") == t.optLong("id"))) {
+                return error(327, "You have already retweeted this Tweet.");
+            }
+            return status(b, account, "RT " + t.optString("full_text"), -1, t);
         });
         b.route("favorites", false, r -> {
             JSONObject t = tweet(b, r.body.optString("id"));
@@ -147,10 +147,19 @@ class Social {
         return b.find("twitter_statuses", "id", id.replace(".json", ""));
     }
 
-    /** Stores a new status and answers with it, as Twitter does. */
-    private static JSONObject status(Backend b, String text, long replyTo, JSONObject retweeted) throws JSONException {
+    /** True when the account has a status of which same holds. */
+    private static boolean posted(Backend b, String account, java.util.function.Predicate<JSONObject> same) throws JSONException {
+        JSONArray all = b.table("twitter_statuses");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString("account").equals(account) && same.test(all.getJSONObject(i))) return true;
+        }
+        return false;
+    }
+
+    /** Stores the account's new status and answers with it, as Twitter does. */
+    private static JSONObject status(Backend b, String account, String text, long replyTo, JSONObject retweeted) throws JSONException {
         long id = b.next("twitter_statuses", "id");
-        JSONObject s = new JSONObject().put("id", id).put("id_str", String.valueOf(id)).put("text", text).put("full_text", text)
+        JSONObject s = new JSONObject().put("id", id).put("id_str", String.valueOf(id)).put("account", account).put("text", text).put("full_text", text)
                 .put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US).format(new Date()));
         if (replyTo > 0) s.put("in_reply_to_status_id", replyTo);
         if (retweeted != null) s.put("retweeted_status", new JSONObject(retweeted.toString()));

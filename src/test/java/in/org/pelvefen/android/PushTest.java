@@ -166,14 +166,13 @@ public class PushTest {
         waitFor(ui, () -> ui.backend.table("tweet_status").length() == accounts && "0".equals(local("SELECT count(*) FROM retweet_table")));
         assertEquals(0, nm.getActiveNotifications().length);
         JSONArray status = ui.backend.table("tweet_status");
-        int done = 0;
-        for (int i = 0; i < accounts; i++) {
-            if (status.getJSONObject(i).getBoolean("done")) done++;
-            else assertTrue(status.getJSONObject(i).getString("error").contains("You have already retweeted this Tweet."));
-        }
-        assertEquals(1, done);
+        for (int i = 0; i < accounts; i++) assertTrue(status.getJSONObject(i).getBoolean("done"));
         assertEquals("Retweeted Successfully", ui.toast());
-        assertTrue(ui.backend.find("twitter_statuses", "id", 5001).getBoolean("retweeted"));
+        // Each account retweets a tweet once: the same push again is refused for every account, and the refusal reported.
+        ui.push(push);
+        nm.getActiveNotifications()[0].getNotification().actions[0].actionIntent.send();
+        waitFor(ui, () -> status.length() == 2 * accounts && "0".equals(local("SELECT count(*) FROM retweet_table")));
+        for (int i = accounts; i < 2 * accounts; i++) assertTrue(status.getJSONObject(i).getString("error").contains("You have already retweeted this Tweet."));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class SocialTest {
         assertTrue(ui.texts().contains("Special Tweets"));
         ui.click("imageView30");
         assertEquals(GetContent.class, ui.current.getClass());
-        assertEquals("http://127.0.0.1:8089/content/?user=801", shadowOf((WebView) ui.view("webview")).getLastLoadedUrl());
+        assertEquals(in.org.pelvefen.android.Common.CommonUtilities.BASE_URL + "content/?user=801", shadowOf((WebView) ui.view("webview")).getLastLoadedUrl());
         ui.back().click("imageView20");
         assertEquals("Do you want to become a monitor?", ui.texts().get(1));
         ui.click("android:id/button1");
@@ -132,7 +132,7 @@ public class SocialTest {
         assertTrue(ui.texts().containsAll(java.util.Arrays.asList("desk@example.org", "events@example.org")));
         ui.item("listview", ui.texts().indexOf("events@example.org") - 1);
         assertEquals(GetContent.class, ui.current.getClass());
-        assertEquals("http://127.0.0.1:8089/content/?account=812", shadowOf((WebView) ui.view("webview")).getLastLoadedUrl());
+        assertEquals(in.org.pelvefen.android.Common.CommonUtilities.BASE_URL + "content/?account=812", shadowOf((WebView) ui.view("webview")).getLastLoadedUrl());
     }
 
     @Test
