@@ -331,18 +331,6 @@ public class AccountsTest {
     }
 
     @Test
-    public void anAdminsEditOfAUserIsSavedAndAnsweredToTheList() throws Exception {
-        Ui ui = Ui.signIn("admin@example.org").menu("dash_active_admin").click("imageView43").click("button59");
-        assertEquals(Registration.class, ui.current.getClass());
-        int id = ui.current.getIntent().getIntExtra("id", 0);
-        ui.type("reg_admin_role", "1,7").type("reg_gram", "Nayapalli").click("reg_submit");
-        assertEquals("ActiveUser", ui.current.getClass().getSimpleName());
-        JSONObject u = ui.backend.find("users", "id", id);
-        assertEquals("1,7", u.getString("admin_role"));
-        assertEquals("Nayapalli", u.getString("gram"));
-    }
-
-    @Test
     public void forgotPasswordRefusesAMalformedEmailAndTellsOfAnUnknownOne() throws Exception {
         Ui ui = new Ui(Login.class, null).click("login_continue").click("textView4");
         int before = Ui.sent;

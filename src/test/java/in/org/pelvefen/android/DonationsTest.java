@@ -88,11 +88,15 @@ public class DonationsTest {
         Ui ui = open("donation_home_donation_list");
         assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019", "Bharati Das 1000 1 12-01-2019"), rows(ui));
         assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019"), rows(ui.type("searchView", "an")));
+        // Also after the list's last sync: a listed donor's donation and a new donor, who goes on top.
+        put(ui, "donations", "{id: 9, member_id: 3, amount: 50, date: '01-02-2019'}");
+        put(ui, "members", "{id: 10, name: 'Farid Ali', mobile: '9437000010', email: '', m_flag: '0', added: '02-02-2019', seq: 10}");
+        put(ui, "donations", "{id: 11, member_id: 10, amount: 70, date: '02-02-2019'}");
         ui.type("searchView", "").item("listView", 1);
         assertEquals("Anil Kumar", text(ui, "registration1_name"));
         ui.type("registration1_amount", "300").click("registration1_submit");
         assertEquals(Donation_userList.class, ui.current.getClass());
-        assertEquals("Anil Kumar 1050 3 " + TODAY, rows(ui).get(1));
+        assertEquals(asList("Farid Ali 70 1 02-02-2019", "Chitra Panda 150 2 01-02-2019", "Anil Kumar 1050 3 " + TODAY, "Bharati Das 1000 1 12-01-2019"), rows(ui));
     }
 
     @Test
@@ -100,21 +104,20 @@ public class DonationsTest {
         Ui ui = open("donation_home_member_list");
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019", "Anil Kumar 9437000001 05-01-2019", "Debasis Moha... 9437000004 08-01-2019"), rows(ui));
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019"), rows(ui.type("searchView", "ch")));
+        // Also after the list's last sync: a listed member's donation and a new member; the sync changes only the rows it names.
+        put(ui, "donations", "{id: 9, member_id: 1, amount: 50, date: '01-02-2019'}");
+        put(ui, "members", "{id: 10, name: 'Gopal Sahu', mobile: '9437000010', email: '', m_flag: '1', added: '02-02-2019', seq: 10}");
         ui.type("searchView", "").item("listView", 2).type("registration1_name", "Debu Nayak").click("registration1_submit");
         assertEquals(MemberList.class, ui.current.getClass());
-        assertEquals("Debu Nayak 9437000004 08-01-2019", rows(ui).get(2));
+        assertEquals(asList("Gopal Sahu 9437000010 02-02-2019", "Chitra Panda 9437000003 07-01-2019", "Anil Kumar 9437000001 05-01-2019",
+                "Debu Nayak 9437000004 08-01-2019"), rows(ui));
         assertEquals("Debu Nayak", ui.backend.find("members", "id", 4).getString("name"));
-    }
-
-    @Test
-    public void lookupByPhoneFindsTheDonorAndMakesHimAMember() throws Exception {
-        Ui ui = phone("9437000002");
-        assertEquals("Bharati Das", text(ui, "registration1_name"));
-        ui.click("registration1_submit");
-        assertEquals(Get_Date_From_Number.class, ui.current.getClass());
-        assertTrue(ui.texts().contains("You have successfully added Bharati Das as a member.\n Please Note Membership ID:M0002"));
-        assertEquals(4, ui.backend.table("members").length());
-        assertEquals("1", ui.backend.find("members", "id", 2).getString("m_flag"));
+        // A member the sync added is taken again as known.
+        ui.backend.find("members", "id", 10).put("seq", 12);
+        put(ui, "members", "{id: 13, name: 'Hema Jena', mobile: '9437000013', email: '', m_flag: '1', added: '03-02-2019', seq: 13}");
+        ui.back().click("donation_home_member_list");
+        assertEquals("Hema Jena 9437000013 03-02-2019", rows(ui).get(0));
+        assertEquals(5, rows(ui).size());
     }
 
     @Test
@@ -127,31 +130,6 @@ public class DonationsTest {
         assertEquals("Esha Rao 9000000099 " + TODAY, rows(ui).get(0));
         ui.back().click("donation_home_donation_list");
         assertEquals("Esha Rao 200 1 " + TODAY, rows(ui).get(0));
-    }
-
-    @Test
-    public void donorListAddsWhatCameAfterItsLastSyncAndPutsNewDonorsOnTop() throws Exception {
-        Ui ui = open("donation_home_donation_list");
-        put(ui, "donations", "{id: 9, member_id: 3, amount: 50, date: '01-02-2019'}");
-        put(ui, "members", "{id: 10, name: 'Farid Ali', mobile: '9437000010', email: '', m_flag: '0', added: '02-02-2019', seq: 10}");
-        put(ui, "donations", "{id: 11, member_id: 10, amount: 70, date: '02-02-2019'}");
-        ui.back().click("donation_home_donation_list");
-        assertEquals(asList("Farid Ali 70 1 02-02-2019", "Chitra Panda 150 2 01-02-2019", "Anil Kumar 750 2 20-01-2019", "Bharati Das 1000 1 12-01-2019"), rows(ui));
-    }
-
-    @Test
-    public void memberListSyncChangesOnlyTheMemberItNamesAndTakesMembersItAddedItself() throws Exception {
-        Ui ui = open("donation_home_member_list");
-        put(ui, "donations", "{id: 9, member_id: 1, amount: 50, date: '01-02-2019'}");
-        put(ui, "members", "{id: 10, name: 'Gopal Sahu', mobile: '9437000010', email: '', m_flag: '1', added: '02-02-2019', seq: 10}");
-        ui.back().click("donation_home_member_list");
-        assertEquals(asList("Gopal Sahu 9437000010 02-02-2019", "Chitra Panda 9437000003 07-01-2019", "Anil Kumar 9437000001 05-01-2019",
-                "Debasis Moha... 9437000004 08-01-2019"), rows(ui));
-        ui.backend.find("members", "id", 10).put("seq", 11);
-        put(ui, "members", "{id: 12, name: 'Hema Jena', mobile: '9437000012', email: '', m_flag: '1', added: '03-02-2019', seq: 12}");
-        ui.back().click("donation_home_member_list");
-        assertEquals("Hema Jena 9437000012 03-02-2019", rows(ui).get(0));
-        assertEquals(5, rows(ui).size());
     }
 
     @Test

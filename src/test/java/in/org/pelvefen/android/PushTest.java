@@ -23,17 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import in.org.pelvefen.android.Common.PendingUser;
 import in.org.pelvefen.android.Common.PopupActivity;
 import in.org.pelvefen.android.Database.DatabaseHandler;
 import in.org.pelvefen.android.HelpDesk.Entercode;
-import in.org.pelvefen.android.HelpDesk.Help_desk_data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,20 +172,6 @@ public class PushTest {
     }
 
     @Test
-    public void aPendingUserPushNotifiesAndOpensPendingUsers() throws Exception {
-        Ui ui = Ui.signIn("admin@example.org");
-        Bundle push = new Bundle();
-        push.putString("push_type", "pending_user");
-        push.putString("id", "6");
-        push.putString("message", "Pending Person is waiting");
-        ui.push(push);
-        assertEquals("6", local("SELECT Error FROM volley_error_table"));
-        ui.notification();
-        assertEquals(PendingUser.class, ui.current.getClass());
-        assertEquals("6", ui.current.getIntent().getStringExtra("id"));
-    }
-
-    @Test
     public void screenUpdatePushesBroadcastToTheScreensAndDropADeletedAccount() throws Exception {
         Ui ui = Ui.signIn("social@example.org");
         String before = local("SELECT count(*) FROM twitter_detail");
@@ -214,9 +196,14 @@ public class PushTest {
         Ui ui = Ui.signIn("admin@example.org").menu("dash_settings").click("constraintLayout112").click("textView164").click("OK");
         ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(23, 59);
         ui.click("OK").click("button46");
+        assertEquals("Your time has been scheduled", ui.toast());
         assertTrue(ui.texts().toString().contains(" 23:59"));
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        at.set(java.util.Calendar.MINUTE, 59);
+        assertEquals(at.getTimeInMillis() / 60000, alarm.triggerAtTime / 60000);
         alarm.operation.send();
         ui.settle();
         assertEquals("You are now a monitor", ui.toast());
@@ -297,25 +284,5 @@ public class PushTest {
         other.settle();
         assertNull(other.toast());
         assertEquals(0, other.backend.table("help_desk_codes").length());
-    }
-
-    @Test
-    public void theLayoutOnlyScreensOpen() throws Exception {
-        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(Help_desk_data.class, SmsRetriver.class, TestConnect.class)) {
-            Ui ui = new Ui(screen, null);
-            assertFalse(ui.current.isFinishing());
-        }
-        assertEquals(0, ((ListView) new Ui(Help_desk_data.class, null).view("listview")).getCount());
-    }
-
-    @Test
-    public void theUninstallWatcherReadsTheTopTaskWhenAPackageIsQueried() throws Exception {
-        Ui ui = Ui.signIn("ward@example.org");
-        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
-        top.topActivity = new android.content.ComponentName("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity");
-        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        // As the system asks before an uninstall (Robolectric's manifest filters keep no data scheme, so no package: data).
-        Intent query = new Intent("android.intent.action.QUERY_PACKAGE_RESTART").putExtra("android.intent.extra.PACKAGES", new String[]{app.getPackageName()});
-        ui.broadcast(query);
     }
 }

@@ -10,14 +10,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import in.org.pelvefen.android.Database.DatabaseHandler;
 import in.org.pelvefen.android.Social_Media.AddAccount;
 import in.org.pelvefen.android.Social_Media.AdvancedDelete;
 import in.org.pelvefen.android.Social_Media.HandlerList;
 import in.org.pelvefen.android.Social_Media.RetweetInfo;
-import in.org.pelvefen.android.Social_Media.ScheduleTime;
 import in.org.pelvefen.android.Social_Media.Search_Result;
 import in.org.pelvefen.android.Social_Media.ShareData;
 import in.org.pelvefen.android.Social_Media.Sharetext;
@@ -245,18 +243,6 @@ public class SocialTest {
         assertTrue(ui.texts().contains("Water camp in Ward 4 today"));
     }
 
-    /** Sets the date picker, then the time picker it opens, as the user does. */
-    private static void pickDateTime(Ui ui, int year, int month, int day, int hour, int minute) throws Exception {
-        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, month, day);
-        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ui.settle();
-        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        ui.settle();
-    }
-
     private static Ui special(String... retweets) throws Exception {
         Ui ui = hub("watch@example.org");
         for (int i = 0; i < retweets.length; i += 3) {
@@ -330,25 +316,6 @@ public class SocialTest {
     }
 
     @Test
-    public void monitoringIsScheduledWithAnAlarmToTheMonitorReceiver() throws Exception {
-        Ui ui = Ui.signIn("social@example.org").menu("dash_settings").click("constraintLayout112");
-        assertEquals(ScheduleTime.class, ui.current.getClass());
-        java.util.Calendar at = java.util.Calendar.getInstance();
-        at.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        ui.click("textView164");
-        pickDateTime(ui, at.get(java.util.Calendar.YEAR), at.get(java.util.Calendar.MONTH), at.get(java.util.Calendar.DAY_OF_MONTH), 9, 30);
-        ui.click("button46");
-        assertEquals("Your time has been scheduled", ui.toast());
-        android.app.AlarmManager alarms = (android.app.AlarmManager) ui.current.getSystemService(android.content.Context.ALARM_SERVICE);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(in.org.pelvefen.android.Common.MyBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        at.set(java.util.Calendar.HOUR_OF_DAY, 9);
-        at.set(java.util.Calendar.MINUTE, 30);
-        at.set(java.util.Calendar.SECOND, 0);
-        assertEquals(at.getTimeInMillis() / 60000, alarm.triggerAtTime / 60000);
-    }
-
-    @Test
     public void textSharedFromAnotherAppIsSavedByEitherScreen() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Ward 4 water camp photos");
         Ui ui = new Ui(ShareData.class, send);
@@ -390,9 +357,11 @@ public class SocialTest {
     @Test
     public void theLayoutOnlyScreensOpenAndTheExamplesPrintTheirVersion() throws Exception {
         for (Class<? extends android.app.Activity> c : java.util.Arrays.asList(in.org.pelvefen.android.Social_Media.SpecialTweetPageCheck.class,
-                in.org.pelvefen.android.Social_Media.RetweetTable.class, in.org.pelvefen.android.Social_Media.SelectRole.class)) {
+                in.org.pelvefen.android.Social_Media.RetweetTable.class, in.org.pelvefen.android.Social_Media.SelectRole.class,
+                in.org.pelvefen.android.HelpDesk.Help_desk_data.class, SmsRetriver.class, TestConnect.class)) {
             assertEquals(c, org.robolectric.Robolectric.buildActivity(c).setup().get().getClass());
         }
+        assertEquals(0, ((android.widget.ListView) new Ui(in.org.pelvefen.android.HelpDesk.Help_desk_data.class, null).view("listview")).getCount());
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         java.io.PrintStream was = System.out;
         System.setOut(new java.io.PrintStream(out));
