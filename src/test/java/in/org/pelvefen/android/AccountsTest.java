@@ -45,7 +45,6 @@ import in.org.pelvefen.android.Common.Dasboard_pending;
 import in.org.pelvefen.android.Common.Dashboard;
 import in.org.pelvefen.android.Common.ForgotPassword;
 import in.org.pelvefen.android.Common.LanguageEdit;
-import in.org.pelvefen.android.Common.MyFirebaseInstanceIDService;
 import in.org.pelvefen.android.Common.Registration;
 import in.org.pelvefen.android.Common.SettingPage;
 import in.org.pelvefen.android.Common.SettingPrority;
@@ -156,7 +155,7 @@ public class AccountsTest {
         ui.current = form;
         // Facebook's screen answers at once without its service: the form is back, its wait dialog closed.
         assertSame(form, ui.click("facebook").current);
-        assertFalse(ui.texts().contains("[dialog]"));
+        assertFalse(ui.texts().contains(form.getString(R.string.please_wait)));
         ui.current = form;
         ui.click("sign_in_with_phn").type("edit_phone_number", "9876543201").click("verify");
         assertTrue(ui.view("edit_verification_code").isShown());
@@ -279,10 +278,9 @@ public class AccountsTest {
 
     @Test
     public void aRefreshedPushTokenIsSentAtSignIn() throws Exception {
-        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        Ui ui = Ui.signIn("admin@example.org"); // the start has delivered the token event of the first run
         String token = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).getString("token_id", null);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
-        Ui ui = Ui.signIn("admin@example.org");
         assertEquals(token, user(ui, "admin@example.org").getString("dtoken"));
         assertEquals(token, col("Dtoken"));
     }

@@ -87,7 +87,7 @@ public class DonationsTest {
     public void donorListShowsTotalsNewestFirstSearchesAndTakesADonationOnARow() throws Exception {
         Ui ui = open("donation_home_donation_list");
         assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019", "Bharati Das 1000 1 12-01-2019"), rows(ui));
-        assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019"), rows(ui.type("searchView", "an")));
+        assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019"), rows(ui.menu("action_search_active").type("searchView", "an")));
         ui.type("searchView", "").item("listView", 1);
         assertEquals("Anil Kumar", text(ui, "registration1_name"));
         ui.type("registration1_amount", "300").click("registration1_submit");
@@ -99,7 +99,7 @@ public class DonationsTest {
     public void memberListShowsMembersWithTheirMobileAndARowIsRenamed() throws Exception {
         Ui ui = open("donation_home_member_list");
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019", "Anil Kumar 9437000001 05-01-2019", "Debasis Moha... 9437000004 08-01-2019"), rows(ui));
-        assertEquals(asList("Chitra Panda 9437000003 07-01-2019"), rows(ui.type("searchView", "ch")));
+        assertEquals(asList("Chitra Panda 9437000003 07-01-2019"), rows(ui.menu("action_search_active").type("searchView", "ch")));
         ui.type("searchView", "").item("listView", 2).type("registration1_name", "Debu Nayak").click("registration1_submit");
         assertEquals(MemberList.class, ui.current.getClass());
         assertEquals("Debu Nayak 9437000004 08-01-2019", rows(ui).get(2));

@@ -140,7 +140,7 @@ public class HomesTest {
         assertEquals(Attendance.class, ui.current.getClass());
         ui.grant("CAMERA").click("profileImage").photo().click("uploadimage_button");
         assertEquals(Dashboard.class, ui.current.getClass());
-        assertEquals("Attendance marked", ui.toast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Attendance marked"));
         assertEquals("1", db("SELECT check_photo FROM user_login_data"));
         ui.menu("dash_logout").photo().click("uploadimage_button");
         assertEquals(Login.class, ui.current.getClass());
@@ -196,7 +196,6 @@ public class HomesTest {
         shadowOf(listing).clickMenuItem(android.R.id.home);
         ui.settle();
         assertTrue(listing.isFinishing());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(listing);
         assertFalse(shadowOf(listing.getApplication()).hasReceiverForIntent(new Intent("com.afixi.pushnotifications.FCM_RECEIVERoffline_data")));
     }
 

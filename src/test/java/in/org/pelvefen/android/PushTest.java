@@ -94,7 +94,7 @@ public class PushTest {
         ui.click("No");
         assertEquals("2", answer(ui, "11").getString("value"));
         assertEquals("<b>Will you attend the rally on Sunday?</b>", answer(ui, "11").getString("message"));
-        assertTrue(ui.current.isFinishing());
+        assertEquals(in.org.pelvefen.android.Calling.SelectionDashboard.class, ui.current.getClass());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class PushTest {
         assertEquals("0", a.getString("value"));
         assertEquals("crossed", a.getString("action"));
         assertEquals(6, a.getInt("user_id"));
-        assertTrue(ui.current.isFinishing());
+        assertEquals(in.org.pelvefen.android.Common.Dasboard_pending.class, ui.current.getClass());
     }
 
     @Test
@@ -137,7 +137,7 @@ public class PushTest {
         assertEquals(ShowPopup.class, ui.current.getClass());
         ui.click("imageview");
         assertEquals("crossed", answer(ui, "11").getString("action"));
-        assertTrue(ui.current.isFinishing());
+        assertEquals(in.org.pelvefen.android.Common.SettingPage.class, ui.current.getClass());
     }
 
     @Test
@@ -212,7 +212,7 @@ public class PushTest {
 
     @Test
     public void theScheduledMonitorAlarmMakesTheUserAMonitor() throws Exception {
-        Ui ui = Ui.signIn("admin@example.org").menu("dash_settings").click("constraintLayout112").click("textView164").click("OK");
+        Ui ui = Ui.signIn("social@example.org").menu("dash_settings").click("constraintLayout112").click("textView164").click("OK");
         ((android.app.TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(23, 59);
         ui.click("OK").click("button46");
         assertTrue(ui.texts().toString().contains(" 23:59"));
@@ -222,7 +222,7 @@ public class PushTest {
         ui.settle();
         assertEquals("You are now a monitor", ui.toast());
         assertEquals("1", local("SELECT Monitor FROM user_login_data"));
-        assertEquals("1", ui.backend.find("users", "id", 1).getString("is_monitor"));
+        assertEquals("1", ui.backend.find("users", "id", 801).getString("is_monitor"));
         int before = Ui.sent;
         alarm.operation.send();
         ui.settle();

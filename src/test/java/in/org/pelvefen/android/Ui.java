@@ -40,16 +40,25 @@ public class Ui {
     /** The app's started services, kept running as the system keeps them. */
     private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
     public final Backend backend;
-    private org.robolectric.android.controller.ActivityController<? extends Activity> shown;
-    /** Screens waiting for a result: controller, activity, request code, the screen they started. */
-    private final java.util.ArrayDeque<Object[]> callers = new java.util.ArrayDeque<>();
+    /** The screens this driver started, with their lifecycle; those stopped (covered by another screen or app). */
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> built = new java.util.HashMap<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    /** The screens below the current one, top first: screen, request code (-1: none), the screen it started. */
+    private final java.util.ArrayDeque<Object[]> below = new java.util.ArrayDeque<>();
+    /** The app whose first run has had its push token event. */
+    private static android.app.Application tokened;
 
     public Ui(Class<? extends Activity> screen, Intent intent) throws Exception {
         backend = Backend.start(PORT);
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(FacebookInitProvider.class);
         Robolectric.setupContentProvider(CallLog.class, "call_log");
-        current = (shown = Robolectric.buildActivity(screen, intent).setup()).get();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (tokened != app) { // Firebase reports the new token once, on the app's first run
+            tokened = app;
+            app.startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setClass(app, in.org.pelvefen.android.Common.MyFirebaseInstanceIDService.class));
+        }
+        current = build(screen, intent);
         settle();
     }
 
@@ -64,17 +73,44 @@ public class Ui {
         return name.matches("\\d+") ? Integer.parseInt(name) : current.getResources().getIdentifier(name, "id", current.getPackageName()); // a number: an id set in code
     }
 
-    /** The view with that id (else that text, e.g. a poll option) in the showing dialog, an overlay, else on the current screen. */
+    /** The view with that id (a shown one first; else that text, e.g. a poll option) in the showing dialog, a popup, an overlay, else on the current screen. */
     public View view(String id) {
         int res = id(id);
         android.app.Dialog dialog = dialog();
         List<View> roots = new ArrayList<>();
         if (dialog != null) roots.add(dialog.getWindow().getDecorView());
+        roots.addAll(popups());
         roots.addAll(overlays());
         roots.add(current.getWindow().getDecorView());
+        for (View root : roots) {
+            List<View> shownOnes = new ArrayList<>();
+            collect(root, res, shownOnes);
+            if (!shownOnes.isEmpty()) return shownOnes.get(0);
+        }
         for (View root : roots) if (root.findViewById(res) != null) return root.findViewById(res);
         for (View root : roots) if (withText(root, id) != null) return withText(root, id);
         throw new AssertionError("no view " + id + " on " + current.getClass().getSimpleName());
+    }
+
+    /** The view as a finger finds it: shown and enabled, else refused. */
+    private <T extends View> T reach(T v, String id) {
+        if (!v.isShown() || !v.isEnabled()) throw new AssertionError(id + " is " + (v.isShown() ? "disabled" : "hidden") + " on " + current.getClass().getSimpleName());
+        return v;
+    }
+
+    /** The popup windows (PopupWindow) the current screen shows, newest first. */
+    private List<View> popups() {
+        List<View> out = new ArrayList<>();
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(current.getWindowManager())).getViews()) {
+            if (((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_PANEL && activity(v.getContext()) == current) out.add(0, v);
+        }
+        return out;
+    }
+
+    /** The screen a context belongs to, if any. */
+    private static Activity activity(android.content.Context c) {
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     /** The windows the app shows over every screen (overlays of its services and screens), newest first. */
@@ -97,8 +133,10 @@ public class Ui {
         return null;
     }
 
-    public Ui type(String id, String text) {
-        find(view(id), EditText.class).setText(text);
+    /** Types into the shown field with that id; answers and started screens arrive as after a tap. */
+    public Ui type(String id, String text) throws Exception {
+        reach(find(view(id), EditText.class), id).setText(text);
+        settle();
         return this;
     }
 
@@ -106,12 +144,16 @@ public class Ui {
         return click(id, -1);
     }
 
-    /** Taps the n-th shown view (from 0) with that id on the screen (e.g. a button of row n); -1: as view(id). */
+    /** Taps the n-th shown view (from 0) with that id on the screen (e.g. a button of row n); -1: as view(id). Only a shown, enabled view takes the tap. */
     public Ui click(String id, int n) throws Exception {
         List<View> all = new ArrayList<>();
         layout(current.getWindow().getDecorView());
         if (n >= 0) collect(current.getWindow().getDecorView(), id(id), all);
         View v = n >= 0 ? all.get(n) : view(id);
+        View tapped = v; // a view that takes no tap leaves it to the nearest one around it that does (e.g. a tab's text: the tab)
+        while (!tapped.isClickable() && tapped.getParent() instanceof View && !(tapped.getParent() instanceof android.widget.AdapterView)) tapped = (View) tapped.getParent();
+        if (tapped.isClickable()) v = tapped;
+        reach(v, id);
         if (!v.performClick() && v instanceof Checkable && !(v instanceof android.widget.CompoundButton)) ((Checkable) v).toggle();
         else if (!v.hasOnClickListeners() && v instanceof TextView) { // a link in the text
             for (Object link : android.text.SpannableString.valueOf(((TextView) v).getText()).getSpans(0, ((TextView) v).length(), android.text.style.ClickableSpan.class)) ((android.text.style.ClickableSpan) link).onClick(v);
@@ -122,18 +164,28 @@ public class Ui {
 
     /** Taps row pos of a list. */
     public Ui item(String list, int pos) throws Exception {
-        android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) view(list);
+        android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) reach(view(list), list);
         View row = v.getAdapter().getView(pos, null, v);
         if (!v.performItemClick(row, pos, v.getAdapter().getItemId(pos))) row.performClick();
         settle();
         return this;
     }
 
-    /** Chooses a drawer item or an options-menu item. */
+    /** Chooses a drawer item or an options-menu item as a tap does (its own click listener first); a hidden one is refused. */
     public Ui menu(String item) throws Exception {
         android.support.design.widget.NavigationView nav = find(current.getWindow().getDecorView(), android.support.design.widget.NavigationView.class);
-        if (nav != null && nav.getMenu().findItem(id(item)) != null) nav.getMenu().performIdentifierAction(id(item), 0);
-        else shadowOf(current).clickMenuItem(id(item));
+        android.support.v7.widget.Toolbar bar = find(current.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
+        android.view.Menu menu = nav != null && nav.getMenu().findItem(id(item)) != null ? nav.getMenu() : bar != null && bar.getMenu().findItem(id(item)) != null ? bar.getMenu() : null;
+        if (menu != null && !menu.findItem(id(item)).isVisible()) throw new AssertionError("menu item " + item + " is hidden on " + current.getClass().getSimpleName());
+        if (menu != null) menu.performIdentifierAction(id(item), 0);
+        else shadowOf(current).clickMenuItem(id(item)); // e.g. the toolbar's up arrow (android:id/home)
+        settle();
+        return this;
+    }
+
+    /** Picks item pos of the shown spinner with that id. */
+    public Ui select(String id, int pos) throws Exception {
+        ((android.widget.Spinner) reach(view(id), id)).setSelection(pos);
         settle();
         return this;
     }
@@ -151,20 +203,67 @@ public class Ui {
         return this;
     }
 
-    /** Taps the latest notification as the system does: sends its content intent, cancels it if auto-cancel. */
+    /** Taps the latest notification as the system does: sends its content intent, cancels it if auto-cancel; without a content intent nothing happens. */
     public Ui notification() throws Exception {
         android.app.NotificationManager nm = (android.app.NotificationManager) current.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.service.notification.StatusBarNotification[] all = nm.getActiveNotifications();
-        android.service.notification.StatusBarNotification last = all[all.length - 1];
+        android.service.notification.StatusBarNotification last = latest();
+        if (last.getNotification().contentIntent == null) return this;
         if ((last.getNotification().flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(last.getTag(), last.getId());
         last.getNotification().contentIntent.send();
         settle();
         return this;
     }
 
+    /** Presses action n (from 0) of the latest notification: the system sends its intent. */
+    public Ui action(int n) throws Exception {
+        android.app.Notification.Action[] actions = latest().getNotification().actions;
+        if (actions == null || n >= actions.length) throw new AssertionError("the latest notification has no action " + n);
+        actions[n].actionIntent.send();
+        settle();
+        return this;
+    }
+
+    private android.service.notification.StatusBarNotification latest() {
+        android.service.notification.StatusBarNotification[] all = ((android.app.NotificationManager) current.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+        if (all.length == 0) throw new AssertionError("no notification");
+        return all[all.length - 1];
+    }
+
+    /** The next alarm the app set goes off: the system sends its PendingIntent. */
+    public Ui alarm() throws Exception {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) current.getSystemService(android.content.Context.ALARM_SERVICE));
+        if (alarms.peekNextScheduledAlarm() == null) throw new AssertionError("no alarm set");
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        settle();
+        return this;
+    }
+
+    /** Another app shares plain text and the user picks the app's screen cls (e.g. Social_Media.ShareData) in the chooser. */
+    public Ui share(String cls, String text) throws Exception {
+        return open(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), cls);
+    }
+
+    /** The user taps the app's launcher entry cls (e.g. Social_Media.Login); the app's data stay. */
+    public Ui launch(String cls) throws Exception {
+        return open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), cls);
+    }
+
+    /** Opens the app's screen cls for an Intent of another app, if the manifest lets that screen take it. */
+    private Ui open(Intent intent, String cls) throws Exception {
+        String name = cls.startsWith(current.getPackageName() + ".") ? cls : current.getPackageName() + "." + cls;
+        for (android.content.pm.ResolveInfo r : current.getPackageManager().queryIntentActivities(intent.setPackage(current.getPackageName()), 0)) {
+            if (r.activityInfo.name.equals(name)) {
+                show(intent.setClassName(current, name), -1);
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError(cls + " takes no " + intent.getAction());
+    }
+
     /** Types text in an autocomplete field and taps that suggestion. */
     public Ui pick(String id, String text) throws Exception {
-        android.widget.AutoCompleteTextView v = (android.widget.AutoCompleteTextView) view(id);
+        android.widget.AutoCompleteTextView v = (android.widget.AutoCompleteTextView) reach(view(id), id);
         v.setText(text);
         v.getOnItemClickListener().onItemClick(null, v, 0, 0);
         settle();
@@ -242,6 +341,39 @@ public class Ui {
         return null;
     }
 
+    private Activity build(Class<? extends Activity> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        built.put(c.get(), c);
+        return c.get();
+    }
+
+    private void stop(Activity screen) {
+        if (built.containsKey(screen) && stopped.add(screen)) built.get(screen).pause().stop();
+    }
+
+    private void destroy(Activity screen) {
+        stop(screen);
+        if (built.containsKey(screen)) built.remove(screen).destroy();
+    }
+
+    /** Shows the screen an Intent starts over the current one, which stops (or goes, if finishing), as Android does. */
+    private void show(Intent next, int requestCode) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && below.stream().anyMatch(u -> u[0].getClass() == cls)) { // that screen goes, with those above it
+            current.finish();
+            for (Object[] u : below) {
+                ((Activity) u[0]).finish();
+                if (u[0].getClass() == cls) break;
+            }
+        }
+        Activity was = current;
+        stop(was);
+        current = build(cls, next);
+        if (was.isFinishing()) destroy(was);
+        else below.push(new Object[]{was, requestCode, current});
+    }
+
     /** Runs the main looper until no request is in flight, switching to each screen the app starts. */
     public void settle() throws Exception {
         RequestQueue queue = AppSingleton.getInstance(current).getRequestQueue();
@@ -265,24 +397,22 @@ public class Ui {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(current.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) outside.add(next);
-            if (next != null && Intent.ACTION_CALL.equals(next.getAction()) && shown != null) {
-                shown.pause().stop(); // the dialer covers the screen
-                shown = null;
-            }
+            if (next != null && Intent.ACTION_CALL.equals(next.getAction())) stop(current); // the dialer covers the screen
             if (next != null && next.getComponent() != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                Object[] caller = {shown, current, forResult != null ? forResult.requestCode : -1, null};
-                current = (shown = Robolectric.buildActivity(cls, next).setup()).get();
-                if ((int) caller[2] >= 0) callers.push(caller);
-                caller[3] = current;
+                show(next, forResult != null ? forResult.requestCode : -1);
                 continue;
             }
-            if (!callers.isEmpty() && callers.peek()[3] == current && current.isFinishing()) { // back to the screen that asked for a result
-                Object[] caller = callers.pop();
-                shadowOf((Activity) caller[1]).callOnActivityResult((int) caller[2], shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
-                shown = (org.robolectric.android.controller.ActivityController<? extends Activity>) caller[0];
-                current = (Activity) caller[1];
+            for (Object[] u : new ArrayList<>(below)) {
+                if (((Activity) u[0]).isFinishing() && below.remove(u)) destroy((Activity) u[0]); // a screen that finished below goes
+            }
+            if (current.isFinishing() && !below.isEmpty()) { // the screen below that is still open comes back
+                destroy(current);
+                Object[] under = below.pop();
+                current = (Activity) under[0];
+                boolean again = stopped.remove(current);
+                if (again) built.get(current).restart();
+                if ((int) under[1] >= 0) shadowOf(current).callOnActivityResult((int) under[1], shadowOf((Activity) under[2]).getResultCode(), shadowOf((Activity) under[2]).getResultIntent());
+                if (again) built.get(current).resume();
                 continue;
             }
             Intent service = shadowOf(current.getApplication()).getNextStartedService();
@@ -303,11 +433,11 @@ public class Ui {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The latest dialog, if it shows over the current screen. */
+    /** The latest dialog, if it shows over the current screen (a finished screen's dialog shows no more). */
     private android.app.Dialog dialog() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        boolean ours = d != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == current);
-        return ours && d.isShowing() ? d : null;
+        Activity owner = d == null ? null : activity(d.getContext());
+        return d != null && d.isShowing() && (owner == null || owner == current && !owner.isFinishing()) ? d : null;
     }
 
     /** The visible texts of the current screen, in layout order. */
@@ -317,6 +447,11 @@ public class Ui {
         if (dialog != null) {
             out.add("[dialog]");
             collect(dialog.getWindow().getDecorView(), out);
+            out.add("[screen]");
+        }
+        for (View p : popups()) {
+            out.add("[popup]");
+            collect(p, out);
             out.add("[screen]");
         }
         for (View o : overlays()) {
