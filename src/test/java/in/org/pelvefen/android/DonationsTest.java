@@ -87,7 +87,7 @@ public class DonationsTest {
     public void donorListShowsTotalsNewestFirstSearchesAndTakesADonationOnARow() throws Exception {
         Ui ui = open("donation_home_donation_list");
         assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019", "Bharati Das 1000 1 12-01-2019"), rows(ui));
-        assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019"), rows(ui.type("searchView", "an")));
+        assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019"), rows(ui.menu("action_search_active").type("searchView", "an")));
         // Also after the list's last sync: a listed donor's donation and a new donor, who goes on top.
         put(ui, "donations", "{id: 9, member_id: 3, amount: 50, date: '01-02-2019'}");
         put(ui, "members", "{id: 10, name: 'Farid Ali', mobile: '9437000010', email: '', m_flag: '0', added: '02-02-2019', seq: 10}");
@@ -103,7 +103,7 @@ public class DonationsTest {
     public void memberListShowsMembersWithTheirMobileAndARowIsRenamed() throws Exception {
         Ui ui = open("donation_home_member_list");
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019", "Anil Kumar 9437000001 05-01-2019", "Debasis Moha... 9437000004 08-01-2019"), rows(ui));
-        assertEquals(asList("Chitra Panda 9437000003 07-01-2019"), rows(ui.type("searchView", "ch")));
+        assertEquals(asList("Chitra Panda 9437000003 07-01-2019"), rows(ui.menu("action_search_active").type("searchView", "ch")));
         // Also after the list's last sync: a listed member's donation and a new member; the sync changes only the rows it names.
         put(ui, "donations", "{id: 9, member_id: 1, amount: 50, date: '01-02-2019'}");
         put(ui, "members", "{id: 10, name: 'Gopal Sahu', mobile: '9437000010', email: '', m_flag: '1', added: '02-02-2019', seq: 10}");
