@@ -79,6 +79,7 @@ public class HomesTest {
         }
         assertEquals(Arrays.asList("" + active, "" + pending, "" + (active + pending)),
                 Arrays.asList(text(ui, "textView240"), text(ui, "textView242"), text(ui, "textView288")));
+        assertEquals(Arrays.asList(ui.view("constraintLayout13"), ui.view("constraintLayout")), Arrays.asList(ui.view("textView240").getParent(), ui.view("textView242").getParent()));
         ui.click("imageView29");
         Intent share = ui.outside.get(ui.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("Join us\n.*/9876543202&apn=in.org.pelvefen.android"));
@@ -100,10 +101,7 @@ public class HomesTest {
 
     @Test
     public void boothHomeOpensTheChosenWardsHouseholdsAndSignsOut() throws Exception {
-        Ui ui = Ui.signIn("booth@example.org");
-        ui.click("imageView62").back();
-        assertEquals(SelectionPageBooth.class, ui.current.getClass());
-        toWard(ui, "Patia", "1");
+        Ui ui = toWard(Ui.signIn("booth@example.org"), "Patia", "1");
         assertEquals(HouseHoldListing.class, ui.current.getClass());
         ui.click("button30");
         assertEquals(SelectionPageBooth.class, ui.current.getClass());
@@ -169,9 +167,8 @@ public class HomesTest {
 
     @Test
     public void boothGoChecksTheSyncedWardsAndComesBackToTheChosenOne() throws Exception {
-        Ui ui = toWard(Ui.signIn("booth@example.org"), "Patia", "1");
+        Ui ui = Ui.signIn("booth@example.org").type("autoCompleteTextView", "Nowhere").click("button28");
         assertEquals("Please select a valid GP", ui.toast());
-        ui.click("imageView62").back();
         ui.pick("autoCompleteTextView", "Patia").click("button28");
         assertEquals("Please select ward to proceed", ui.toast());
         ui.type("autoCompleteTextView2", "9").click("button28");
@@ -246,6 +243,7 @@ public class HomesTest {
     @Test
     public void oldAppVersionGetsTheUpdateAlertInsteadOfData() throws Exception {
         Ui ui = Ui.signIn("booth@example.org");
+        DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM ward_for_booth");
         ui.backend.data.put("min_version", "9");
         ui.click("imageView62");
         assertTrue(ui.texts().contains(CommonUtilities.NEW_VERSION_UPDATE));

@@ -356,8 +356,20 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
         });
 
         // all_gp_nm is filled by getData, and sync_guest_data installs a fresh adapter after
-        // refilling it.
-        getData();
+        // refilling it. An empty WARD_FOR_BOOTH (emptied at sign-in) is synced first.
+        DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.WARD_FOR_BOOTH, null);
+        if (DatabaseHandler.cursor.moveToFirst()) {
+            const_text.setText(DatabaseHandler.cursor.getString(4));
+            dist_text.setText(DatabaseHandler.cursor.getString(5));
+            block.setText(DatabaseHandler.cursor.getString(6));
+            getData();
+        } else {
+            try {
+                sync_guest_data();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         ArrayAdapter<String> adapter_gp = new ArrayAdapter<String>(getApplicationContext(), R.layout.gp, all_gp_nm);
         gp.setAdapter(adapter_gp);
         gp.setThreshold(1);
