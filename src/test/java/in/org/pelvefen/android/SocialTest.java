@@ -202,11 +202,20 @@ public class SocialTest {
         ui.click("imageView6");
         assertEquals(Retweet.class, ui.current.getClass());
         assertTrue(ui.texts().containsAll(java.util.Arrays.asList("Water camp in Ward 4 today", "Blood donation drive on Sunday")));
+        assertFalse(ui.texts().contains("Shared"));
         ui.click("imageView13");
         assertEquals("https://twitter.com/pelvefen/status/5001", ui.outside.get(ui.outside.size() - 1).getDataString());
         ui.click("skip");
         assertFalse(ui.texts().contains("Water camp in Ward 4 today"));
         assertEquals("0", local("SELECT COUNT(*) FROM retweet_table WHERE content_id = 'c-701'"));
+    }
+
+    @Test
+    public void theTweetCountScreenCountsTheRetweetPushesAsTheyArrive() throws Exception {
+        Ui ui = Ui.signIn("social@example.org").menu("dash_tweet_count");
+        ui.push(retweet("5001", "Water camp in Ward 4 today", "c-701", "0")).push(retweet("5002", "Blood donation drive on Sunday", "c-702", "0"));
+        assertEquals(java.util.Arrays.asList("5001", "2", "5002"), java.util.Arrays.asList(((android.widget.TextView) ui.view("textView105")).getText().toString(),
+                ((android.widget.TextView) ui.view("textView106")).getText().toString(), ((android.widget.TextView) ui.view("lastid")).getText().toString()));
     }
 
     @Test
@@ -289,6 +298,17 @@ public class SocialTest {
         ui.click("imageView24");
         assertEquals(RetweetInfo.class, ui.current.getClass());
         assertTrue(ui.texts().contains("ravi_w"));
+    }
+
+    @Test
+    public void aSpecialTweetRowOpensTheQuoteAndTheTweetScreensThatComeBackToIt() throws Exception {
+        Ui ui = special("5001", "Water camp in Ward 4 today", "c-701").item("tweet_list", 0).click("Retweet");
+        assertEquals(Retweet_Text.class, ui.current.getClass());
+        assertTrue(ui.texts().containsAll(java.util.Arrays.asList("Water camp in Ward 4 today", "Well said")));
+        assertEquals(SpecialTweetPage.class, ui.back().current.getClass());
+        ui.item("tweet_list", 0).click("Tweet").type("editText13", "Water camp open till 5 pm").click("textView43");
+        assertEquals("Water camp open till 5 pm", last(ui.backend.table("twitter_statuses")).getString("full_text"));
+        assertEquals(SpecialTweetPage.class, ui.back().current.getClass());
     }
 
     @Test

@@ -40,6 +40,7 @@ import in.org.pelvefen.android.R;
 import in.org.pelvefen.android.Social_Media.Login;
 import in.org.pelvefen.android.Social_Media.Select_handle;
 import in.org.pelvefen.android.Social_Media.SocialMediaFeature;
+import in.org.pelvefen.android.Social_Media.Tweet_Count;
 import in.org.pelvefen.android.VoteCount;
 import in.org.pelvefen.android.VoterAdd_Edit;
 
@@ -107,6 +108,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             m.findItem(R.id.dash_settings).setVisible(social);
             m.findItem(R.id.dash_social).setVisible(social);
             m.findItem(R.id.dash_handles).setVisible(social);
+            m.findItem(R.id.dash_tweet_count).setVisible(social);
             m.findItem(R.id.dash_calling).setVisible(calling);
             m.findItem(R.id.dash_calling_type).setVisible(calling);
             m.findItem(R.id.dash_active_admin).setVisible(cursor.getInt(28) == 1);
@@ -136,6 +138,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             intent = new Intent(this, SocialMediaFeature.class);
         } else if (item_id == R.id.dash_handles) {
             intent = new Intent(this, Select_handle.class);
+        } else if (item_id == R.id.dash_tweet_count) {
+            intent = new Intent(this, Tweet_Count.class);
         } else if (item_id == R.id.dash_calling) {
             // The caller's row that UserActive and ApprovedPage read.
             DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM " + DatabaseHandler.USER_DATA);

@@ -165,8 +165,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Stores the tweet in retweet_table once for each Twitter account of twitter_detail, then
-     * notifies with Retweet and View actions handled by NotificationReceiver.
+     * Stores the tweet in retweet_table once for each Twitter account of twitter_detail, counts it in
+     * check_retweet_count (first id seen, count, last id) for Tweet_Count, then notifies with Retweet
+     * and View actions handled by NotificationReceiver.
      */
     private void retweet(Map<String, String> data) {
         Cursor columns = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.RETWEET_TABLE + " LIMIT 0", null);
@@ -213,6 +214,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         postNotification(mNotificationManager, notificationId, "Retweet", content, null,
                 new NotificationCompat.Action(R.drawable.noti_icon, "Retweet", PendingIntent.getBroadcast(this, notificationId * 2, retweet, flags)),
                 new NotificationCompat.Action(R.drawable.noti_icon, "View", PendingIntent.getBroadcast(this, notificationId * 2 + 1, view, flags)));
+        DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.CHECK_RETWEET_COUNT + " SET count = count + 1, Last_id = ?", new Object[]{data.get("retweet_id")});
+        DatabaseHandler.sqLiteDatabase.execSQL(" INSERT INTO " + DatabaseHandler.CHECK_RETWEET_COUNT + " SELECT ?, 1, ? WHERE NOT EXISTS (SELECT * FROM "
+                + DatabaseHandler.CHECK_RETWEET_COUNT + ")", new Object[]{data.get("retweet_id"), data.get("retweet_id")});
         sendBroadcast(new Intent(FCM_RECEIVER + "Update_data"));
     }
 

@@ -30,6 +30,12 @@ public class IdenticalRetweet extends SpecialTweetPage {
         return cursor.getString(2) + "  (" + cursor.getInt(4) + ")";
     }
 
+    /** Opens the tweet on Twitter: Retweet_Text and Twitter_text come back to SpecialTweetPage. */
+    @Override
+    protected void open(int position) {
+        startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(urls.get(position))));
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, 1, Menu.NONE, R.string.Advanced_Search);

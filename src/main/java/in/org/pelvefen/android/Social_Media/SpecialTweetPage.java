@@ -1,9 +1,11 @@
 package in.org.pelvefen.android.Social_Media;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -22,8 +24,8 @@ import java.util.HashMap;
 
 /**
  * The monitor's special tweets: RETWEET_TABLE rows with specific_type '1', one per content. A tap
- * opens the tweet on Twitter; the menu leads to the search, the advanced delete and the internal
- * handle list.
+ * on a row handled in the app (type "M") offers Retweet_Text and Twitter_text, else opens the
+ * tweet on Twitter; the menu leads to the search, the advanced delete and the internal handle list.
  */
 public class SpecialTweetPage extends AppCompatActivity {
     ListView listView;
@@ -57,6 +59,7 @@ public class SpecialTweetPage extends AppCompatActivity {
                 row.put("handle", cursor.getString(0));
                 row.put("content", cursor.getString(1));
                 row.put("time", time(cursor));
+                row.put("id", cursor.getString(3));
                 rows.add(row);
                 urls.add("https://twitter.com/" + cursor.getString(0) + "/status/" + cursor.getString(3));
             } while (cursor.moveToNext());
@@ -72,9 +75,35 @@ public class SpecialTweetPage extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls.get(position))));
+                open(position);
             }
         });
+    }
+
+    /** Search_Result's row actions on one account's row of this tweet, the tag joined as it joins it. */
+    protected void open(int position) {
+        Cursor row = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.RETWEET_TABLE + " WHERE retweet_id = ?", new String[]{rows.get(position).get("id")});
+        if (!row.moveToFirst() || !row.getString(12).equals("M")) {
+            row.close();
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urls.get(position))));
+            return;
+        }
+        final String tag = row.getString(4) + "@@@" + row.getString(0) + "@@@" + row.getString(3) + "@@@" + row.getString(2) + "@@@" + row.getString(5) + "@@@" + row.getString(6)
+                + "@@@" + row.getString(8) + "@@@" + row.getString(7) + "@@@" + row.getString(14) + "@@@" + row.getString(16) + "@@@" + row.getString(20) + "@@@" + row.getString(12);
+        row.close();
+        DialogInterface.OnClickListener start = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                boolean reply = which == DialogInterface.BUTTON_NEUTRAL;
+                Intent intent = which == DialogInterface.BUTTON_NEGATIVE ? new Intent(SpecialTweetPage.this, Twitter_text.class).putExtra("special_tweet_page", "1")
+                        : new Intent(SpecialTweetPage.this, Retweet_Text.class).putExtra("comment", reply ? "tweet_comment" : "text").putExtra("start_value", reply ? "special_retweet" : "special");
+                // Both screens come back here through a new SpecialTweetPage.
+                startActivity(intent.putExtra("tag_value", tag));
+                finish();
+            }
+        };
+        new AlertDialog.Builder(this).setMessage(rows.get(position).get("content")).setPositiveButton("Retweet", start)
+                .setNeutralButton("Reply", start).setNegativeButton("Tweet", start).show();
     }
 
     protected String title() {
