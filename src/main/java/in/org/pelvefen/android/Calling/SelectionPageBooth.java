@@ -356,7 +356,8 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
         });
 
         // all_gp_nm is filled by getData, and sync_guest_data installs a fresh adapter after
-        // refilling it. An empty WARD_FOR_BOOTH (emptied at sign-in) is synced first.
+        // refilling it.
+        // An empty WARD_FOR_BOOTH (sign-in empties it) is synced, as HouseHold_Booth does.
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.WARD_FOR_BOOTH, null);
         if (DatabaseHandler.cursor.moveToFirst()) {
             const_text.setText(DatabaseHandler.cursor.getString(4));
