@@ -126,9 +126,14 @@ public class PushTest {
         retweet.putString("type", "3");
         retweet.putString("id", "5001");
         ui.push(retweet);
+        assertTrue(ui.texts().contains("[overlay]") && Ui.overlays().get(0).findViewById(ui.id("button60")) != null); // the tweet card
         ui.click("Send");
         assertEquals("https://twitter.com/intent/retweet?tweet_id=5001", ui.outside.get(ui.outside.size() - 1).getDataString());
         assertTrue(Ui.overlays().isEmpty());
+        retweet.putString("type", "6");
+        retweet.putString("id", "https://example.org/camp");
+        ui.push(retweet).click("Send");
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://example.org/camp", ui.outside.get(ui.outside.size() - 1).getDataString());
 
         ui.menu("dash_settings");
         ((android.widget.Spinner) ui.view("spinner")).setSelection(3);
@@ -138,6 +143,35 @@ public class PushTest {
         ui.click("imageview");
         assertEquals("crossed", answer(ui, "11").getString("action"));
         assertTrue(ui.current.isFinishing());
+    }
+
+    @Test
+    public void withoutOverlaysATweetActionOpensItsFormAndALogoutMessageWaitsForThePermission() throws Exception {
+        Ui ui = Ui.signIn("ward@example.org");
+        Bundle retweet = poll("12");
+        retweet.putString("type", "3");
+        retweet.putString("id", "5001");
+        ui.push(retweet);
+        assertEquals(in.org.pelvefen.android.Common.Twitter_Activity.class, ui.current.getClass());
+        Bundle logout = poll("11");
+        logout.putString("type", "logout_msg");
+        logout.putString("msg", "You were signed out on another phone");
+        ui.push(logout);
+        assertTrue(Ui.overlays().isEmpty());
+        ui.grant("SYSTEM_ALERT_WINDOW").push(logout);
+        assertTrue(ui.texts().containsAll(java.util.Arrays.asList("[overlay]", "You were signed out on another phone")));
+    }
+
+    @Test
+    public void notificationsPlayTheToneSetForTheirPriority() throws Exception {
+        Ui ui = Ui.signIn("monitor@example.org");
+        Bundle push = new Bundle();
+        push.putString("push_type", "pending_user");
+        push.putString("id", "6");
+        ui.push(push);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = nm.getActiveNotifications()[0].getNotification();
+        assertEquals("content://tones/3", String.valueOf(nm.getNotificationChannel(n.getChannelId()).getSound()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package in.org.pelvefen.android.Common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -254,9 +255,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * A poll or message. Passed to the open PopupActivity; else shown as an overlay when the user
-     * chose screen notifications (Notif_Screen "1"): Facebook_service for a social action ("type"),
-     * ShowPopup for the top priority (Prority_Notif 5), PopUpService otherwise; else in
-     * PopupActivity. Type "logout_msg" goes to Twitter_service.
+     * chose screen notifications (Notif_Screen "1"): a Twitter action (type 1 to 5, or a link in
+     * "url") in Twitter_service's card, another social action (type 6 sharing "id" on Facebook) in
+     * Facebook_service, ShowPopup for the top priority (Prority_Notif 5), PopUpService otherwise;
+     * else a Twitter action in the Twitter_Activity form and the rest in PopupActivity. Type
+     * "logout_msg" goes to Twitter_service when overlays are allowed.
      */
     private void poll(Map<String, String> data) {
         Intent extras = new Intent();
@@ -267,19 +270,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             extras.putExtra(key, data.get(key));
         }
         String type = data.get("type");
+        boolean twitter = type != null && (type.matches("[1-5]") || data.get("url") != null);
+        boolean overlay = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
         trackPopups();
-        if ("logout_msg".equals(type)) {
+        if ("logout_msg".equals(type) && overlay) {
             startService(new Intent(extras).setClass(this, Twitter_service.class));
         } else if (openPopups > 0) {
             sendBroadcast(new Intent(extras).setAction(FCM_RECEIVER + "Update_view"));
-        } else if ("1".equals(loginColumn("Notif_Screen")) && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
-            if (type != null && !type.equals("")) {
+        } else if ("1".equals(loginColumn("Notif_Screen")) && overlay) {
+            if (twitter) {
+                startService(new Intent(extras).setClass(this, Twitter_service.class));
+            } else if (type != null && !type.equals("")) {
                 startService(new Intent(extras).setClass(this, Facebook_service.class));
             } else if ("5".equals(loginColumn("Prority_Notif"))) {
                 startActivity(new Intent(extras).setClass(this, ShowPopup.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
                 startService(new Intent(extras).setClass(this, PopUpService.class));
             }
+        } else if (twitter) {
+            startActivity(new Intent(extras).setClass(this, Twitter_Activity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             startActivity(new Intent(extras).setClass(this, PopupActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
@@ -323,7 +332,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Posts a notification unless the user turned notifications off (Notification "0"), with the
-     * importance the user chose (Prority_Notif 3, 4 or 5; default 3).
+     * importance the user chose (Prority_Notif 3, 4 or 5; default 3) and the tone set for it
+     * (set_tone Tone1..Tone3); a channel per importance and tone, as a channel keeps its sound.
      */
     private void postNotification(NotificationManager manager, int id, String title, String text, PendingIntent content, NotificationCompat.Action... actions) {
         if ("0".equals(loginColumn("Notification"))) {
@@ -333,9 +343,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (importance < 3 || importance > 5) {
             importance = 3;
         }
-        String channel = "pelvefen_" + importance;
+        Cursor tones = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Tone" + (importance - 2) + " FROM " + DatabaseHandler.SET_TONE, null);
+        Uri tone = tones.moveToFirst() && tones.getString(0) != null && !tones.getString(0).equals("") ? Uri.parse(tones.getString(0)) : null;
+        tones.close();
+        String channel = "pelvefen_" + importance + (tone == null ? "" : "_" + tone);
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(channel, "Notifications", importance));
+            NotificationChannel notificationChannel = new NotificationChannel(channel, "Notifications", importance);
+            if (tone != null) {
+                notificationChannel.setSound(tone, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+            }
+            manager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel)
                 .setSmallIcon(R.drawable.noti_icon)
@@ -343,6 +360,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(text)
                 .setAutoCancel(true)
                 .setPriority(importance - 3)
+                .setSound(tone)
                 .setContentIntent(content);
         for (NotificationCompat.Action action : actions) {
             builder.addAction(action);
