@@ -89,15 +89,17 @@ public class DonationsTest {
         assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019", "Bharati Das 1000 1 12-01-2019"), rows(ui));
         assertEquals(asList("Chitra Panda 100 1 25-01-2019", "Anil Kumar 750 2 20-01-2019"), rows(ui.type("searchView", "an")));
         ui.type("searchView", "").item("listView", 1);
-        assertEquals("Anil Kumar", text(ui, "registration1_name"));
-        ui.type("registration1_amount", "300").click("registration1_submit");
+        assertEquals(asList("Anil Kumar", "anil@example.org"), asList(text(ui, "registration1_name"), text(ui, "registration1_email")));
+        ui.type("registration1_name", "Anil K").type("registration1_amount", "300").click("registration1_submit");
         assertEquals(Donation_userList.class, ui.current.getClass());
-        assertEquals("Anil Kumar 1050 3 " + TODAY, rows(ui).get(1));
+        assertEquals("Anil K 1050 3 " + TODAY, rows(ui).get(1));
+        assertEquals("anil@example.org", ui.backend.find("members", "id", 1).getString("email"));
     }
 
     @Test
     public void memberListShowsMembersWithTheirMobileAndARowIsRenamed() throws Exception {
         Ui ui = open("donation_home_member_list");
+        assertTrue(ui.texts().containsAll(asList("Name", "Mobile", "Count", "Added Dt")));
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019", "Anil Kumar 9437000001 05-01-2019", "Debasis Moha... 9437000004 08-01-2019"), rows(ui));
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019"), rows(ui.type("searchView", "ch")));
         ui.type("searchView", "").item("listView", 2).type("registration1_name", "Debu Nayak").click("registration1_submit");

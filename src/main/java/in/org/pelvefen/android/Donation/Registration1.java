@@ -83,7 +83,8 @@ public class Registration1 extends AppCompatActivity {
         }
         cursor.close();
 
-        // The lists' rows prefill the form from their cached tables; a typed number only fills mobile.
+        // The lists' rows prefill name and mobile from their cached tables; both paths then look the
+        // member up by number for the rest (email).
         if (from.equals("from_num")) {
             mobile.setText(getIntent().getStringExtra("number"));
             find_member();
@@ -94,6 +95,7 @@ public class Registration1 extends AppCompatActivity {
                 row.moveToFirst();
                 name.setText(row.getString(0));
                 mobile.setText(row.getString(1));
+                find_member();
             }
             row.close();
         }
