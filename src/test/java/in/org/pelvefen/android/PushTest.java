@@ -311,6 +311,11 @@ public class PushTest {
         ui.push(push);
         ui = new Ui(in.org.pelvefen.android.SMS.showSmsStatus.class, null);
         assertTrue(ui.texts().containsAll(java.util.Arrays.asList("9000000001", "Ask about the camp", "77")));
+        java.util.List<String> launcher = new java.util.ArrayList<>();
+        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            launcher.add(r.activityInfo.name + " " + r.loadLabel(app.getPackageManager()));
+        }
+        assertTrue(launcher.toString(), launcher.containsAll(java.util.Arrays.asList(Entercode.class.getName() + " Help desk", in.org.pelvefen.android.SMS.showSmsStatus.class.getName() + " Messages")));
     }
 
     @Test
