@@ -93,15 +93,17 @@ public class DonationsTest {
         put(ui, "members", "{id: 10, name: 'Farid Ali', mobile: '9437000010', email: '', m_flag: '0', added: '02-02-2019', seq: 10}");
         put(ui, "donations", "{id: 11, member_id: 10, amount: 70, date: '02-02-2019'}");
         ui.type("searchView", "").item("listView", 1);
-        assertEquals("Anil Kumar", text(ui, "registration1_name"));
-        ui.type("registration1_amount", "300").click("registration1_submit");
+        assertEquals(asList("Anil Kumar", "anil@example.org"), asList(text(ui, "registration1_name"), text(ui, "registration1_email")));
+        ui.type("registration1_name", "Anil K").type("registration1_amount", "300").click("registration1_submit");
         assertEquals(Donation_userList.class, ui.current.getClass());
-        assertEquals(asList("Farid Ali 70 1 02-02-2019", "Chitra Panda 150 2 01-02-2019", "Anil Kumar 1050 3 " + TODAY, "Bharati Das 1000 1 12-01-2019"), rows(ui));
+        assertEquals(asList("Farid Ali 70 1 02-02-2019", "Chitra Panda 150 2 01-02-2019", "Anil K 1050 3 " + TODAY, "Bharati Das 1000 1 12-01-2019"), rows(ui));
+        assertEquals("anil@example.org", ui.backend.find("members", "id", 1).getString("email"));
     }
 
     @Test
     public void memberListShowsMembersWithTheirMobileAndARowIsRenamed() throws Exception {
         Ui ui = open("donation_home_member_list");
+        assertTrue(ui.texts().containsAll(asList("Name", "Mobile", "Count", "Added Dt")));
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019", "Anil Kumar 9437000001 05-01-2019", "Debasis Moha... 9437000004 08-01-2019"), rows(ui));
         assertEquals(asList("Chitra Panda 9437000003 07-01-2019"), rows(ui.menu("action_search_active").type("searchView", "ch")));
         // Also after the list's last sync: a listed member's donation and a new member; the sync changes only the rows it names.
