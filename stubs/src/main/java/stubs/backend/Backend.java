@@ -33,11 +33,14 @@ public class Backend {
         public final String method;
         public final JSONObject body;
         public final JSONObject user;
+        /** Whether the call came with a Bearer token at all (user is null too when it has expired). */
+        public final boolean bearer;
 
-        Request(String method, JSONObject body, JSONObject user) {
+        Request(String method, JSONObject body, JSONObject user, boolean bearer) {
             this.method = method;
             this.body = body;
             this.user = user;
+            this.bearer = bearer;
         }
     }
 
@@ -227,7 +230,7 @@ public class Backend {
                 answer = reply(false, "Your Token has been Expired.").put("logout_flag", 1);
             } else {
                 synchronized (this) {
-                    answer = handler.handle(new Request(exchange.getRequestMethod(), body, user));
+                    answer = handler.handle(new Request(exchange.getRequestMethod(), body, user, auth != null && auth.startsWith("Bearer ")));
                     if (answer.has("errors")) code = 403;
                 }
             }

@@ -16,9 +16,12 @@ class Push {
                 b.table("handle_preferences").put(body.get("handler_list"));
                 return Backend.reply(true, "Preferences saved");
             }
-            if (r.user == null) return Backend.reply(false, "Your Token has been Expired.").put("logout_flag", 1);
+            // Twitter_text and PopUpService report with no token: the Twitter account they name (email_id) is the user's.
+            JSONObject account = b.find("social_data", "social_data_id", body.optString("email_id"));
+            JSONObject user = r.bearer || account == null ? r.user : b.find("users", "id", account.get("user_id"));
+            if (user == null) return Backend.reply(false, "Your Token has been Expired.").put("logout_flag", 1);
             if (body.optString("tweet_id").isEmpty()) return Backend.reply(false, "No tweet");
-            b.table("tweet_status").put(new JSONObject(body.toString()).put("user_id", r.user.getInt("id"))
+            b.table("tweet_status").put(new JSONObject(body.toString()).put("user_id", user.getInt("id"))
                     .put("done", body.optString("error").isEmpty()));
             return Backend.reply(true, "Status saved");
         });

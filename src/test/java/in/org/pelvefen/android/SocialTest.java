@@ -294,6 +294,7 @@ public class SocialTest {
         assertEquals(SpecialTweetPage.class, ui.back().current.getClass());
         ui.item("tweet_list", 0).click("Tweet").type("editText13", "Water camp open till 5 pm").click("textView43");
         assertEquals("Water camp open till 5 pm", last(ui.backend.table("twitter_statuses")).getString("full_text"));
+        assertEquals(java.util.Arrays.asList("tweet", 802), java.util.Arrays.asList(last(ui.backend.table("tweet_status")).getString("type"), last(ui.backend.table("tweet_status")).getInt("user_id")));
         assertEquals(SpecialTweetPage.class, ui.back().current.getClass());
     }
 
