@@ -147,12 +147,13 @@ public class AccountsTest {
 
     @Test
     public void eachSignInWayRunsToItsServiceAndLoginSendsItsId() throws Exception {
-        Ui ui = new Ui(Login.class, null).click("login_continue");
+        Ui ui = new Ui(Login.class, null).click("login_continue").click("android:id/button1");
         Activity form = ui.current;
         ui.click("google");
         assertEquals("SignInHubActivity", ui.current.getClass().getSimpleName());
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", ui.outside.get(0).getAction());
         ui.current = form;
+        ui.back(); // Back takes the form's wait dialog away
         // Facebook's screen answers at once without its service: the form is back, its wait dialog closed.
         assertSame(form, ui.click("facebook").current);
         assertFalse(ui.texts().contains(form.getString(R.string.please_wait)));
@@ -175,7 +176,7 @@ public class AccountsTest {
 
     @Test
     public void phoneSignUpRegistersAPendingUserThatLandsOnThePendingHome() throws Exception {
-        Ui ui = new Ui(Login.class, null).click("login_continue").click("button5")
+        Ui ui = new Ui(Login.class, null).click("login_continue").click("android:id/button1").click("button5")
                 .type("edit_phone_number", "9876500001").click("verify");
         codeVerified(ui);
         assertEquals(Registration.class, ui.current.getClass());
@@ -193,7 +194,7 @@ public class AccountsTest {
 
     @Test
     public void forgotPasswordSendsTheEmailAndShowsTheAnswer() throws Exception {
-        Ui ui = new Ui(Login.class, null).click("login_continue").click("textView4");
+        Ui ui = new Ui(Login.class, null).click("login_continue").click("android:id/button1").click("textView4");
         assertEquals(ForgotPassword.class, ui.current.getClass());
         ui.type("email", "admin@example.org").click("send_link");
         assertTrue(ui.texts().contains("A link to reset your password has been sent to admin@example.org"));
@@ -315,7 +316,7 @@ public class AccountsTest {
 
     @Test
     public void registrationRefusesTakenNumbersAndUnknownReferrers() throws Exception {
-        Ui ui = new Ui(Login.class, null).click("login_continue").click("button5")
+        Ui ui = new Ui(Login.class, null).click("login_continue").click("android:id/button1").click("button5")
                 .type("edit_phone_number", "9876543202").click("verify");
         codeVerified(ui).type("reg_first_name", "Twin").click("reg_submit");
         assertEquals("This mobile number or email is already registered", ui.toast());
@@ -330,7 +331,7 @@ public class AccountsTest {
 
     @Test
     public void forgotPasswordRefusesAMalformedEmailAndTellsOfAnUnknownOne() throws Exception {
-        Ui ui = new Ui(Login.class, null).click("login_continue").click("textView4");
+        Ui ui = new Ui(Login.class, null).click("login_continue").click("android:id/button1").click("textView4");
         int before = Ui.sent;
         ui.type("email", "admin@example").click("send_link");
         assertNotNull(((TextView) ui.view("email")).getError());

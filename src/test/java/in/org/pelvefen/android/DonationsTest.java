@@ -128,7 +128,7 @@ public class DonationsTest {
         assertEquals("", text(ui, "registration1_name"));
         ui.type("registration1_name", "Esha Rao").type("registration1_amount", "200").click("registration1_submit");
         assertTrue(ui.texts().contains("You have successfully added Esha Rao as a member.\n Please Note Membership ID:M0009"));
-        ui.back().menu("dash_donation").click("donation_home_member_list");
+        ui.click("android:id/button1").back().menu("dash_donation").click("donation_home_member_list");
         assertEquals("Esha Rao 9000000099 " + TODAY, rows(ui).get(0));
         ui.back().click("donation_home_donation_list");
         assertEquals("Esha Rao 200 1 " + TODAY, rows(ui).get(0));

@@ -40,7 +40,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheBackendsMessage() throws Exception {
         Ui ui = new Ui(in.org.pelvefen.android.Social_Media.Login.class, null);
-        ui.click("login_continue").type("editText5", "ward@example.org").type("editText7", "wrong-one").click("button3");
+        ui.click("login_continue").click("android:id/button1").type("editText5", "ward@example.org").type("editText7", "wrong-one").click("button3");
         assertEquals(SocialLogin.class, ui.current.getClass());
         assertEquals("Invalid login details", ui.toast());
     }
@@ -48,7 +48,7 @@ public class LoginTest {
     @Test
     public void shortFieldsAreRefusedByTheFormWithoutARequest() throws Exception {
         Ui ui = new Ui(in.org.pelvefen.android.Social_Media.Login.class, null);
-        ui.click("login_continue");
+        ui.click("login_continue").click("android:id/button1");
         int before = Ui.sent;
         ui.type("editText5", "ward@example.org").type("editText7", "abc").click("button3");
         assertNotNull(((android.widget.EditText) ui.view("editText7")).getError());

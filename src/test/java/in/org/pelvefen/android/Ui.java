@@ -65,7 +65,7 @@ public class Ui {
     /** Opens the launcher and signs in with the seeded password (secret1), as a user does. */
     public static Ui signIn(String email) throws Exception {
         Ui ui = new Ui(in.org.pelvefen.android.Social_Media.Login.class, null);
-        ui.click("login_continue").type("editText5", email).type("editText7", "secret1").click("button3");
+        ui.click("login_continue").click("android:id/button1").type("editText5", email).type("editText7", "secret1").click("button3");
         return ui;
     }
 
@@ -92,9 +92,10 @@ public class Ui {
         throw new AssertionError("no view " + id + " on " + current.getClass().getSimpleName());
     }
 
-    /** The view as a finger finds it: shown and enabled, else refused. */
+    /** The view as a finger finds it: shown, enabled and not behind a dialog, else refused. */
     private <T extends View> T reach(T v, String id) {
         if (!v.isShown() || !v.isEnabled()) throw new AssertionError(id + " is " + (v.isShown() ? "disabled" : "hidden") + " on " + current.getClass().getSimpleName());
+        if (dialog() != null && v.getRootView() == current.getWindow().getDecorView()) throw new AssertionError(id + " is behind a dialog on " + current.getClass().getSimpleName());
         return v;
     }
 
@@ -176,7 +177,7 @@ public class Ui {
         android.support.design.widget.NavigationView nav = find(current.getWindow().getDecorView(), android.support.design.widget.NavigationView.class);
         android.support.v7.widget.Toolbar bar = find(current.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
         android.view.Menu menu = nav != null && nav.getMenu().findItem(id(item)) != null ? nav.getMenu() : bar != null && bar.getMenu().findItem(id(item)) != null ? bar.getMenu() : null;
-        if (menu != null && !menu.findItem(id(item)).isVisible()) throw new AssertionError("menu item " + item + " is hidden on " + current.getClass().getSimpleName());
+        if (menu != null && !menu.findItem(id(item)).isVisible() || dialog() != null) throw new AssertionError("menu item " + item + " is " + (dialog() != null ? "behind a dialog" : "hidden") + " on " + current.getClass().getSimpleName());
         if (menu != null) menu.performIdentifierAction(id(item), 0);
         else shadowOf(current).clickMenuItem(id(item)); // e.g. the toolbar's up arrow (android:id/home)
         settle();
@@ -190,8 +191,10 @@ public class Ui {
         return this;
     }
 
+    /** Presses Back: a showing dialog takes it first (it goes if cancelable), else the screen. */
     public Ui back() throws Exception {
-        current.onBackPressed();
+        if (dialog() != null) dialog().onBackPressed();
+        else current.onBackPressed();
         settle();
         return this;
     }
