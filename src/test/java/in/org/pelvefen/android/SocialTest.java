@@ -214,6 +214,7 @@ public class SocialTest {
         ui.push(retweet("5001", "Water camp in Ward 4 today", "c-701", "0")).push(retweet("5002", "Blood donation drive on Sunday", "c-702", "0"));
         assertEquals(java.util.Arrays.asList("5001", "2", "5002"), java.util.Arrays.asList(((android.widget.TextView) ui.view("textView105")).getText().toString(),
                 ((android.widget.TextView) ui.view("textView106")).getText().toString(), ((android.widget.TextView) ui.view("lastid")).getText().toString()));
+        assertEquals(in.org.pelvefen.android.Common.Dashboard.class, ui.back().current.getClass());
     }
 
     @Test

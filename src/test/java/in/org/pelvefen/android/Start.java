@@ -79,6 +79,7 @@ public class Start {
         File png = new File("target/screen-" + n + ".png");
         ui.screenshot(png);
         System.out.println("== " + ui.current.getClass().getName() + " (" + png.getAbsolutePath() + ")");
+        if (ui.current.isFinishing()) System.out.println("  (the app's last screen finished: the home screen shows)");
         for (String text : ui.texts()) System.out.println("  " + oneLine(text));
         if (ui.toast() != null) System.out.println("  toast: " + oneLine(ui.toast()));
         for (; opened < ui.outside.size(); opened++) System.out.println("  other app: " + ui.outside.get(opened).getAction() + " " + ui.outside.get(opened).getDataString());

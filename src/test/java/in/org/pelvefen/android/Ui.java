@@ -150,6 +150,7 @@ public class Ui {
         List<View> all = new ArrayList<>();
         layout(current.getWindow().getDecorView());
         if (n >= 0) collect(current.getWindow().getDecorView(), id(id), all);
+        if (n >= all.size()) throw new AssertionError("no shown " + id + " " + n + " on " + current.getClass().getSimpleName());
         View v = n >= 0 ? all.get(n) : view(id);
         View tapped = v; // a view that takes no tap leaves it to the nearest one around it that does (e.g. a tab's text: the tab)
         while (!tapped.isClickable() && tapped.getParent() instanceof View && !(tapped.getParent() instanceof android.widget.AdapterView)) tapped = (View) tapped.getParent();
@@ -179,7 +180,8 @@ public class Ui {
         android.view.Menu menu = nav != null && nav.getMenu().findItem(id(item)) != null ? nav.getMenu() : bar != null && bar.getMenu().findItem(id(item)) != null ? bar.getMenu() : null;
         if (menu != null && !menu.findItem(id(item)).isVisible() || dialog() != null) throw new AssertionError("menu item " + item + " is " + (dialog() != null ? "behind a dialog" : "hidden") + " on " + current.getClass().getSimpleName());
         if (menu != null) menu.performIdentifierAction(id(item), 0);
-        else shadowOf(current).clickMenuItem(id(item)); // e.g. the toolbar's up arrow (android:id/home)
+        else if (id(item) == android.R.id.home) shadowOf(current).clickMenuItem(id(item)); // the toolbar's up arrow
+        else throw new AssertionError("no menu item " + item + " on " + current.getClass().getSimpleName());
         settle();
         return this;
     }

@@ -138,8 +138,6 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             intent = new Intent(this, SocialMediaFeature.class);
         } else if (item_id == R.id.dash_handles) {
             intent = new Intent(this, Select_handle.class);
-        } else if (item_id == R.id.dash_tweet_count) {
-            intent = new Intent(this, Tweet_Count.class);
         } else if (item_id == R.id.dash_calling) {
             // The caller's row that UserActive and ApprovedPage read.
             DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM " + DatabaseHandler.USER_DATA);
@@ -164,6 +162,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             if (item_id == R.id.dash_users) {
                 intent = new Intent(this, Pending_Active_User.class);
                 intent.putExtra("admin", "no");
+            } else if (item_id == R.id.dash_tweet_count) { // its Back leaves it; only its Up starts a new Dashboard
+                intent = new Intent(this, Tweet_Count.class);
             } else if (item_id == R.id.dash_vote_count) {
                 intent = new Intent(this, VoteCount.class);
             } else if (item_id == R.id.dash_voter_entry) {
