@@ -123,6 +123,7 @@ public class PushTest {
         retweet.putString("id", "5001");
         ui.push(retweet);
         assertTrue(ui.texts().contains("[overlay]") && Ui.overlays().get(0).findViewById(ui.id("button60")) != null); // the tweet card
+        assertTrue(ui.waitSeconds(1).texts().contains("Water camp in Ward 4 today")); // loaded from Twitter after its second
         ui.click("Send");
         assertEquals("https://twitter.com/intent/retweet?tweet_id=5001", ui.outside.get(ui.outside.size() - 1).getDataString());
         assertTrue(Ui.overlays().isEmpty());
@@ -142,13 +143,8 @@ public class PushTest {
     }
 
     @Test
-    public void withoutOverlaysATweetActionOpensItsFormAndALogoutMessageWaitsForThePermission() throws Exception {
+    public void aLogoutMessageWaitsForTheOverlayPermission() throws Exception {
         Ui ui = Ui.signIn("ward@example.org");
-        Bundle retweet = poll("12");
-        retweet.putString("type", "3");
-        retweet.putString("id", "5001");
-        ui.push(retweet);
-        assertEquals(in.org.pelvefen.android.Common.Twitter_Activity.class, ui.current.getClass());
         Bundle logout = poll("11");
         logout.putString("type", "logout_msg");
         logout.putString("msg", "You were signed out on another phone");

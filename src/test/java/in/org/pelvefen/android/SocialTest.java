@@ -365,14 +365,11 @@ public class SocialTest {
 
     @Test
     public void aTweetCardLoadsTheTweetFromTwitterAndAnOptionOpensTheRetweetIntent() throws Exception {
-        // Nothing in the app starts Twitter_Activity; it is opened with the extras a poll push carries.
-        java.util.ArrayList<String> text = new java.util.ArrayList<>(java.util.Arrays.asList("Retweet"));
-        java.util.ArrayList<String> id = new java.util.ArrayList<>(java.util.Arrays.asList("1"));
-        Ui ui = new Ui(in.org.pelvefen.android.Common.Twitter_Activity.class, new Intent().putExtra("msg", "Please retweet").putExtra("type", "3")
-                .putExtra("id", "5001").putStringArrayListExtra("polltype_text", text).putStringArrayListExtra("polltype_id", id).putExtra("spcl_flag", "0"));
+        // A Twitter action pushed to a user without screen overlays opens the card as a screen.
+        Ui ui = Ui.signIn("ward@example.org").push(push("msg", "Please retweet", "type", "3", "id", "5001", "polltype_text", "[\"Retweet\"]", "polltype_id", "[\"1\"]", "spcl_flag", "0"));
+        assertEquals(in.org.pelvefen.android.Common.Twitter_Activity.class, ui.current.getClass());
         assertTrue(ui.texts().toString(), ui.texts().contains("Water camp in Ward 4 today"));
-        Ui.find(ui.view("grid_layout"), android.widget.Button.class).performClick();
-        ui.settle();
+        ui.click("Retweet");
         assertEquals("https://twitter.com/intent/retweet?tweet_id=5001", ui.outside.get(ui.outside.size() - 1).getDataString());
     }
 

@@ -13,7 +13,7 @@ import in.org.pelvefen.android.Social_Media.Login;
  * The start: runs the backend replacement, opens the launcher, then the steps given in -Dsteps, separated by ';':
  * "type ID TEXT", "click ID [N]" (the N-th shown such view, from 0), "item LISTID POS", "menu ITEMID", "back", "grant CALL_PHONE,..." (the user allows), "push K=V&K=V" (a push message), "notification" (tap the latest), "pick ID TEXT" (a suggestion), "photo" (the camera's answer),
  * "broadcast ACTION K=V&K=V", "select ID POS" (a spinner's item), "action N" (of the latest notification), "alarm" (the next one goes off),
- * "share CLASS TEXT" (another app shares text with that screen), "launch CLASS" (a launcher entry); it prints the screen's texts and saves a
+ * "share CLASS TEXT" (another app shares text with that screen), "launch CLASS" (a launcher entry), "wait N" (N seconds pass); it prints the screen's texts and saves a
  * screenshot after each. A step that a finger can't do (a hidden or disabled view...) is refused with a message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,7 @@ public class Start {
         else if (w[0].equals("alarm")) ui.alarm();
         else if (w[0].equals("share")) ui.share(w[1], w.length > 2 ? w[2] : "");
         else if (w[0].equals("launch")) ui.launch(w[1]);
+        else if (w[0].equals("wait")) ui.waitSeconds(Integer.parseInt(w[1]));
         else throw new IllegalArgumentException("unknown step " + String.join(" ", w));
     }
 

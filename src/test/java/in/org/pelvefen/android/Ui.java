@@ -167,6 +167,7 @@ public class Ui {
     /** Taps row pos of a list. */
     public Ui item(String list, int pos) throws Exception {
         android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) reach(view(list), list);
+        if (pos >= v.getAdapter().getCount()) throw new AssertionError(list + " has no row " + pos + " on " + current.getClass().getSimpleName());
         View row = v.getAdapter().getView(pos, null, v);
         if (!v.performItemClick(row, pos, v.getAdapter().getItemId(pos))) row.performClick();
         settle();
@@ -182,6 +183,13 @@ public class Ui {
         if (menu != null) menu.performIdentifierAction(id(item), 0);
         else if (id(item) == android.R.id.home) shadowOf(current).clickMenuItem(id(item)); // the toolbar's up arrow
         else throw new AssertionError("no menu item " + item + " on " + current.getClass().getSimpleName());
+        settle();
+        return this;
+    }
+
+    /** The user waits: the clock runs that many seconds, and what falls due meanwhile runs (timers, delayed posts). */
+    public Ui waitSeconds(int seconds) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
         settle();
         return this;
     }
