@@ -335,6 +335,7 @@ public class SocialTest {
         ui.item("listView_hanler_List", 1);
         assertEquals("Handle sent", ui.toast());
         assertEquals("h-41", last(ui.backend.table("handle_requests")).getString("handle"));
+        assertEquals(SocialMediaFeature.class, ui.back().back().current.getClass()); // Special Tweets, then the hub
     }
 
     @Test

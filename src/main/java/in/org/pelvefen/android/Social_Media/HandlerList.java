@@ -411,12 +411,13 @@ public class HandlerList extends AppCompatActivity {
 
 
     /**
-     * Back opens SpecialTweetPage without finish(), so this screen stays on the back stack beneath
-     * it.
+     * Back opens SpecialTweetPage in place of this screen, so that its own Back leads on to the
+     * social media screen.
      */
     @Override
     public void onBackPressed() {
         startActivity(new Intent(HandlerList.this, SpecialTweetPage.class));
+        finish();
     }
 
     @Override
@@ -424,6 +425,7 @@ public class HandlerList extends AppCompatActivity {
         // handle arrow click here
         if (item.getItemId() == android.R.id.home) {
             startActivity(new Intent(HandlerList.this, SpecialTweetPage.class));
+            finish();
         }
 
         return true;
