@@ -89,13 +89,18 @@ public class Ui {
         }
         for (View root : roots) if (root.findViewById(res) != null) return root.findViewById(res);
         for (View root : roots) if (withText(root, id) != null) return withText(root, id);
-        throw new AssertionError("no view " + id + " on " + current.getClass().getSimpleName());
+        throw refused("no view " + id);
+    }
+
+    /** A step the user can't take on the current screen: why, and where. */
+    private AssertionError refused(String why) {
+        return new AssertionError(why + " on " + current.getClass().getSimpleName());
     }
 
     /** The view as a finger finds it: shown, enabled and not behind a dialog, else refused. */
     private <T extends View> T reach(T v, String id) {
-        if (!v.isShown() || !v.isEnabled()) throw new AssertionError(id + " is " + (v.isShown() ? "disabled" : "hidden") + " on " + current.getClass().getSimpleName());
-        if (dialog() != null && v.getRootView() == current.getWindow().getDecorView()) throw new AssertionError(id + " is behind a dialog on " + current.getClass().getSimpleName());
+        if (!v.isShown() || !v.isEnabled()) throw refused(id + " is " + (v.isShown() ? "disabled" : "hidden"));
+        if (dialog() != null && v.getRootView() == current.getWindow().getDecorView()) throw refused(id + " is behind a dialog");
         return v;
     }
 
@@ -150,7 +155,7 @@ public class Ui {
         List<View> all = new ArrayList<>();
         layout(current.getWindow().getDecorView());
         if (n >= 0) collect(current.getWindow().getDecorView(), id(id), all);
-        if (n >= all.size()) throw new AssertionError("no shown " + id + " " + n + " on " + current.getClass().getSimpleName());
+        if (n >= all.size()) throw refused("no shown " + id + " " + n);
         View v = n >= 0 ? all.get(n) : view(id);
         View tapped = v; // a view that takes no tap leaves it to the nearest one around it that does (e.g. a tab's text: the tab)
         while (!tapped.isClickable() && tapped.getParent() instanceof View && !(tapped.getParent() instanceof android.widget.AdapterView)) tapped = (View) tapped.getParent();
@@ -167,7 +172,7 @@ public class Ui {
     /** Taps row pos of a list. */
     public Ui item(String list, int pos) throws Exception {
         android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) reach(view(list), list);
-        if (pos >= v.getAdapter().getCount()) throw new AssertionError(list + " has no row " + pos + " on " + current.getClass().getSimpleName());
+        if (pos >= v.getAdapter().getCount()) throw refused(list + " has no row " + pos);
         View row = v.getAdapter().getView(pos, null, v);
         if (!v.performItemClick(row, pos, v.getAdapter().getItemId(pos))) row.performClick();
         settle();
@@ -179,10 +184,10 @@ public class Ui {
         android.support.design.widget.NavigationView nav = find(current.getWindow().getDecorView(), android.support.design.widget.NavigationView.class);
         android.support.v7.widget.Toolbar bar = find(current.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
         android.view.Menu menu = nav != null && nav.getMenu().findItem(id(item)) != null ? nav.getMenu() : bar != null && bar.getMenu().findItem(id(item)) != null ? bar.getMenu() : null;
-        if (menu != null && !menu.findItem(id(item)).isVisible() || dialog() != null) throw new AssertionError("menu item " + item + " is " + (dialog() != null ? "behind a dialog" : "hidden") + " on " + current.getClass().getSimpleName());
+        if (menu != null && !menu.findItem(id(item)).isVisible() || dialog() != null) throw refused("menu item " + item + " is " + (dialog() != null ? "behind a dialog" : "hidden"));
         if (menu != null) menu.performIdentifierAction(id(item), 0);
         else if (id(item) == android.R.id.home) shadowOf(current).clickMenuItem(id(item)); // the toolbar's up arrow
-        else throw new AssertionError("no menu item " + item + " on " + current.getClass().getSimpleName());
+        else throw refused("no menu item " + item);
         settle();
         return this;
     }
