@@ -57,7 +57,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -153,7 +152,7 @@ public class AccountsTest {
         assertEquals("SignInHubActivity", ui.current.getClass().getSimpleName());
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", ui.outside.get(0).getAction());
         ui.current = form;
-        ui.back(); // Back takes the form's wait dialog away
+        ui.back().back(); // Back leaves Google's screen, then takes the form's wait dialog away
         // Facebook's screen answers at once without its service: the form is back, its wait dialog closed.
         assertSame(form, ui.click("facebook").current);
         assertFalse(ui.texts().contains(form.getString(R.string.please_wait)));
@@ -203,13 +202,13 @@ public class AccountsTest {
 
     @Test
     public void pendingHomeShowsTheMessageHelpAndEditsTheProfile() throws Exception {
-        Ui ui = Ui.signIn("pending@example.org");
+        Ui ui = Ui.signIn("pending@example.org").back(); // denies the permissions the home asks for
         assertEquals(Dasboard_pending.class, ui.current.getClass());
         assertTrue(ui.texts().contains("Dear Pending, your registration is waiting for approval by Ravi (9876543202). Help desk: 5550100123"));
         assertEquals("Pending", ((TextView) ui.view("text_Name")).getText().toString());
         ui.click("imageView67").click("button64");
         assertEquals(Uri.parse("tel:5550100123"), ui.outside.get(ui.outside.size() - 1).getData());
-        ui.click("textView283");
+        ui.back().click("textView283");
         assertEquals("9876543206", ((TextView) ui.view("reg_mobile")).getText().toString());
         ui.type("reg_gram", "Palasuni").click("reg_submit");
         assertEquals("Profile saved", ui.toast());
@@ -218,7 +217,7 @@ public class AccountsTest {
 
     @Test
     public void languageIsSavedAppliedAndLeadsBackToTheHomeItCameFrom() throws Exception {
-        Ui ui = Ui.signIn("pending@example.org").menu("edit_language");
+        Ui ui = Ui.signIn("pending@example.org").back().menu("edit_language");
         assertEquals(LanguageEdit.class, ui.current.getClass());
         ui.click("textView302");
         assertEquals(Dasboard_pending.class, ui.current.getClass());
@@ -251,9 +250,7 @@ public class AccountsTest {
         ui.click("button27");
         Intent picker = ui.outside.get(ui.outside.size() - 1);
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
-        shadowOf(ui.current).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://tones/9")));
-        ui.settle();
+        ui.answer(picker, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://tones/9")));
         assertEquals("content://tones/9", u.getString("app_tone_path"));
     }
 
@@ -272,7 +269,7 @@ public class AccountsTest {
         c.setRequestProperty("Authorization", "Bearer " + jwt);
         assertTrue(new String(c.getInputStream().readAllBytes()).contains("logout_flag"));
         DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM user_login_data");
-        ui = Ui.signIn("pending@example.org").menu("logout");
+        ui = Ui.signIn("pending@example.org").back().menu("logout");
         assertEquals(Login.class, ui.current.getClass());
         assertEquals("N", col("Islogin"));
     }
@@ -302,8 +299,7 @@ public class AccountsTest {
         assertEquals("content://tones/3", ((TextView) ui.view("prority_tone3")).getText().toString());
         ui.click("prority_set4");
         Intent picker = ui.outside.get(ui.outside.size() - 1);
-        shadowOf(ui.current).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://tones/4")));
+        ui.answer(picker, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://tones/4")));
         Cursor tones = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT Tone2 FROM set_tone", null);
         assertTrue(tones.moveToFirst());
         assertEquals("content://tones/4", tones.getString(0));

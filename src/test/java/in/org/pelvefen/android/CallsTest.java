@@ -86,7 +86,7 @@ public class CallsTest {
         Ui ui = session("tele1@example.org");
         assertEquals("9000000101", dialed(ui));
         assertEquals(61, ui.backend.find("call_guests", "map_id", 101).getInt("caller_id"));
-        ui.click("edit");
+        ui.back().click("edit"); // Back leaves the dialer
         assertEquals(ApprovedPage.class, ui.current.getClass());
     }
 
@@ -265,7 +265,7 @@ public class CallsTest {
         assertEquals("Please select any one option", ui.toast());
         assertEquals(before, Ui.sent);
         ui.backend.find("call_guests", "map_id", 102).put("result", "9");
-        ui.click("radio4").click("button2").click("calling");
+        ui.click("radio4").click("button2").back().click("calling"); // Back denies what the new session screen asks for
         assertEquals("4", result(ui, 101).getString("radio_value"));
         assertEquals("No more guests to call", ui.toast());
         assertEquals(UserActive.class, ui.current.getClass());

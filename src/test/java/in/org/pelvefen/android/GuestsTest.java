@@ -83,13 +83,13 @@ public class GuestsTest {
         assertNull(local("SELECT Id FROM block_table WHERE Full_name = 'Chandan Sahu'"));
         assertEquals("Deleted successfully", ui.toast());
 
-        ui.click("guest_listing_voters");
+        ui.click("guest_listing_voters").back(); // denies the permissions the list asks for
         assertEquals(VoterListing.class, ui.current.getClass());
         ui.click("textView183");
         String sms = ui.outside.get(ui.outside.size() - 1).getStringExtra("sms_body");
         assertEquals("GP: Patia\nWD: 1\nNm: Asit Nayak,No: 9000000013,Vt-Count: OR003\nNm: Bina Devi Das,No: 9000000011,Vt-Count: OR001"
                 + "\nNm: Kiran Jena,No: 9000000099,Vt-Count: N/A", sms);
-        ui.back().back();
+        ui.back().back().back(); // the SMS app, the voter list, the guest list
         assertEquals(SelectionPage.class, ui.current.getClass());
     }
 

@@ -55,14 +55,14 @@ public class HomesTest {
         Ui ui = Ui.signIn("admin@example.org");
         assertEquals(Dashboard.class, ui.current.getClass());
         Menu m = ((android.support.design.widget.NavigationView) ui.view("nav_view")).getMenu();
-        for (String item : new String[]{"dash_social", "dash_settings", "dash_pending_admin", "dash_donation", "dash_errors"}) {
+        for (String item : new String[]{"dash_social", "dash_settings", "dash_pending_admin", "dash_donation", "dash_members", "dash_errors"}) {
             assertTrue(item, m.findItem(ui.id(item)).isVisible());
         }
         assertFalse(m.findItem(ui.id("dash_calling")).isVisible());
         ui.menu("dash_pending_admin");
         assertEquals(PendingUser.class, ui.current.getClass());
         assertEquals("yes", ui.current.getIntent().getStringExtra("admin"));
-        ui.back().menu("dash_logout");
+        ui.back().back().menu("dash_logout"); // the permission dialog PendingUser opens with, then PendingUser
         assertEquals(Login.class, ui.current.getClass());
         assertEquals("N", db("SELECT Islogin FROM user_login_data"));
     }
@@ -80,15 +80,15 @@ public class HomesTest {
         assertEquals(Arrays.asList("" + active, "" + pending, "" + (active + pending)),
                 Arrays.asList(text(ui, "textView240"), text(ui, "textView242"), text(ui, "textView288")));
         assertEquals(Arrays.asList(ui.view("constraintLayout13"), ui.view("constraintLayout")), Arrays.asList(ui.view("textView240").getParent(), ui.view("textView242").getParent()));
-        ui.click("imageView29");
+        ui.click("imageView29").back();
         Intent share = ui.outside.get(ui.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("Join us\n.*/9876543202&apn=in.org.pelvefen.android"));
         ui.click("imageView67").click("button64");
         assertEquals("tel:5550100100", ui.outside.get(ui.outside.size() - 1).getDataString());
-        ui.click("constraintLayout");
+        ui.back().click("constraintLayout");
         assertEquals(PendingUser.class, ui.current.getClass());
         assertEquals("no", ui.current.getIntent().getStringExtra("admin"));
-        ui.back();
+        ui.back().back();
 
         toWard(ui.click("imageView62"), "Patia", "1").click("guest_listing_attended").back().back();
         assertEquals("2", db("SELECT Checkbox FROM block_table WHERE Full_name = 'Asit Nayak'"));
@@ -153,14 +153,14 @@ public class HomesTest {
         Ui ui = Ui.signIn("profile@example.org").menu("dash_calling_type").click("radioButton5").click("button22");
         assertEquals(Dashboard.class, ui.current.getClass());
         assertEquals("2", db("SELECT setType FROM user_login_data"));
-        ui.menu("dash_calling").click("calling").click("edit");
+        ui.menu("dash_calling").grant("CALL_PHONE").click("calling").back().click("edit"); // Back leaves the dialer
         assertEquals(ApprovedPage.class, ui.current.getClass());
         assertEquals("Kiran", text(ui, "editText"));
         ui.type("editText2", "Kumar").click("button2");
         assertEquals(UserActive.class, ui.current.getClass());
         assertEquals("Kumar", ui.backend.find("users", "id", 22).getString("last_name"));
         assertEquals("Kumar", db("SELECT lName FROM user_data"));
-        ui.back().menu("dash_errors");
+        ui.back().back().menu("dash_errors"); // the permission dialog the new UserActive opens with, then UserActive
         assertEquals(TestingActivity.class, ui.current.getClass());
         assertTrue(ui.texts().contains(db("SELECT Error FROM volley_error_table")));
     }

@@ -132,7 +132,7 @@ public class PushTest {
         ui.push(retweet).click("Send");
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://example.org/camp", ui.outside.get(ui.outside.size() - 1).getDataString());
 
-        ui.menu("dash_settings");
+        ui.back().menu("dash_settings");
         ((android.widget.Spinner) ui.view("spinner")).setSelection(3);
         ui.settle();
         ui.push(poll("11"));

@@ -203,7 +203,7 @@ public class SocialTest {
         assertFalse(ui.texts().contains("Shared"));
         ui.click("imageView13");
         assertEquals("https://twitter.com/pelvefen/status/5001", ui.outside.get(ui.outside.size() - 1).getDataString());
-        ui.click("skip");
+        ui.back().click("skip");
         assertFalse(ui.texts().contains("Water camp in Ward 4 today"));
         assertEquals("0", local("SELECT COUNT(*) FROM retweet_table WHERE content_id = 'c-701'"));
     }
@@ -254,7 +254,7 @@ public class SocialTest {
     }
 
     private static Ui special(String... retweets) throws Exception {
-        Ui ui = hub("watch@example.org");
+        Ui ui = Ui.signIn("watch@example.org").back().menu("dash_social"); // Back leaves the overlay settings a monitor is sent to
         for (int i = 0; i < retweets.length; i += 3) {
             Bundle b = retweet(retweets[i], retweets[i + 1], retweets[i + 2], "1");
             b.putString("Monitor_flag", "1");

@@ -11,8 +11,8 @@ import in.org.pelvefen.android.Social_Media.Login;
 
 /**
  * The start: runs the backend replacement, opens the launcher, then the steps given in -Dsteps, separated by ';':
- * "type ID TEXT", "click ID [N]" (the N-th shown such view, from 0), "item LISTID POS", "menu ITEMID", "back", "grant CALL_PHONE,..." (the user allows), "push K=V&K=V" (a push message), "notification" (tap the latest), "pick ID TEXT" (a suggestion), "photo" (the camera's answer),
- * "broadcast ACTION K=V&K=V", "select ID POS" (a spinner's item), "action N" (of the latest notification), "alarm" (the next one goes off),
+ * "type ID TEXT", "click ID [N]" (the N-th shown such view, from 0), "item LISTID POS", "menu ITEMID", "back", "grant CALL_PHONE,..." (the user allows), "push K=V&K=V" (a push message), "notification" (tap the one posted last), "pick ID TEXT" (a suggestion), "photo" (the camera's answer),
+ * "broadcast ACTION K=V&K=V", "select ID POS" (a spinner's item), "action N" (of the notification posted last), "alarm" (the next one goes off),
  * "share CLASS TEXT" (another app shares text with that screen), "launch CLASS" (a launcher entry), "wait N" (N seconds pass); it prints the screen's texts and saves a
  * screenshot after each. A step that a finger can't do (a hidden or disabled view...) is refused with a message.
  */
@@ -82,7 +82,7 @@ public class Start {
         System.out.println("== " + ui.current.getClass().getName() + " (" + png.getAbsolutePath() + ")");
         if (ui.current.isFinishing()) System.out.println("  (the app's last screen finished: the home screen shows)");
         for (String text : ui.texts()) System.out.println("  " + oneLine(text));
-        if (ui.toast() != null) System.out.println("  toast: " + oneLine(ui.toast()));
+        for (String toast : ui.toasts()) System.out.println("  toast: " + oneLine(toast));
         for (; opened < ui.outside.size(); opened++) System.out.println("  other app: " + ui.outside.get(opened).getAction() + " " + ui.outside.get(opened).getDataString());
         org.robolectric.shadows.ShadowToast.reset();
     }

@@ -45,6 +45,8 @@ public class Ui {
     private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
     /** The screens below the current one, top first: screen, request code (-1: none), the screen it started. */
     private final java.util.ArrayDeque<Object[]> below = new java.util.ArrayDeque<>();
+    /** The notifications the app posted, in posting order. */
+    private final List<android.app.Notification> posted = new ArrayList<>();
     /** The app whose first run has had its push token event. */
     private static android.app.Application tokened;
 
@@ -100,8 +102,13 @@ public class Ui {
     /** The view as a finger finds it: shown, enabled and not behind a dialog, else refused. */
     private <T extends View> T reach(T v, String id) {
         if (!v.isShown() || !v.isEnabled()) throw refused(id + " is " + (v.isShown() ? "disabled" : "hidden"));
-        if (dialog() != null && v.getRootView() == current.getWindow().getDecorView()) throw refused(id + " is behind a dialog");
+        if (v.getRootView() == current.getWindow().getDecorView() && cover() != null) throw refused(id + " is behind " + cover());
         return v;
+    }
+
+    /** What covers the screen: another app's screen, a dialog, or nothing (null). */
+    private String cover() {
+        return stopped.contains(current) ? "another app" : dialog() != null ? "a dialog" : null;
     }
 
     /** The popup windows (PopupWindow) the current screen shows, newest first. */
@@ -155,6 +162,7 @@ public class Ui {
         List<View> all = new ArrayList<>();
         layout(current.getWindow().getDecorView());
         if (n >= 0) collect(current.getWindow().getDecorView(), id(id), all);
+        all.removeIf(v -> !v.getGlobalVisibleRect(new android.graphics.Rect())); // scrolled out of a list's or a scroll's window: a finger finds it not
         if (n >= all.size()) throw refused("no shown " + id + " " + n);
         View v = n >= 0 ? all.get(n) : view(id);
         View tapped = v; // a view that takes no tap leaves it to the nearest one around it that does (e.g. a tab's text: the tab)
@@ -184,7 +192,8 @@ public class Ui {
         android.support.design.widget.NavigationView nav = find(current.getWindow().getDecorView(), android.support.design.widget.NavigationView.class);
         android.support.v7.widget.Toolbar bar = find(current.getWindow().getDecorView(), android.support.v7.widget.Toolbar.class);
         android.view.Menu menu = nav != null && nav.getMenu().findItem(id(item)) != null ? nav.getMenu() : bar != null && bar.getMenu().findItem(id(item)) != null ? bar.getMenu() : null;
-        if (menu != null && !menu.findItem(id(item)).isVisible() || dialog() != null) throw refused("menu item " + item + " is " + (dialog() != null ? "behind a dialog" : "hidden"));
+        if (cover() != null) throw refused("menu item " + item + " is behind " + cover());
+        if (menu != null && !menu.findItem(id(item)).isVisible()) throw refused("menu item " + item + " is hidden");
         if (menu != null) menu.performIdentifierAction(id(item), 0);
         else if (id(item) == android.R.id.home) shadowOf(current).clickMenuItem(id(item)); // the toolbar's up arrow
         else throw refused("no menu item " + item);
@@ -206,9 +215,10 @@ public class Ui {
         return this;
     }
 
-    /** Presses Back: a showing dialog takes it first (it goes if cancelable), else the screen. */
+    /** Presses Back: another app covering the screen goes, else a showing dialog takes it (it goes if cancelable), else the screen. */
     public Ui back() throws Exception {
-        if (dialog() != null) dialog().onBackPressed();
+        if (stopped.contains(current)) uncover(() -> { });
+        else if (dialog() != null) dialog().onBackPressed();
         else current.onBackPressed();
         settle();
         return this;
@@ -241,10 +251,26 @@ public class Ui {
         return this;
     }
 
+    /** The notification posted last of those still showing. */
     private android.service.notification.StatusBarNotification latest() {
-        android.service.notification.StatusBarNotification[] all = ((android.app.NotificationManager) current.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications();
-        if (all.length == 0) throw new AssertionError("no notification");
-        return all[all.length - 1];
+        notePosted();
+        android.service.notification.StatusBarNotification last = null;
+        for (android.service.notification.StatusBarNotification s : active()) {
+            if (last == null || posted.indexOf(s.getNotification()) > posted.indexOf(last.getNotification())) last = s;
+        }
+        if (last == null) throw new AssertionError("no notification");
+        return last;
+    }
+
+    private android.service.notification.StatusBarNotification[] active() {
+        return ((android.app.NotificationManager) current.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+    }
+
+    /** Notes the notifications posted since the last look, in order: the system's list keeps none. */
+    private void notePosted() {
+        for (android.service.notification.StatusBarNotification s : active()) {
+            if (posted.stream().noneMatch(p -> p == s.getNotification())) posted.add(s.getNotification());
+        }
     }
 
     /** The next alarm the app set goes off: the system sends its PendingIntent. */
@@ -292,19 +318,38 @@ public class Ui {
     public Ui photo() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff3366cc);
-        shadowOf(current).receiveResult(new Intent("android.media.action.IMAGE_CAPTURE"), Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        return answer(new Intent("android.media.action.IMAGE_CAPTURE"), new Intent().putExtra("data", bitmap));
+    }
+
+    /** The other app that covers the screen answers its request with data (RESULT_OK) and goes. */
+    public Ui answer(Intent request, Intent data) throws Exception {
+        uncover(() -> shadowOf(current).receiveResult(request, Activity.RESULT_OK, data));
         settle();
         return this;
     }
 
-    /** The user allows permissions in the system's dialog, e.g. grant("CALL_PHONE"). */
+    /** The user allows permissions in the system's dialog, e.g. grant("CALL_PHONE"); a screen that asked for them shows again. */
     public Ui grant(String... names) {
         for (String name : names) shadowOf(current.getApplication()).grantPermissions("android.permission." + name);
         if (java.util.Arrays.asList(names).contains("SYSTEM_ALERT_WINDOW")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        if (stopped.contains(current) && "android.content.pm.action.REQUEST_PERMISSIONS".equals(outside.get(outside.size() - 1).getAction())) uncover(() -> { });
         return this;
     }
 
     /** The phone's call log (a system provider): rows as the phone writes them after each call. */
+    /** Activity as Robolectric shadows it, noting the screens that called finishAffinity() (robolectric.properties names it). */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class Screens extends org.robolectric.shadows.ShadowActivity {
+        static final java.util.Set<Activity> affinityFinished = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void finishAffinity() {
+            super.finishAffinity();
+            affinityFinished.add(realActivity);
+        }
+    }
+
     public static class CallLog extends android.content.ContentProvider {
         static android.database.sqlite.SQLiteDatabase db;
 
@@ -369,6 +414,14 @@ public class Ui {
         if (built.containsKey(screen) && stopped.add(screen)) built.get(screen).pause().stop();
     }
 
+    /** The current screen shows again over what covered it: it restarts, takes the answer, resumes, in Android's order. */
+    private void uncover(Runnable answer) {
+        boolean again = stopped.remove(current);
+        if (again) built.get(current).restart();
+        answer.run();
+        if (again) built.get(current).resume();
+    }
+
     private void destroy(Activity screen) {
         stop(screen);
         if (built.containsKey(screen)) built.remove(screen).destroy();
@@ -409,17 +462,21 @@ public class Ui {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         do {
+            notePosted();
             boolean busy = Thread.getAllStackTraces().values().stream().anyMatch(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getMethodName().equals("doInBackground"))); // e.g. twitter4j
             shadowOf(Looper.getMainLooper()).idle();
             org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(current.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) outside.add(next);
-            if (next != null && Intent.ACTION_CALL.equals(next.getAction())) stop(current); // the dialer covers the screen
+            if (next != null && next.getComponent() == null) { // another app's screen (the dialer, camera, browser, chooser) covers the app's
+                outside.add(next);
+                stop(current);
+            }
             if (next != null && next.getComponent() != null) {
                 show(next, forResult != null ? forResult.requestCode : -1);
                 continue;
             }
+            if (current.isFinishing() && Screens.affinityFinished.contains(current)) below.forEach(u -> ((Activity) u[0]).finish()); // with the app's screens below it
             for (Object[] u : new ArrayList<>(below)) {
                 if (((Activity) u[0]).isFinishing() && below.remove(u)) destroy((Activity) u[0]); // a screen that finished below goes
             }
@@ -427,10 +484,9 @@ public class Ui {
                 destroy(current);
                 Object[] under = below.pop();
                 current = (Activity) under[0];
-                boolean again = stopped.remove(current);
-                if (again) built.get(current).restart();
-                if ((int) under[1] >= 0) shadowOf(current).callOnActivityResult((int) under[1], shadowOf((Activity) under[2]).getResultCode(), shadowOf((Activity) under[2]).getResultIntent());
-                if (again) built.get(current).resume();
+                uncover(() -> {
+                    if ((int) under[1] >= 0) shadowOf(current).callOnActivityResult((int) under[1], shadowOf((Activity) under[2]).getResultCode(), shadowOf((Activity) under[2]).getResultIntent());
+                });
                 continue;
             }
             Intent service = shadowOf(current.getApplication()).getNextStartedService();
@@ -449,6 +505,13 @@ public class Ui {
 
     public String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts of the toasts shown since the last reset, in the order shown. */
+    public List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (android.widget.Toast t : shadowOf(current.getApplication()).getShownToasts()) out.add(org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text"));
+        return out;
     }
 
     /** The latest dialog, if it shows over the current screen (a finished screen's dialog shows no more). */

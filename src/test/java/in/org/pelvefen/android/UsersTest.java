@@ -72,7 +72,7 @@ public class UsersTest {
 
     @Test
     public void referrerSeesHisActiveUsersAndSearchesThem() throws Exception {
-        Ui ui = Ui.signIn("ward@example.org").click("constraintLayout13");
+        Ui ui = Ui.signIn("ward@example.org").click("constraintLayout13").back(); // denies the permissions the list asks for
         assertEquals(ActiveUser.class, ui.current.getClass());
         List<String> texts = ui.texts();
         assertTrue(texts.containsAll(List.of("Gita Caller", "Lata Sahu")));
@@ -107,7 +107,7 @@ public class UsersTest {
 
     @Test
     public void pendingUsersAreSearchedLocallyAndMessaged() throws Exception {
-        Ui ui = Ui.signIn("admin@example.org").menu("dash_pending_admin");
+        Ui ui = Ui.signIn("admin@example.org").menu("dash_pending_admin").back(); // denies the permissions the list asks for
         int sent = Ui.sent;
         ui.menu("action_search").type("searchView", "nila");
         assertEquals(sent, Ui.sent);
@@ -155,7 +155,7 @@ public class UsersTest {
 
     @Test
     public void referralTreeOpensAReferredUserWhoseDeactivationLeavesTheListRows() throws Exception {
-        Ui ui = Ui.signIn("ward@example.org").click("constraintLayout13");
+        Ui ui = Ui.signIn("ward@example.org").click("constraintLayout13").back(); // denies the permissions the list asks for
         row(ui, "Lata Sahu", "imageView46");
         assertEquals(TreeStructure.class, ui.current.getClass());
         assertEquals(List.of("Referred Users", "Manoj Das (9876543242)"), ui.texts());
@@ -180,7 +180,7 @@ public class UsersTest {
 
     @Test
     public void boothHomeOpensHisPendingAndActiveUsers() throws Exception {
-        Ui ui = Ui.signIn("booth@example.org").click("constraintLayout24");
+        Ui ui = Ui.signIn("booth@example.org").click("constraintLayout24").back(); // denies the permissions the list asks for
         assertEquals(PendingUser.class, ui.current.getClass());
         assertTrue(ui.texts().containsAll(List.of("Puja Nayak", "9876543245")));
         assertFalse(ui.texts().contains("Nila Rout"));
