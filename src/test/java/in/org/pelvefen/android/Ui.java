@@ -99,7 +99,7 @@ public class Ui {
         return new AssertionError(why + " on " + current.getClass().getSimpleName());
     }
 
-    /** The view as a finger finds it: shown, enabled and not behind a dialog, else refused. */
+    /** The view as a finger finds it: shown, enabled and not behind a dialog or another app, else refused. */
     private <T extends View> T reach(T v, String id) {
         if (!v.isShown() || !v.isEnabled()) throw refused(id + " is " + (v.isShown() ? "disabled" : "hidden"));
         if (v.getRootView() == current.getWindow().getDecorView() && cover() != null) throw refused(id + " is behind " + cover());
@@ -336,7 +336,6 @@ public class Ui {
         return this;
     }
 
-    /** The phone's call log (a system provider): rows as the phone writes them after each call. */
     /** Activity as Robolectric shadows it, noting the screens that called finishAffinity() (robolectric.properties names it). */
     @org.robolectric.annotation.Implements(Activity.class)
     public static class Screens extends org.robolectric.shadows.ShadowActivity {
@@ -350,6 +349,7 @@ public class Ui {
         }
     }
 
+    /** The phone's call log (a system provider): rows as the phone writes them after each call. */
     public static class CallLog extends android.content.ContentProvider {
         static android.database.sqlite.SQLiteDatabase db;
 
