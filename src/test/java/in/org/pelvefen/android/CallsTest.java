@@ -44,9 +44,14 @@ public class CallsTest {
         UserActive.User_type = "";
     }
 
-    /** Signs in, opens the calling session from the drawer, allows calls and taps click-to-call. */
+    /** Signs in, opens the calling session from the drawer, taps click-to-call, allows calls in the dialog it asks with and taps again. */
     private static Ui session(String email) throws Exception {
-        return Ui.signIn(email).menu("dash_calling").grant("CALL_PHONE", "READ_CALL_LOG").click("calling");
+        return Ui.signIn(email).menu("dash_calling").click("calling").grant("CALL_PHONE").click("calling");
+    }
+
+    /** As session, for reference and verification callers: their first tap keeps click-to-call off, so they open the session again. */
+    private static Ui referenceSession(String email) throws Exception {
+        return Ui.signIn(email).menu("dash_calling").click("calling").grant("CALL_PHONE").back().menu("dash_calling").click("calling");
     }
 
     private static Ui phone(Ui ui, String state) throws Exception {
@@ -147,7 +152,7 @@ public class CallsTest {
 
     @Test
     public void pushedCallTasksAreCalledInTurnAndTheirResultsSaved() throws Exception {
-        Ui ui = Ui.signIn("tele1@example.org").grant("CALL_PHONE", "READ_CALL_LOG");
+        Ui ui = Ui.signIn("tele1@example.org");
         for (String n : new String[]{"701", "702"}) {
             JSONObject task = ui.backend.find("call_tasks", "map_id", n);
             Bundle push = new Bundle();
@@ -174,7 +179,7 @@ public class CallsTest {
 
     @Test
     public void referenceCallStoresTheNoteAndCallsTheNextReferredUser() throws Exception {
-        Ui ui = phone(session("ref@example.org"), OFFHOOK);
+        Ui ui = phone(referenceSession("ref@example.org"), OFFHOOK);
         assertEquals(Reference_Call.class, ui.current.getClass());
         assertTrue(ui.texts().contains("Ravi Ward"));
         hangUp(ui, "9876543202", 20).click("button44");
@@ -189,7 +194,7 @@ public class CallsTest {
 
     @Test
     public void verificationRetryKeepsThePendingUserQueuedAndCalledDoesNot() throws Exception {
-        Ui ui = phone(session("verify@example.org"), OFFHOOK);
+        Ui ui = phone(referenceSession("verify@example.org"), OFFHOOK);
         assertEquals(Reference_Call.class, ui.current.getClass());
         hangUp(ui, "9876543206", 10).click("retry").click("button44");
         assertEquals(2, ui.backend.find("users", "id", 6).getInt("verification_call"));
@@ -201,7 +206,7 @@ public class CallsTest {
 
     @Test
     public void anIncomingCallLeavesClickToCallWorkingForReferenceCallers() throws Exception {
-        Ui ui = Ui.signIn("ref@example.org").menu("dash_calling").grant("CALL_PHONE");
+        Ui ui = Ui.signIn("ref@example.org").menu("dash_calling").click("calling").grant("CALL_PHONE").back().menu("dash_calling");
         phone(ui, TelephonyManager.EXTRA_STATE_RINGING);
         phone(ui, TelephonyManager.EXTRA_STATE_IDLE).click("calling");
         assertEquals("9876543202", dialed(ui));
@@ -209,7 +214,7 @@ public class CallsTest {
 
     @Test
     public void guestCallPushOpensTheCallingSessionAndDials() throws Exception {
-        Ui ui = Ui.signIn("tele1@example.org").grant("CALL_PHONE");
+        Ui ui = Ui.signIn("tele1@example.org").menu("dash_calling").click("calling").grant("CALL_PHONE").back(); // calls allowed
         Bundle push = new Bundle();
         push.putString("push_type", "guest_call");
         push.putString("Number", "9000000111");
@@ -240,7 +245,7 @@ public class CallsTest {
         hangUp(ui, "9000000111", 9).click("radio10").click("button3");
         assertEquals("7", result(ui, 111).getString("block_id"));
         DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM user_login_data");
-        ui = phone(session("tele4@example.org"), OFFHOOK);
+        ui = phone(Ui.signIn("tele4@example.org").menu("dash_calling").click("calling"), OFFHOOK); // calls are allowed already
         hangUp(ui, "9000000131", 9).click("radio10").click("button3");
         assertEquals("Please select one success option", ui.toast());
         ui.click("radio_incorrect").click("button3");
@@ -265,7 +270,7 @@ public class CallsTest {
         assertEquals("Please select any one option", ui.toast());
         assertEquals(before, Ui.sent);
         ui.backend.find("call_guests", "map_id", 102).put("result", "9");
-        ui.click("radio4").click("button2").back().click("calling"); // Back denies what the new session screen asks for
+        ui.click("radio4").click("button2").click("calling");
         assertEquals("4", result(ui, 101).getString("radio_value"));
         assertEquals("No more guests to call", ui.toast());
         assertEquals(UserActive.class, ui.current.getClass());

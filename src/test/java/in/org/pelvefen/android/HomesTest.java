@@ -153,14 +153,14 @@ public class HomesTest {
         Ui ui = Ui.signIn("profile@example.org").menu("dash_calling_type").click("radioButton5").click("button22");
         assertEquals(Dashboard.class, ui.current.getClass());
         assertEquals("2", db("SELECT setType FROM user_login_data"));
-        ui.menu("dash_calling").grant("CALL_PHONE").click("calling").back().click("edit"); // Back leaves the dialer
+        ui.menu("dash_calling").click("calling").grant("CALL_PHONE").click("calling").back().click("edit"); // Back leaves the dialer
         assertEquals(ApprovedPage.class, ui.current.getClass());
         assertEquals("Kiran", text(ui, "editText"));
         ui.type("editText2", "Kumar").click("button2");
         assertEquals(UserActive.class, ui.current.getClass());
         assertEquals("Kumar", ui.backend.find("users", "id", 22).getString("last_name"));
         assertEquals("Kumar", db("SELECT lName FROM user_data"));
-        ui.back().back().menu("dash_errors"); // the permission dialog the new UserActive opens with, then UserActive
+        ui.back().menu("dash_errors");
         assertEquals(TestingActivity.class, ui.current.getClass());
         assertTrue(ui.texts().contains(db("SELECT Error FROM volley_error_table")));
     }

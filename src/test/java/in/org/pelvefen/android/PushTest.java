@@ -132,7 +132,7 @@ public class PushTest {
         ui.push(retweet).click("Send");
         assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://example.org/camp", ui.outside.get(ui.outside.size() - 1).getDataString());
 
-        ui.back().menu("dash_settings");
+        ui.back().back().menu("dash_settings"); // the two browsers
         ((android.widget.Spinner) ui.view("spinner")).setSelection(3);
         ui.settle();
         ui.push(poll("11"));
@@ -150,7 +150,8 @@ public class PushTest {
         logout.putString("msg", "You were signed out on another phone");
         ui.push(logout);
         assertTrue(Ui.overlays().isEmpty());
-        ui.grant("SYSTEM_ALERT_WINDOW").push(logout);
+        ShadowSettings.setCanDrawOverlays(true); // the user allows it in the phone's settings
+        ui.push(logout);
         assertTrue(ui.texts().containsAll(java.util.Arrays.asList("[overlay]", "You were signed out on another phone")));
     }
 

@@ -254,7 +254,7 @@ public class SocialTest {
     }
 
     private static Ui special(String... retweets) throws Exception {
-        Ui ui = Ui.signIn("watch@example.org").back().menu("dash_social"); // Back leaves the overlay settings a monitor is sent to
+        Ui ui = Ui.signIn("watch@example.org").menu("dash_social");
         for (int i = 0; i < retweets.length; i += 3) {
             Bundle b = retweet(retweets[i], retweets[i + 1], retweets[i + 2], "1");
             b.putString("Monitor_flag", "1");

@@ -40,11 +40,14 @@ public class Ui {
     /** The app's started services, kept running as the system keeps them. */
     private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<?>> services = new java.util.HashMap<>();
     public final Backend backend;
-    /** The screens this driver started, with their lifecycle; those stopped (covered by another screen or app). */
+    /** The screens this driver started, with their lifecycle, and how far each is from resumed: 1 paused (or started again), 2 stopped. */
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> built = new java.util.HashMap<>();
-    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
-    /** The screens below the current one, top first: screen, request code (-1: none), the screen it started. */
+    private final java.util.Map<Activity, Integer> level = new java.util.HashMap<>();
+    /** Other apps' screens over the current one, top first: the Intent that opened it, its request code (-1: none), the screen that asked. */
+    private final java.util.ArrayDeque<Object[]> covers = new java.util.ArrayDeque<>();
+    /** The screens below the current one, top first: screen, request code (-1: none), the screen it started; or another app's, as in covers. */
     private final java.util.ArrayDeque<Object[]> below = new java.util.ArrayDeque<>();
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     /** The notifications the app posted, in posting order. */
     private final List<android.app.Notification> posted = new ArrayList<>();
     /** The app whose first run has had its push token event. */
@@ -99,16 +102,17 @@ public class Ui {
         return new AssertionError(why + " on " + current.getClass().getSimpleName());
     }
 
-    /** The view as a finger finds it: shown, enabled and not behind a dialog or another app, else refused. */
+    /** The view as a finger finds it: shown, enabled and not behind a dialog or another app (an overlay is over them all), else refused. */
     private <T extends View> T reach(T v, String id) {
         if (!v.isShown() || !v.isEnabled()) throw refused(id + " is " + (v.isShown() ? "disabled" : "hidden"));
-        if (v.getRootView() == current.getWindow().getDecorView() && cover() != null) throw refused(id + " is behind " + cover());
+        boolean app = v.getRootView() == current.getWindow().getDecorView() || !overlays().contains(v.getRootView()) && (!covers.isEmpty() || current.isFinishing());
+        if (app && cover() != null) throw refused(id + " is behind " + cover());
         return v;
     }
 
-    /** What covers the screen: another app's screen, a dialog, or nothing (null). */
-    private String cover() {
-        return stopped.contains(current) ? "another app" : dialog() != null ? "a dialog" : null;
+    /** What covers the screen: the home screen (the app's last screen finished), another app's screen, a dialog, or nothing (null). */
+    String cover() {
+        return current.isFinishing() && covers.isEmpty() ? "the home screen" : !covers.isEmpty() ? "another app (" + ((Intent) covers.peek()[0]).getAction() + ")" : dialog() != null ? "a dialog" : null;
     }
 
     /** The popup windows (PopupWindow) the current screen shows, newest first. */
@@ -215,9 +219,12 @@ public class Ui {
         return this;
     }
 
-    /** Presses Back: another app covering the screen goes, else a showing dialog takes it (it goes if cancelable), else the screen. */
+    /** Presses Back: the other app on top goes (a request it was started for is cancelled), else a showing dialog takes it (it goes if cancelable), else the screen. */
     public Ui back() throws Exception {
-        if (stopped.contains(current)) uncover(() -> { });
+        if (!covers.isEmpty()) {
+            Object[] top = covers.pop();
+            uncover(() -> answered(top, Activity.RESULT_CANCELED, null));
+        } else if (current.isFinishing()) throw refused("Back is taken by the home screen");
         else if (dialog() != null) dialog().onBackPressed();
         else current.onBackPressed();
         settle();
@@ -321,19 +328,57 @@ public class Ui {
         return answer(new Intent("android.media.action.IMAGE_CAPTURE"), new Intent().putExtra("data", bitmap));
     }
 
-    /** The other app that covers the screen answers its request with data (RESULT_OK) and goes. */
+    /** The other app on top, opened for that request, answers it with data (RESULT_OK) and goes. */
     public Ui answer(Intent request, Intent data) throws Exception {
-        uncover(() -> shadowOf(current).receiveResult(request, Activity.RESULT_OK, data));
+        Object[] top = covers.peek();
+        if (top == null || !((Intent) top[0]).filterEquals(request)) throw refused("no other app shows for " + request.getAction());
+        covers.pop();
+        uncover(() -> answered(top, Activity.RESULT_OK, data));
         settle();
         return this;
     }
 
-    /** The user allows permissions in the system's dialog, e.g. grant("CALL_PHONE"); a screen that asked for them shows again. */
-    public Ui grant(String... names) {
+    /** The user allows permissions, e.g. grant("CALL_PHONE"): some that the showing permission dialog asks (it goes, the others denied), or SYSTEM_ALERT_WINDOW in the overlay settings. */
+    public Ui grant(String... names) throws Exception {
+        Object[] top = covers.peek();
+        String shown = top == null ? "" : ((Intent) top[0]).getAction();
+        if (shown.equals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) && java.util.Arrays.asList(names).equals(java.util.Arrays.asList("SYSTEM_ALERT_WINDOW"))) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+            return this;
+        }
+        if (!shown.equals(PERMISSIONS)) throw refused("no permission dialog shows");
+        List<String> asked = asked((Intent) top[0]);
+        for (String name : names) if (!asked.contains("android.permission." + name)) throw refused("the permission dialog doesn't ask " + name);
         for (String name : names) shadowOf(current.getApplication()).grantPermissions("android.permission." + name);
-        if (java.util.Arrays.asList(names).contains("SYSTEM_ALERT_WINDOW")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
-        if (stopped.contains(current) && "android.content.pm.action.REQUEST_PERMISSIONS".equals(outside.get(outside.size() - 1).getAction())) uncover(() -> { });
+        covers.pop();
+        uncover(() -> answered(top, Activity.RESULT_OK, null));
+        settle();
         return this;
+    }
+
+    /** Android's runtime (dangerous) permissions among those the manifest uses, the only ones a dialog grants (Robolectric's package manager knows few). */
+    private static final List<String> RUNTIME = java.util.Arrays.asList("CALL_PHONE", "READ_PHONE_STATE", "READ_PHONE_NUMBERS", "PROCESS_OUTGOING_CALLS", "READ_CALL_LOG", "WRITE_CALL_LOG",
+            "SEND_SMS", "READ_CONTACTS", "WRITE_CONTACTS", "CAMERA", "WRITE_EXTERNAL_STORAGE", "RECORD_AUDIO");
+
+    /** The permissions a request names that its dialog asks the user: runtime ones that the app doesn't hold yet. */
+    private List<String> asked(Intent request) {
+        List<String> out = new ArrayList<>();
+        for (String name : request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
+            if (current.checkSelfPermission(name) != android.content.pm.PackageManager.PERMISSION_GRANTED && RUNTIME.contains(name.replace("android.permission.", ""))) out.add(name);
+        }
+        return out;
+    }
+
+    /** The answer of another app (in covers' form) reaches the screen that asked, if it still shows: a permission request ends with what the app now holds. */
+    private void answered(Object[] other, int resultCode, Intent data) {
+        Intent request = (Intent) other[0];
+        if (other[2] != current || current.isFinishing()) return;
+        if (PERMISSIONS.equals(request.getAction())) {
+            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) results[i] = current.checkSelfPermission(names[i]);
+            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        } else if ((int) other[1] >= 0) shadowOf(current).receiveResult(request, resultCode, data);
     }
 
     /** Activity as Robolectric shadows it, noting the screens that called finishAffinity() (robolectric.properties names it). */
@@ -387,7 +432,12 @@ public class Ui {
         }
     }
 
+    /** The system sends a broadcast; at a call's end (PHONE_STATE IDLE) the in-call screen goes first. */
     public Ui broadcast(Intent intent) throws Exception {
+        if (android.telephony.TelephonyManager.EXTRA_STATE_IDLE.equals(intent.getStringExtra(android.telephony.TelephonyManager.EXTRA_STATE))) {
+            below.removeIf(u -> u[0] instanceof Intent && Intent.ACTION_CALL.equals(((Intent) u[0]).getAction()));
+            if (covers.removeIf(u -> Intent.ACTION_CALL.equals(((Intent) u[0]).getAction()))) uncover(() -> { });
+        }
         current.sendBroadcast(intent);
         settle();
         return this;
@@ -410,39 +460,75 @@ public class Ui {
         return c.get();
     }
 
-    private void stop(Activity screen) {
-        if (built.containsKey(screen) && stopped.add(screen)) built.get(screen).pause().stop();
+    /** Takes a screen's lifecycle, as Android does, to a level: 0 resumed, 1 paused (or started again, not yet resumed), 2 stopped. */
+    private void level(Activity screen, int want) {
+        int now = level.getOrDefault(screen, 0);
+        if (!built.containsKey(screen) || now == want || screen.isFinishing() && want < now) return;
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = built.get(screen);
+        if (now == 0) c.pause();
+        if (want == 2) c.stop();
+        if (now == 2) c.restart();
+        if (want == 0) c.resume();
+        level.put(screen, want);
     }
 
-    /** The current screen shows again over what covered it: it restarts, takes the answer, resumes, in Android's order. */
+    /** The level the other apps over the current screen leave it at: a see-through one (a permission dialog, the chooser) only pauses it. */
+    private int covered() {
+        if (covers.isEmpty()) return 0;
+        return covers.stream().allMatch(u -> PERMISSIONS.equals(((Intent) u[0]).getAction()) || Intent.ACTION_CHOOSER.equals(((Intent) u[0]).getAction())) ? 1 : 2;
+    }
+
+    /** What covered the current screen went: it starts again if it shows, takes the answer, and resumes if nothing covers it, in Android's order. */
     private void uncover(Runnable answer) {
-        boolean again = stopped.remove(current);
-        if (again) built.get(current).restart();
+        if (covered() < 2) level(current, Math.min(level.getOrDefault(current, 0), 1));
         answer.run();
-        if (again) built.get(current).resume();
+        level(current, covered());
+    }
+
+    /** Another app's screen opens over the current one for the screen that asked; a permission request that no dialog asks is answered at once. */
+    private void cover(Intent next, int requestCode) {
+        Object[] other = {next, requestCode, current};
+        if (PERMISSIONS.equals(next.getAction()) && asked(next).isEmpty()) {
+            answered(other, Activity.RESULT_OK, null);
+            return;
+        }
+        outside.add(next);
+        covers.push(other);
+        level(current, covered());
     }
 
     private void destroy(Activity screen) {
-        stop(screen);
+        level(screen, 2);
+        level.remove(screen);
         if (built.containsKey(screen)) built.remove(screen).destroy();
     }
 
-    /** Shows the screen an Intent starts over the current one, which stops (or goes, if finishing), as Android does. */
+    /** Shows the screen an Intent starts over the current one and the other apps over it, which stop (or go, if finishing), as Android does. */
     private void show(Intent next, int requestCode) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        Activity was = current;
+        if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && was.getClass() == cls && !was.isFinishing()) { // the app's top screen takes it, brought over the other apps
+            covers.descendingIterator().forEachRemaining(below::push);
+            covers.clear();
+            uncover(() -> built.get(was).newIntent(next));
+            return;
+        }
         if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && below.stream().anyMatch(u -> u[0].getClass() == cls)) { // that screen goes, with those above it
             current.finish();
-            for (Object[] u : below) {
-                ((Activity) u[0]).finish();
+            covers.clear();
+            for (Object[] u : new ArrayList<>(below)) {
+                if (u[0] instanceof Activity) ((Activity) u[0]).finish();
+                else below.remove(u);
                 if (u[0].getClass() == cls) break;
             }
         }
-        Activity was = current;
-        stop(was);
+        level(was, 2);
         current = build(cls, next);
         if (was.isFinishing()) destroy(was);
         else below.push(new Object[]{was, requestCode, current});
+        covers.descendingIterator().forEachRemaining(below::push);
+        covers.clear();
     }
 
     /** Runs the main looper until no request is in flight, switching to each screen the app starts. */
@@ -465,20 +551,20 @@ public class Ui {
             notePosted();
             boolean busy = Thread.getAllStackTraces().values().stream().anyMatch(t -> java.util.Arrays.stream(t).anyMatch(f -> f.getMethodName().equals("doInBackground"))); // e.g. twitter4j
             shadowOf(Looper.getMainLooper()).idle();
-            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null) next = shadowOf(current.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) { // another app's screen (the dialer, camera, browser, chooser) covers the app's
-                outside.add(next);
-                stop(current);
+            List<Object[]> started = new ArrayList<>(); // the screens started since, oldest first (Robolectric hands the newest first)
+            for (Intent next; (next = shadowOf(current).getNextStartedActivity()) != null; ) started.add(0, new Object[]{next, shadowOf(current).getNextStartedActivityForResult().requestCode});
+            for (Object[] s : started) {
+                if (((Intent) s[0]).getComponent() == null) cover((Intent) s[0], (int) s[1]); // another app's screen (the dialer, camera, browser, chooser, permission dialog)
+                else show((Intent) s[0], (int) s[1]);
             }
-            if (next != null && next.getComponent() != null) {
-                show(next, forResult != null ? forResult.requestCode : -1);
-                continue;
-            }
-            if (current.isFinishing() && Screens.affinityFinished.contains(current)) below.forEach(u -> ((Activity) u[0]).finish()); // with the app's screens below it
+            if (!started.isEmpty()) continue;
+            if (current.isFinishing() && Screens.affinityFinished.contains(current)) below.forEach(u -> { if (u[0] instanceof Activity) ((Activity) u[0]).finish(); }); // with the app's screens below it
             for (Object[] u : new ArrayList<>(below)) {
-                if (((Activity) u[0]).isFinishing() && below.remove(u)) destroy((Activity) u[0]); // a screen that finished below goes
+                if (u[0] instanceof Activity && ((Activity) u[0]).isFinishing() && below.remove(u)) destroy((Activity) u[0]); // a screen that finished below goes
+            }
+            if (current.isFinishing() && !below.isEmpty() && !(below.peek()[0] instanceof Activity)) { // another app's screen below stays over what is under it
+                covers.addLast(below.pop());
+                continue;
             }
             if (current.isFinishing() && !below.isEmpty()) { // the screen below that is still open comes back
                 destroy(current);

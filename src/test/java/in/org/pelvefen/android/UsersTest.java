@@ -55,7 +55,7 @@ public class UsersTest {
 
     @Test
     public void adminSeesActiveUsersDetailsCallsAndDeactivates() throws Exception {
-        Ui ui = Ui.signIn("admin@example.org").menu("dash_active_admin");
+        Ui ui = Ui.signIn("admin@example.org").menu("dash_active_admin").back(); // denies the permissions the list asks for
         assertEquals(ActiveUser.class, ui.current.getClass());
         assertTrue(ui.texts().containsAll(List.of("Ravi Ward", "Lata Sahu", "Manoj Das")));
         row(ui, "Lata Sahu", "imageView43");
@@ -63,7 +63,7 @@ public class UsersTest {
         assertTrue(dialog.toString(), dialog.containsAll(List.of("Mahila Wing,BCJD", "T-P-1,Social Media", "F(34)", "Palasuni", "Ravi Ward", "9876543202", "Edit")));
         ui.click("imageView48");
         assertEquals("tel:9876543241", ui.outside.get(ui.outside.size() - 1).getDataString());
-        ui.click("button52");
+        ui.back().click("button52"); // Back leaves the dialer
         assertEquals("User deactivated", ui.toast());
         assertEquals("P", status(ui, 41));
         assertFalse(ui.texts().contains("Lata Sahu"));
@@ -90,7 +90,7 @@ public class UsersTest {
 
     @Test
     public void adminApprovesAndDeletesPendingUsers() throws Exception {
-        Ui ui = Ui.signIn("admin@example.org").menu("dash_pending_admin");
+        Ui ui = Ui.signIn("admin@example.org").menu("dash_pending_admin").back(); // denies the permissions the list asks for
         assertEquals(PendingUser.class, ui.current.getClass());
         assertTrue(ui.texts().containsAll(List.of("Pending Person", "Nila Rout", "Om Patra")));
         row(ui, "Nila Rout", "imageView43").click("button51");
@@ -131,7 +131,7 @@ public class UsersTest {
         assertTrue(ui.texts().containsAll(List.of("[dialog]", "Nila Rout", "9876543243")));
         assertEquals(0, DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM volley_error_table", null).getCount());
         assertEquals(0, ((android.app.NotificationManager) ui.current.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getActiveNotifications().length);
-        ui.click("button51");
+        ui.back().click("button51"); // denies the permissions PendingUser asks for
         assertEquals("A", status(ui, 43));
     }
 
@@ -170,7 +170,7 @@ public class UsersTest {
 
     @Test
     public void adminEditInRegistrationReopensTheEditedUser() throws Exception {
-        Ui ui = Ui.signIn("admin@example.org").menu("dash_active_admin");
+        Ui ui = Ui.signIn("admin@example.org").menu("dash_active_admin").back(); // denies the permissions the list asks for
         row(ui, "Lata Sahu", "imageView43").click("button59");
         assertEquals(Registration.class, ui.current.getClass());
         ui.type("reg_first_name", "Latika").click("reg_submit");
