@@ -81,12 +81,13 @@ public class Start {
         ui.screenshot(png);
         System.out.println("== " + ui.current.getClass().getName() + " (" + png.getAbsolutePath() + ")");
         if (ui.current.isFinishing()) System.out.println("  (the app's last screen finished: the home screen shows)");
-        if (ui.cover() != null && ui.cover().startsWith("another app")) System.out.println("  [" + ui.cover() + " over it]");
+        String cover = ui.cover();
+        if (cover != null && cover.startsWith("another app")) System.out.println("  [" + cover + " over it]");
         for (String text : ui.texts()) System.out.println("  " + oneLine(text));
         for (String toast : ui.toasts()) System.out.println("  toast: " + oneLine(toast));
         for (; opened < ui.outside.size(); opened++) {
             android.content.Intent other = ui.outside.get(opened);
-            String[] asked = other.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"); // a permission dialog: the permissions asked
+            String[] asked = other.getStringArrayExtra(Ui.NAMES); // a permission dialog: the permissions asked
             System.out.println("  other app: " + other.getAction() + " " + (asked != null ? String.join(",", asked) : other.getDataString()));
         }
         org.robolectric.shadows.ShadowToast.reset();

@@ -48,6 +48,8 @@ public class Ui {
     /** The screens below the current one, top first: screen, request code (-1: none), the screen it started; or another app's, as in covers. */
     private final java.util.ArrayDeque<Object[]> below = new java.util.ArrayDeque<>();
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    /** The extra of a permission request that names the permissions asked. */
+    static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     /** The notifications the app posted, in posting order. */
     private final List<android.app.Notification> posted = new ArrayList<>();
     /** The app whose first run has had its push token event. */
@@ -112,7 +114,7 @@ public class Ui {
 
     /** What covers the screen: the home screen (the app's last screen finished), another app's screen, a dialog, or nothing (null). */
     String cover() {
-        return current.isFinishing() && covers.isEmpty() ? "the home screen" : !covers.isEmpty() ? "another app (" + ((Intent) covers.peek()[0]).getAction() + ")" : dialog() != null ? "a dialog" : null;
+        return !covers.isEmpty() ? "another app (" + ((Intent) covers.peek()[0]).getAction() + ")" : current.isFinishing() ? "the home screen" : dialog() != null ? "a dialog" : null;
     }
 
     /** The popup windows (PopupWindow) the current screen shows, newest first. */
@@ -363,7 +365,7 @@ public class Ui {
     /** The permissions a request names that its dialog asks the user: runtime ones that the app doesn't hold yet. */
     private List<String> asked(Intent request) {
         List<String> out = new ArrayList<>();
-        for (String name : request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")) {
+        for (String name : request.getStringArrayExtra(NAMES)) {
             if (current.checkSelfPermission(name) != android.content.pm.PackageManager.PERMISSION_GRANTED && RUNTIME.contains(name.replace("android.permission.", ""))) out.add(name);
         }
         return out;
@@ -374,10 +376,10 @@ public class Ui {
         Intent request = (Intent) other[0];
         if (other[2] != current || current.isFinishing()) return;
         if (PERMISSIONS.equals(request.getAction())) {
-            String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            String[] names = request.getStringArrayExtra(NAMES);
             int[] results = new int[names.length];
             for (int i = 0; i < names.length; i++) results[i] = current.checkSelfPermission(names[i]);
-            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         } else if ((int) other[1] >= 0) shadowOf(current).receiveResult(request, resultCode, data);
     }
 
