@@ -150,7 +150,7 @@ public class PushTest {
         logout.putString("msg", "You were signed out on another phone");
         ui.push(logout);
         assertTrue(Ui.overlays().isEmpty());
-        ShadowSettings.setCanDrawOverlays(true); // the user allows it in the phone's settings
+        ui.grant("SYSTEM_ALERT_WINDOW"); // the user allows it in the phone's settings
         ui.push(logout);
         assertTrue(ui.texts().containsAll(java.util.Arrays.asList("[overlay]", "You were signed out on another phone")));
     }

@@ -340,11 +340,11 @@ public class Ui {
         return this;
     }
 
-    /** The user allows permissions, e.g. grant("CALL_PHONE"): some that the showing permission dialog asks (it goes, the others denied), or SYSTEM_ALERT_WINDOW in the overlay settings. */
+    /** The user allows permissions, e.g. grant("CALL_PHONE"): some that the showing permission dialog asks (it goes, the others denied), or SYSTEM_ALERT_WINDOW while none shows ("Display over other apps" in the overlay or the phone's settings). */
     public Ui grant(String... names) throws Exception {
         Object[] top = covers.peek();
         String shown = top == null ? "" : ((Intent) top[0]).getAction();
-        if (shown.equals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) && java.util.Arrays.asList(names).equals(java.util.Arrays.asList("SYSTEM_ALERT_WINDOW"))) {
+        if (!shown.equals(PERMISSIONS) && java.util.Arrays.asList(names).equals(java.util.Arrays.asList("SYSTEM_ALERT_WINDOW"))) {
             org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
             return this;
         }
