@@ -344,11 +344,11 @@ public class Ui {
     public Ui grant(String... names) throws Exception {
         Object[] top = covers.peek();
         String shown = top == null ? "" : ((Intent) top[0]).getAction();
-        if (!shown.equals(PERMISSIONS) && java.util.Arrays.asList(names).equals(java.util.Arrays.asList("SYSTEM_ALERT_WINDOW"))) {
+        if (!shown.equals(PERMISSIONS)) {
+            if (!java.util.Arrays.asList(names).equals(java.util.Arrays.asList("SYSTEM_ALERT_WINDOW"))) throw refused("no permission dialog shows");
             org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
             return this;
         }
-        if (!shown.equals(PERMISSIONS)) throw refused("no permission dialog shows");
         List<String> asked = asked((Intent) top[0]);
         for (String name : names) if (!asked.contains("android.permission." + name)) throw refused("the permission dialog doesn't ask " + name);
         for (String name : names) shadowOf(current.getApplication()).grantPermissions("android.permission." + name);
