@@ -67,12 +67,14 @@ public class GuestsTest {
         assertEquals(UserListing.class, ui.current.getClass());
         ui.click("guest_listing_attended");
         assertEquals("2", local("SELECT Checkbox FROM block_table WHERE Full_name = 'Asit Nayak'"));
+        DatabaseHandler.sqLiteDatabase.execSQL("UPDATE block_table SET Type = 'E' WHERE Full_name = 'Asit Nayak'"); // an edit not sent yet
 
         ui.click("guest_listing_add").type("edt_Name", "Kiran Jena").type("edt_Phone", "9000000099").click("button_go").click("android:id/button1");
         JSONObject added = ui.backend.find("guests", "full_name", "Kiran Jena");
         assertEquals("Block A", added.getString("block"));
         assertEquals(2, added.getInt("added_by"));
         assertEquals(added.getString("id"), local("SELECT Id FROM block_table WHERE Full_name = 'Kiran Jena' AND Type = ''"));
+        assertEquals("E", local("SELECT Type FROM block_table WHERE Full_name = 'Asit Nayak'")); // still to be sent
 
         ui.item("guest_listing_list", 1).type("edt_Name", "Bina Devi Das").click("button_go").click("android:id/button2");
         assertEquals("0", ui.backend.find("guests", "id", 1).getString("is_approved"));

@@ -232,13 +232,16 @@ public class Add_Edit_Form extends AppCompatActivity {
 
                     wd.setTextColor(Color.parseColor("#000000"));
                 }
+                DatabaseHandler.cursor.close();
             }
+            cursor.close();
 
         }
 
         // In add mode gp holds the "gram" extra, so its wards are loaded up front and a ward can
         // be validated without first choosing a gram from the list.
         if (!gp.getText().toString().equals("")){
+            selected_gp_val = gp.getText().toString();
             // Getting ward list of the current gram from database
             all_wd_nm.clear();
             DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Ward FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Gram = ? GROUP BY Ward ", new String[]{gp.getText().toString()});
@@ -259,6 +262,7 @@ public class Add_Edit_Form extends AppCompatActivity {
 
                 wd.setTextColor(Color.parseColor("#000000"));
             }
+            DatabaseHandler.cursor.close();
         }
 
         // For getting tokens from db
@@ -270,6 +274,7 @@ public class Add_Edit_Form extends AppCompatActivity {
             token_id = cursor.getString(12);
             user_type = cursor.getString(20);
         }
+        cursor.close();
 
         // Getting gram panchayat names from database and setting it on edittext
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT Gram FROM " + DatabaseHandler.BLOCK_TABLE + " GROUP BY Gram", null);
@@ -283,6 +288,7 @@ public class Add_Edit_Form extends AppCompatActivity {
                 all_gp_nm.add(gp_nm);
             } while (DatabaseHandler.cursor.moveToNext());
         }
+        DatabaseHandler.cursor.close();
 
 
         ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), R.layout.gp, all_gp_nm);
@@ -321,6 +327,7 @@ public class Add_Edit_Form extends AppCompatActivity {
 
                         wd.setTextColor(Color.parseColor("#000000"));
                     }
+                    DatabaseHandler.cursor.close();
 
 
 
@@ -332,9 +339,9 @@ public class Add_Edit_Form extends AppCompatActivity {
         gp.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Emptying the gram also empties the ward list and text, so a ward from a
-                // different gram cannot pass validation.
-                if (gp.getText().toString().equals("")) {
+                // Emptying or changing the gram also empties the ward list and text, so a ward
+                // from a different gram cannot pass validation.
+                if (gp.getText().toString().equals("") || !gp.getText().toString().equals(selected_gp_val)) {
                     all_wd_nm.clear();
                     wd.setText("");
                 }
@@ -417,7 +424,10 @@ public class Add_Edit_Form extends AppCompatActivity {
                         // The gram and ward come from the launching extras, not from the form
                         // fields. When that gram/ward holds exactly one row, deletion is refused.
                         // A missing extra is passed as the text "null" by String.valueOf.
-                        if (DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Gram = ? AND Ward = ?", new String[]{String.valueOf(getIntent().getStringExtra("gram")), String.valueOf(getIntent().getStringExtra("ward"))}).getCount() == 1){
+                        Cursor cursor_last = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Gram = ? AND Ward = ?", new String[]{String.valueOf(getIntent().getStringExtra("gram")), String.valueOf(getIntent().getStringExtra("ward"))});
+                        int last_count = cursor_last.getCount();
+                        cursor_last.close();
+                        if (last_count == 1){
                             CommonUtilities.showAlert(Add_Edit_Form.this,getResources().getString(R.string.You_Cannot_Delete_The_Last_Record));
                         }else {
 
@@ -473,6 +483,7 @@ public class Add_Edit_Form extends AppCompatActivity {
                                     builder1.show();
                                 }
                             }
+                            cursor_is_approved.close();
                         }
 
                     }
@@ -494,7 +505,7 @@ public class Add_Edit_Form extends AppCompatActivity {
      * Posts the given rows as one batch and reconciles the local table with the reply. The type
      * argument is not read here; the per-row "type" inside each map is what the server receives.
      */
-    private void send_data_to_server(ArrayList arrayList, final String str, final String type) throws JSONException {
+    private void send_data_to_server(final ArrayList arrayList, final String str, final String type) throws JSONException {
         Map<String, ArrayList> params = new HashMap<String, ArrayList>();
         params.put("data", arrayList);
 
@@ -512,7 +523,7 @@ public class Add_Edit_Form extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
                     // A missing "status" key throws and lands in the catch below. A false status
-                    // runs neither branch, so the activity stays open.
+                    // only closes the progress dialog, so the activity stays open.
                     boolean status = response.getBoolean("status");
 
                     if (status) {
@@ -534,10 +545,16 @@ public class Add_Edit_Form extends AppCompatActivity {
                         }
 
                         // These run only after a true status, so deleted rows leave the table and
-                        // edit markers clear only once the server has accepted the batch. Every
-                        // 'D' and 'E' row is affected, not just the ones in this request.
-                        DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Type = 'D'");
-                        DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE "+DatabaseHandler.BLOCK_TABLE+" SET Type = '' WHERE Type = 'E'");
+                        // edit markers clear only once the server has accepted the batch. Only
+                        // the 'D' and 'E' rows sent in this request are affected.
+                        for (Object sent : arrayList) {
+                            Map sent_row = (Map) sent;
+                            if ("D".equals(sent_row.get("type"))) {
+                                DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Type = 'D' AND Increment_Id = ?", new Object[]{String.valueOf(sent_row.get("Auto_id"))});
+                            } else if ("E".equals(sent_row.get("type"))) {
+                                DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE "+DatabaseHandler.BLOCK_TABLE+" SET Type = '' WHERE Type = 'E' AND Increment_Id = ?", new Object[]{String.valueOf(sent_row.get("Auto_id"))});
+                            }
+                        }
 
                         // Every exit path rebuilds the same listing intent. The block and
                         // browse_value extras are forwarded only for user_type "16", with
@@ -552,6 +569,8 @@ public class Add_Edit_Form extends AppCompatActivity {
                         startActivity(intent);
                         finish();
 
+                    } else if (progressDialog.isShowing()){
+                        progressDialog.dismiss();
                     }
 
                 } catch (Exception ex) {
@@ -618,6 +637,7 @@ public class Add_Edit_Form extends AppCompatActivity {
                     token_id = cursor.getString(12);
 
                 }
+                cursor.close();
 
                 final Map<String, String> mHeaders = new HashMap<String, String>();
                 mHeaders.put("Authorization", "Bearer " + token_id);
@@ -680,7 +700,7 @@ public class Add_Edit_Form extends AppCompatActivity {
             wd.setError(getResources().getString(R.string.Ward_required));
         } else {
             // all_wd_nm holds only the wards of the gram last loaded. The text watcher empties it
-            // when the gram is cleared, so the ward check fails until a gram is chosen again.
+            // when the gram is cleared or changed, so the ward check fails until a gram is chosen again.
             if (!all_wd_nm.contains(wd.getText().toString())) {
                 validation = true;
 
@@ -886,6 +906,7 @@ public class Add_Edit_Form extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        cursor_is_approved.close();
     }
 
     /**
@@ -901,6 +922,7 @@ public class Add_Edit_Form extends AppCompatActivity {
             DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE "+DatabaseHandler.BLOCK_TABLE+" SET Type = 'D',Is_approved = ? WHERE Increment_Id=?", new Object[]{String.valueOf(is_approved), String.valueOf(id)});
 
         }
+        cursor.close();
 
 
         HashMap<String, String> hashMap = new HashMap<>();
@@ -937,5 +959,6 @@ public class Add_Edit_Form extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 }
