@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -58,6 +59,8 @@ public class ApprovedPage extends AppCompatActivity {
             caller_id = DatabaseHandler.cursor.getInt(0);
             is_active = DatabaseHandler.cursor.getString(5);
         }
+        DatabaseHandler.cursor.close();
+        databaseHandler.close();
         firstName = (EditText) findViewById(R.id.editText);
         lastName = (EditText) findViewById(R.id.editText2);
         Email = (EditText) findViewById(R.id.editText3);
@@ -106,9 +109,12 @@ public class ApprovedPage extends AppCompatActivity {
 
     private void send_data() throws JSONException {
         HashMap<String,Object>hashMap = new HashMap<>();
-        hashMap.put("first_name",firstName.getText().toString());
-        hashMap.put("last_name",lastName.getText().toString());
-        hashMap.put("email_address",Email.getText().toString());
+        final String sentFirstName = firstName.getText().toString();
+        final String sentLastName = lastName.getText().toString();
+        final String sentEmail = Email.getText().toString();
+        hashMap.put("first_name",sentFirstName);
+        hashMap.put("last_name",sentLastName);
+        hashMap.put("email_address",sentEmail);
         // caller_id goes in as an int, so it is sent as a JSON number, not a string.
         hashMap.put("caller_id",caller_id);
 
@@ -118,9 +124,8 @@ public class ApprovedPage extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 try {
                     // There is no WHERE clause, so every row of USER_DATA gets the new values. The
-                    // text is read from the fields when the response arrives, so edits made while
-                    // the request was in flight are stored as well.
-                    DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE "+ DatabaseHandler.USER_DATA + " SET fName = ?,lName = ?,Email = ?", new Object[]{firstName.getText().toString(), lastName.getText().toString(), Email.getText().toString()});
+                    // stored values are the ones that were sent, taken when the request was built.
+                    DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE "+ DatabaseHandler.USER_DATA + " SET fName = ?,lName = ?,Email = ?", new Object[]{sentFirstName, sentLastName, sentEmail});
                     Intent intent = new Intent(ApprovedPage.this,UserActive.class);
                     intent.putExtra("callerid",caller_id);
                     startActivity(intent);
@@ -134,7 +139,7 @@ public class ApprovedPage extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(ApprovedPage.this, "Could not update profile, please try again", Toast.LENGTH_LONG).show();
             }
         }){
             @Override
