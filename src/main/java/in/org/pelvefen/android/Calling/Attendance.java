@@ -102,6 +102,7 @@ public class Attendance extends AppCompatActivity {
             DatabaseHandler.cursor.moveToFirst();
             jwt_token = DatabaseHandler.cursor.getString(12);
         }
+        DatabaseHandler.cursor.close();
 
         // Runs on start and again on every tap of the image.
         select_Image();
@@ -209,6 +210,7 @@ public class Attendance extends AppCompatActivity {
                                     }
                                 }
                             }
+                            DatabaseHandler.cursor.close();
                             try {
                                 logoutInfo();
                             } catch (JSONException e) {
@@ -282,6 +284,7 @@ public class Attendance extends AppCompatActivity {
             cursor.moveToFirst();
             token = cursor.getString(0);
         }
+        cursor.close();
         HashMap<String,Object>hashMap = new HashMap<>();
         hashMap.put("did",deviceid);
         hashMap.put("dtoken",token);
@@ -290,8 +293,8 @@ public class Attendance extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    progressDialog_logout.dismiss();
                     if(response.getBoolean("status")) {
-                        progressDialog_logout.dismiss();
                         if(MyFirebaseMessagingService.mNotificationManager!=null) {
                             MyFirebaseMessagingService.mNotificationManager.cancelAll();
                         }
@@ -299,6 +302,8 @@ public class Attendance extends AppCompatActivity {
                         Intent intent = new Intent(Attendance.this,Login.class);
                         startActivity(intent);
                         finish();
+                    } else {
+                        Toast.makeText(Attendance.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {}
             }
@@ -404,8 +409,11 @@ public class Attendance extends AppCompatActivity {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
