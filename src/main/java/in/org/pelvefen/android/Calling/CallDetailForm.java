@@ -214,6 +214,7 @@ public class CallDetailForm extends AppCompatActivity {
             token_id = cursor.getString(12);
             user_role = cursor.getString(11);
         }
+        cursor.close();
 
         // getting user id
 
@@ -224,6 +225,7 @@ public class CallDetailForm extends AppCompatActivity {
             // caller_id.
             UserActive.callerid = DatabaseHandler.cursor.getInt(0);
         }
+        DatabaseHandler.cursor.close();
 
         // url of submit api
 
@@ -377,13 +379,14 @@ public class CallDetailForm extends AppCompatActivity {
                             cursor.moveToFirst();
                             token_id = cursor.getString(12);
                         }
+                        cursor.close();
+                        DatabaseHandler.cursor.close();
 
                         // disable submit button until the api answers
 
                         submit2.setEnabled(false);
 
-                        // The options stay disabled until a successful response enables them
-                        // again.
+                        // The options stay disabled until the api answers.
                         for (int i = 0; i < radioGroup.getChildCount(); i++) {
                             radioGroup.getChildAt(i).setEnabled(false);
                         }
@@ -449,6 +452,8 @@ public class CallDetailForm extends AppCompatActivity {
                             cursor.moveToFirst();
                             token_id = cursor.getString(12);
                         }
+                        cursor.close();
+                        DatabaseHandler.cursor.close();
 
                         button_change_value = true;
 
@@ -735,7 +740,7 @@ public class CallDetailForm extends AppCompatActivity {
                     edit_text_ward.setVisibility(View.GONE);
                     someone_else_took_the_call.setBackgroundColor(getResources().getColor(R.color.orange));
                     failure.setBackgroundColor(getResources().getColor(R.color.reddish));
-                    out_of_network.setBackgroundColor(getResources().getColor(R.color.greenish));
+                    out_of_network.setBackgroundColor(getResources().getColor(R.color.yellowish));
                     name_did.setBackgroundColor(getResources().getColor(R.color.greenish));
                     not_linked.setBackgroundColor(getResources().getColor(R.color.greenish));
                     no_reply.setBackgroundColor(getResources().getColor(R.color.yellowish));
@@ -865,8 +870,8 @@ public class CallDetailForm extends AppCompatActivity {
             // hang up through the hidden ITelephony interface
             clazz = Class.forName(manager.getClass().getName());
             // getITelephony is looked up with getDeclaredMethod on the manager's runtime class. If
-            // that class does not declare it, NoSuchMethodException lands in the catch and the
-            // call keeps running.
+            // that class does not declare it, NoSuchMethodException lands in the catch, the call
+            // keeps running and the details are still sent.
             Method method = clazz.getDeclaredMethod("getITelephony");
             method.setAccessible(true);
             Object telephonyService = method.invoke(manager);
@@ -876,6 +881,10 @@ public class CallDetailForm extends AppCompatActivity {
             method = clazz.getDeclaredMethod("endCall");
             method.setAccessible(true);
             method.invoke(telephonyService);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
 
             // send call details
 
@@ -1176,6 +1185,8 @@ public class CallDetailForm extends AppCompatActivity {
         // Toolbar home replaces this screen with UserActive, and the empty onBackPressed ignores
         // the back key, so this is the manual way out. The method returns true for every item.
         if (menuItem.getItemId() == android.R.id.home) {
+            first_end_timer();
+            second_end_timer();
             startActivity(new Intent(this, UserActive.class));
             finish();
         }
@@ -1338,8 +1349,8 @@ public class CallDetailForm extends AppCompatActivity {
 
                     } else {
                         // Only the presence of logout_flag matters; its value is never read.
-                        // Without it, a false status just re-enables the button and keeps the
-                        // current guest on screen.
+                        // Without it, a false status just re-enables the button and options and
+                        // keeps the current guest on screen.
                         if (jsonResponse.has("logout_flag")) {
 
                             if (pd.isShowing()) {
@@ -1359,6 +1370,8 @@ public class CallDetailForm extends AppCompatActivity {
 
                             // back to login
 
+                            first_end_timer();
+                            second_end_timer();
                             Intent intent = new Intent(CallDetailForm.this, Login.class);
                             startActivity(intent);
                             finish();
@@ -1369,6 +1382,10 @@ public class CallDetailForm extends AppCompatActivity {
                             }
 
                             submit2.setEnabled(true);
+
+                            for (int i = 0; i < radioGroup.getChildCount(); i++) {
+                                radioGroup.getChildAt(i).setEnabled(true);
+                            }
 
                         }
                     }
@@ -1385,6 +1402,10 @@ public class CallDetailForm extends AppCompatActivity {
                 // Transport errors and timeouts arrive here after the retry. The current guest
                 // stays on screen, both counters stop and the error text is stored.
                 submit2.setEnabled(true);
+
+                for (int i = 0; i < radioGroup.getChildCount(); i++) {
+                    radioGroup.getChildAt(i).setEnabled(true);
+                }
 
                 if (pd.isShowing()) {
                     pd.dismiss();
@@ -1562,6 +1583,8 @@ public class CallDetailForm extends AppCompatActivity {
 
                         // back to the user page after form submission
 
+                        first_end_timer();
+                        second_end_timer();
                         Intent intent = new Intent(CallDetailForm.this, UserActive.class);
                         startActivity(intent);
                         finish();
@@ -1587,6 +1610,8 @@ public class CallDetailForm extends AppCompatActivity {
                             // back to login
 
 
+                            first_end_timer();
+                            second_end_timer();
                             Intent intent = new Intent(CallDetailForm.this, Login.class);
                             startActivity(intent);
                             finish();
@@ -1597,6 +1622,9 @@ public class CallDetailForm extends AppCompatActivity {
                             }
 
                             submit1.setEnabled(true);
+                            for (int i = 0; i < radioGroup.getChildCount(); i++) {
+                                radioGroup.getChildAt(i).setEnabled(true);
+                            }
 
                         }
                     }
@@ -1613,6 +1641,9 @@ public class CallDetailForm extends AppCompatActivity {
                 // Unlike the error path in send_data, no row is written to VOLLEY_ERROR_TABLE
                 // here.
                 submit1.setEnabled(true);
+                for (int i = 0; i < radioGroup.getChildCount(); i++) {
+                    radioGroup.getChildAt(i).setEnabled(true);
+                }
 
                 if (pd.isShowing()) {
                     pd.dismiss();
