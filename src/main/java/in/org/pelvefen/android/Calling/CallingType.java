@@ -49,6 +49,7 @@ public class CallingType extends AppCompatActivity {
             // neither button is checked.
             checkValue = DatabaseHandler.cursor.getString(14);
         }
+        DatabaseHandler.cursor.close();
         if(checkValue.equals("1")){
             radioButtonOne.setChecked(true);
             radioButtonTwo.setChecked(false);
