@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -36,7 +37,7 @@ class CustomPhoneStateListener extends PhoneStateListener {
                     Thread.sleep(3000);
                     context.startActivity(callIntent);
                 }catch (Exception e){
-                    e.getLocalizedMessage();
+                    Log.e("CustomPhoneStateListener", "Could not start activity after call ended", e);
                 }
                 break;
         }
