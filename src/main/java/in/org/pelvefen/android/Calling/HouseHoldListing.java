@@ -150,6 +150,7 @@ public class HouseHoldListing extends AppCompatActivity {
                 no_data_found.setVisibility(View.VISIBLE);
                 listview.setVisibility(View.GONE);
             }
+            cursor1.close();
     }
 
     UserAdapter userAdapter;
@@ -239,6 +240,7 @@ public class HouseHoldListing extends AppCompatActivity {
                     }
                 } while (type_cursor.moveToNext());
             }
+            type_cursor.close();
             return view_list;
         }
 
