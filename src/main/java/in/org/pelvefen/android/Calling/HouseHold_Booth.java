@@ -174,6 +174,7 @@ public class HouseHold_Booth extends AppCompatActivity {
             //get token
             token_id = DatabaseHandler.cursor.getString(12);
         }
+        DatabaseHandler.cursor.close();
 
         //check user came from second page ? or copy page ?
         if (getIntent().getStringExtra("gram") != null) {
@@ -204,6 +205,7 @@ public class HouseHold_Booth extends AppCompatActivity {
 
                 } while (DatabaseHandler.cursor.moveToNext());
             }
+            DatabaseHandler.cursor.close();
 
             //set string array adapter to ward autocomplete
             ArrayAdapter wd_adp = new ArrayAdapter(getApplicationContext(), R.layout.gp, all_wd_nm);
@@ -228,6 +230,7 @@ public class HouseHold_Booth extends AppCompatActivity {
             //fetch jwt tken of user
             jwt_token = cursor.getString(12);
         }
+        cursor.close();
 
         //get Gram panchayat list from all gp
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.WARD_FOR_BOOTH, null);
@@ -290,6 +293,7 @@ public class HouseHold_Booth extends AppCompatActivity {
                     all_wd_nm.clear();
 
                     //get ward list of selected GP
+                    DatabaseHandler.cursor.close();
                     DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Ward FROM " + DatabaseHandler.WARD_FOR_BOOTH +
                             " WHERE Gram = '" + selected_gp_val.replace("'", "''") + "' GROUP BY Ward ORDER BY Ward ASC ", null);
 
@@ -392,9 +396,12 @@ public class HouseHold_Booth extends AppCompatActivity {
                             //check valid wd filled ?
                             if (all_wd_nm.contains(wd.getText().toString())) {
                                 //check (gram_panchayat , ward) combination exists in DB or not ?
-                                if (DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BOOTH_ADD
+                                Cursor booth_cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BOOTH_ADD
                                         + " WHERE GP = ? AND WD = ?",
-                                        new String[]{gp.getText().toString(), wd.getText().toString()}).getCount() > 0) {
+                                        new String[]{gp.getText().toString(), wd.getText().toString()});
+                                int booth_count = booth_cursor.getCount();
+                                booth_cursor.close();
+                                if (booth_count > 0) {
 
                                     Intent intent = new Intent(HouseHold_Booth.this, HouseHoldListing.class);
                                     intent.putExtra("gram", gp.getText().toString());
@@ -574,6 +581,7 @@ public class HouseHold_Booth extends AppCompatActivity {
         // The list is cleared first so repeated calls do not duplicate names. GROUP BY yields one
         // entry per Gram, and there is no ORDER BY, unlike the ward query.
         all_gp_nm.clear();
+        DatabaseHandler.cursor.close();
 
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT Gram FROM " + DatabaseHandler.WARD_FOR_BOOTH + " GROUP BY Gram", null);
 
