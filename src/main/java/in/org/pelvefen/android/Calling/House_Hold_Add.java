@@ -168,6 +168,7 @@ public class House_Hold_Add extends AppCompatActivity {
                                 delete_data("delete");
                             }
                         }
+                        checkID.close();
 
 
                     }
@@ -223,9 +224,11 @@ public class House_Hold_Add extends AppCompatActivity {
 
         DatabaseHandler databaseHandler = new DatabaseHandler(this);
         databaseHandler.getWritableDatabase();
-        // The static database handle is assigned here and used by every query in this class. It
-        // must be set before the login-data queries below run.
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        // The static database handle is assigned here, unless an open one already exists, and used
+        // by every query in this class. It must be set before the login-data queries below run.
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
 
 
         Cursor callUserID = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA,null);
@@ -235,6 +238,7 @@ public class House_Hold_Add extends AppCompatActivity {
             // table is empty, ID stays 0.
             ID = callUserID.getInt(7);
         }
+        callUserID.close();
 
         if (getIntent().getStringExtra("edit") != null) {
             getEdittedData();
@@ -249,6 +253,7 @@ public class House_Hold_Add extends AppCompatActivity {
             // before sending, so a token refreshed in the meantime is the one that gets used.
             jwt_token = tokenData.getString(12);
         }
+        tokenData.close();
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -303,6 +308,7 @@ public class House_Hold_Add extends AppCompatActivity {
             District = data.getString(22);
             Block = data.getString(23);
         }
+        data.close();
 
 
         // ward_id stays an empty string when no WARD_FOR_BOOTH row matches the current ward and
@@ -313,6 +319,7 @@ public class House_Hold_Add extends AppCompatActivity {
                 ward_id = wardData.getString(1);
             }
         }
+        wardData.close();
 
         ContentValues boothDetailsValues = new ContentValues();
         boothDetailsValues.put("Parent_Id", 0);
@@ -423,6 +430,7 @@ public class House_Hold_Add extends AppCompatActivity {
 
         HashMap map = new HashMap();
         map.put("data", arrayList2);
+        final ArrayList sentList = new ArrayList(arrayList2);
 
         JSONObject jsonObject = new JSONObject(map);
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, CommonUtilities.BOOTH_ADD_ACTIVITY, jsonObject, new Response.Listener<JSONObject>() {
@@ -453,12 +461,17 @@ public class House_Hold_Add extends AppCompatActivity {
                         }
                     }
 
-                    // These two statements run only after a successful reply. They drop every row
-                    // marked "D" and clear every "E" flag, not just the rows in this request. On
+                    // These statements run only after a successful reply. They drop the rows
+                    // marked "D" and clear the "E" flags of the rows sent in this request. On
                     // the error path the flags are left as they were.
-                    DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.BOOTH_ADD +" WHERE Type = 'D'");
-
-                    DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.BOOTH_ADD +" SET Type = '' WHERE Type = 'E'");
+                    for (Object sentItem : sentList) {
+                        Map sent = (Map) sentItem;
+                        if ("D".equals(String.valueOf(sent.get("type")))) {
+                            DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.BOOTH_ADD +" WHERE Type = 'D' AND Increment_Id = ?", new Object[]{String.valueOf(sent.get("Auto_id"))});
+                        } else if ("E".equals(String.valueOf(sent.get("type")))) {
+                            DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.BOOTH_ADD +" SET Type = '' WHERE Type = 'E' AND Increment_Id = ?", new Object[]{String.valueOf(sent.get("Auto_id"))});
+                        }
+                    }
 
                     // For "add_same", only the person fields are cleared, so the next member of
                     // the same household keeps the booth details.
@@ -536,6 +549,7 @@ public class House_Hold_Add extends AppCompatActivity {
                     tokenData.moveToFirst();
                     jwt_token = tokenData.getString(12);
                 }
+                tokenData.close();
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("Authorization", "Bearer " + jwt_token);//token
@@ -596,6 +610,7 @@ public class House_Hold_Add extends AppCompatActivity {
                 ward_id = wardData.getString(1);
             }
         }
+        wardData.close();
 
         if (checkID.getCount() > 0) {
             checkID.moveToFirst();
@@ -644,6 +659,7 @@ public class House_Hold_Add extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        checkID.close();
     }
     /**
      * The row must match all three values: the name, the number and the id passed in the intent.
@@ -689,6 +705,7 @@ public class House_Hold_Add extends AppCompatActivity {
                 worker_Yes.setChecked(false);
             }
         }
+        checkName.close();
     }
 
     /**
@@ -701,7 +718,6 @@ public class House_Hold_Add extends AppCompatActivity {
                         phone.setText("");
                         voter_serial_no.setText("");
                         father_husband_name.setText("");
-                        house_no.setText("");
                         radioGroup1.clearCheck();
                         radioGroup2.clearCheck();
                         radioGroup3.clearCheck();
@@ -727,6 +743,7 @@ public class House_Hold_Add extends AppCompatActivity {
 
     public void delete_data(final String Value){
         Cursor checkID = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BOOTH_ADD +" WHERE Increment_Id=?", new String[]{String.valueOf(id)});
+        checkID.close();
         // The current row is marked "D" before the query below runs, so that query picks it up.
         // The query selects every "D" row, so deletions still pending from earlier are sent again
         // in the same request.
@@ -764,12 +781,14 @@ public class House_Hold_Add extends AppCompatActivity {
                 // row's own gram and ward rather than the ones this screen was opened with.
                 String GP = deleteData.getString(6);
                 String WD = deleteData.getString(7);
+                ward_id = "";
                 Cursor wardData = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.WARD_FOR_BOOTH+" WHERE Ward = ? AND Gram = ?", new String[]{String.valueOf(WD), String.valueOf(GP)});
                 if (wardData.getCount() > 0) {
                     if (wardData.moveToFirst()){
                         ward_id = wardData.getString(1);
                     }
                 }
+                wardData.close();
 
                 map.put("ward_id",ward_id);
 
@@ -782,6 +801,7 @@ public class House_Hold_Add extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        deleteData.close();
 
 
     }
