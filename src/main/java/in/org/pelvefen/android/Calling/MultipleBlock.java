@@ -72,6 +72,8 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
      * browse_value -1 matches no list position, so every browse button starts disabled.
      */
     int user_attendance,browse_value=-1;
+    String sync_block_name = "";
+    int sync_position;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -135,6 +137,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                 imageView.setImageResource(R.mipmap.profile);
             }
         }
+        DatabaseHandler.cursor.close();
         // The block list comes from the local cache. The server is asked only when the cache is
         // empty and the device is online.
         DatabaseHandler.cursor=DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.BLOCK_LIST,null);
@@ -159,6 +162,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                 Toast.makeText(this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
             }
         }
+        DatabaseHandler.cursor.close();
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -229,6 +233,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                Toast.makeText(MultipleBlock.this, "Server Error", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -265,6 +270,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                 // Attendance, and nothing is cleared.
                 user_attendance = DatabaseHandler.cursor.getInt(16);
             }
+            DatabaseHandler.cursor.close();
             // If USER_LOGIN_DATA is empty, user_attendance keeps its previous value, which starts
             // at 0.
             if (user_attendance==1){
@@ -294,11 +300,14 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("c_"+blocks[i]);}
                     }
                 }
+                DatabaseHandler.cursor.close();
                 // Rows typed A, D or E are pending local changes. If any exist they are uploaded
                 // first, and logout only follows a successful upload (check_value 0). If the
                 // upload fails, the user stays logged in.
                 Cursor cursor=DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Type = 'A' OR Type = 'D' OR Type = 'E'",null);
-                if (cursor.getCount()>0){
+                int pending_count=cursor.getCount();
+                cursor.close();
+                if (pending_count>0){
                     get_pending_data_to_server(0);
                 }else {
                     try {
@@ -315,7 +324,8 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
         return true;
     }
     /**
-     * check_value 0 means log out after a successful upload; 1 means upload only. If no pending
+     * check_value 0 means log out after a successful upload; 1 means request the block chosen on
+     * the delete button after a successful upload. If no pending
      * rows exist, no request is sent, so with 0 logoutInfo is never reached. Callers check the
      * count first for that reason.
      */
@@ -328,6 +338,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
             cursor.moveToFirst();
             assigned_block=cursor.getString(0);
         }
+        cursor.close();
         Cursor cursor1 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE+ " WHERE Type = 'A' OR Type = 'D' OR Type = 'E'", null);
         HashMap<String, Object> map = new HashMap<>();
         ArrayList<HashMap<String,String>> id = new ArrayList<HashMap<String, String>>();
@@ -360,6 +371,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
             }
 
         }
+        cursor1.close();
     }
     private void sync_guest_data(final String assgn_block, final int position) throws JSONException {
         HashMap<String,String> hashMap=new HashMap<>();
@@ -470,6 +482,12 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else if (check_val==1) {
+                            try {
+                                sync_guest_data(sync_block_name,sync_position);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     } catch (Exception e) {
@@ -513,6 +531,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
             cursor.moveToFirst();
             deviceToken = cursor.getString(0);
         }
+        cursor.close();
         hashMap.put("did", Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
         hashMap.put("dtoken",deviceToken);
         JSONObject jsonObject=new JSONObject(hashMap);
@@ -532,6 +551,7 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                         startActivity(intent);
                         finish();
                     }else {
+                        progressDialog_logout.dismiss();
                         // A false status carrying logout_flag is treated as an expired token.
                         // Local user data is cleared and the user goes to Login, as on a normal
                         // logout.
@@ -549,7 +569,10 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                         }
                     }
                 } catch (JSONException e) {
-
+                    if (progressDialog_logout.isShowing()){
+                        progressDialog_logout.dismiss();
+                    }
+                    Toast.makeText(MultipleBlock.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         },new Response.ErrorListener() {
@@ -619,12 +642,20 @@ public class MultipleBlock extends AppCompatActivity implements NavigationView.O
                 public void onClick(View v) {
                     if (connectionDetector.isConnectingToInternet()) {
                         // Pending rows are uploaded with check_value 1 so no logout follows, and
-                        // then the tapped block's data is requested.
-                        get_pending_data_to_server(1);
-                        try {
-                            sync_guest_data(checkBlockList.get(position).toString(),position);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        // the tapped block's data is requested once the upload succeeds.
+                        Cursor pending=DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Type = 'A' OR Type = 'D' OR Type = 'E'",null);
+                        int pending_count=pending.getCount();
+                        pending.close();
+                        if (pending_count>0){
+                            sync_block_name=checkBlockList.get(position).toString();
+                            sync_position=position;
+                            get_pending_data_to_server(1);
+                        }else {
+                            try {
+                                sync_guest_data(checkBlockList.get(position).toString(),position);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }else {
                         Toast.makeText(context, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
