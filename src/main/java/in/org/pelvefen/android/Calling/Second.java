@@ -117,7 +117,10 @@ public class Second extends Fragment {
         // assigned here before either button can be pressed.
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
-        databaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(databaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        databaseHandler.close();
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            databaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(databaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
 
         // This marks the current page in shared static state and hides the tabs, so the tab only
         // changes when a question is answered.
@@ -154,7 +157,9 @@ public class Second extends Fragment {
                         // Answers are keyed by the question text shown on screen. Answering the
                         // same question again updates its row instead of adding a second one.
                         Cursor cursor1 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.CALLING_DATA_INSERT + " WHERE Question = ?", new String[]{firstquestion.getText().toString()});
-                        if (cursor1.getCount() > 0) {
+                        boolean exists = cursor1.getCount() > 0;
+                        cursor1.close();
+                        if (exists) {
                             // Yes is stored as '1' and no as '0'. The other listener repeats this
                             // logic with '0'.
                             DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.CALLING_DATA_INSERT + " SET Answer = " + "'1'" + " WHERE Question = ?", new Object[]{firstquestion.getText().toString()});
@@ -180,7 +185,9 @@ public class Second extends Fragment {
                         // A changed or translated string resource produces a different key, so an
                         // earlier answer to the same question would not be found.
                         Cursor cursor1 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.CALLING_DATA_INSERT + " WHERE Question = ?", new String[]{secondquestion.getText().toString()});
-                        if (cursor1.getCount() > 0) {
+                        boolean exists = cursor1.getCount() > 0;
+                        cursor1.close();
+                        if (exists) {
                             DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.CALLING_DATA_INSERT + " SET Answer = " + "'1'" + " WHERE Question = ?", new Object[]{secondquestion.getText().toString()});
 
                             firstquestion.setVisibility(View.INVISIBLE);
@@ -213,7 +220,9 @@ public class Second extends Fragment {
                 if (count != 3) {
                     if (count == 1) {
                         Cursor cursor1 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.CALLING_DATA_INSERT + " WHERE Question = ?", new String[]{firstquestion.getText().toString()});
-                        if (cursor1.getCount() > 0) {
+                        boolean exists = cursor1.getCount() > 0;
+                        cursor1.close();
+                        if (exists) {
                             DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.CALLING_DATA_INSERT + " SET Answer = " + "'0'" + " WHERE Question = ?", new Object[]{firstquestion.getText().toString()});
 
                             firstquestion.setVisibility(View.INVISIBLE);
@@ -233,7 +242,9 @@ public class Second extends Fragment {
                         }
                     } else if (count == 2) {
                         Cursor cursor1 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.CALLING_DATA_INSERT + " WHERE Question = ?", new String[]{secondquestion.getText().toString()});
-                        if (cursor1.getCount() > 0) {
+                        boolean exists = cursor1.getCount() > 0;
+                        cursor1.close();
+                        if (exists) {
                             DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.CALLING_DATA_INSERT + " SET Answer = " + "'0'" + " WHERE Question = ?", new Object[]{secondquestion.getText().toString()});
 
                             firstquestion.setVisibility(View.INVISIBLE);
