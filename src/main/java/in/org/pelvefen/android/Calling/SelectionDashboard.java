@@ -482,6 +482,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                 // login row.
                 user_attendance = DatabaseHandler.cursor.getInt(16);
             }
+            DatabaseHandler.cursor.close();
 
             // When the flag is 1, logout is replaced by opening Attendance with check
             // "specific_type". Nothing is deleted or uploaded on this path.
@@ -525,6 +526,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                     }
 
                 }
+                DatabaseHandler.cursor.close();
 
                 // Only whether any row exists matters here. send_locked_data runs its own query,
                 // grouped by both Gram and Ward.
@@ -554,11 +556,15 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                                 e.printStackTrace();
                             }
                         }
+                        attendance.close();
                     }
+                    edited_cursor.close();
                 }
 
+                block_table.close();
                 Cursor attendance  = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.BLOCK_TABLE+" WHERE Checkbox = '2' OR Checkbox = '3'",null);
                 int attendance_count = attendance.getCount();
+                attendance.close();
             }
 
         }
@@ -605,6 +611,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
             // deviceToken keeps its earlier value, empty at start, when the table has no row.
             deviceToken = cursor.getString(0);
         }
+        cursor.close();
 
         deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
@@ -616,9 +623,12 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
             @Override
             public void onResponse(JSONObject response) {
 
+                if (progressDialog_logout.isShowing()) {
+                    progressDialog_logout.dismiss();
+                }
                 try {
                     // A response without "status" throws JSONException, which the catch below
-                    // ignores.
+                    // reports.
                     if (response.getBoolean("status")) {
                         progressDialog_logout.dismiss();
 
@@ -647,7 +657,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                         finish();
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(SelectionDashboard.this,e.getMessage(),Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -712,6 +722,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                 e.printStackTrace();
             }
         }
+        attendance.close();
 
     }
 
@@ -752,6 +763,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                 e.printStackTrace();
             }
         }
+        edited_cursor.close();
 
     }
 
@@ -790,12 +802,13 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                        e.printStackTrace();
                    }
         }
+        block_table.close();
 
     }
 
     /**
      * Posts {"data": arrayList} to GUEST_ACTIVITY behind a progress dialog. The error path, the
-     * exception path and a true status each dismiss it.
+     * exception path and every status each dismiss it.
      */
     private void send_data_to_server(ArrayList arrayList,int check) throws JSONException {
 
@@ -855,9 +868,14 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                             }else {
                                 send_attendance_value();
                             }
+                            attendance.close();
                         }
 
                         Toast.makeText(SelectionDashboard.this,getResources().getString(R.string.record_updated),Toast.LENGTH_LONG).show();
+                    }
+                    else if (progressDialog.isShowing())
+                    {
+                        progressDialog.dismiss();
                     }
                 }
                 catch (Exception e)
@@ -946,7 +964,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                commonUtilities.showVolleyErrorMessage(getApplicationContext(), volleyError, getResources().getString(R.string.network_unavailable));
             }
         }){
             @Override
@@ -996,12 +1014,14 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
                                         e.printStackTrace();
                                     }
                                 }
+                                attendance.close();
                             }
+                            edited_cursor.close();
 
                     }
                 }catch (Exception e)
                 {
-                    if (progressDialog.isShowing())
+                    if (progressDialog != null && progressDialog.isShowing())
                     {
                         progressDialog.dismiss();
                     }
@@ -1014,7 +1034,7 @@ public class SelectionDashboard extends AppCompatActivity implements NavigationV
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                commonUtilities.showVolleyErrorMessage(getApplicationContext(), error, getResources().getString(R.string.network_unavailable));
             }
         }){
 
