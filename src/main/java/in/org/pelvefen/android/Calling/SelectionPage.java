@@ -223,6 +223,7 @@ public class SelectionPage extends AppCompatActivity {
                     edt_constituency.setText(cursor.getString(3));
                     edt_block.setText(blockName);
                 }
+                cursor.close();
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
@@ -270,6 +271,7 @@ public class SelectionPage extends AppCompatActivity {
             cursor.moveToFirst();
             token_id = cursor.getString(12);
         }
+        cursor.close();
 
         //Gp DropDown
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE, null);
@@ -454,6 +456,7 @@ public class SelectionPage extends AppCompatActivity {
                                         intent.putExtra("ward", wd.getText().toString());
                                         startActivity(intent);
                                     }
+                                    cursor.close();
                                 }
 
                             } else {
@@ -544,6 +547,7 @@ public class SelectionPage extends AppCompatActivity {
                                 Toast.makeText(SelectionPage.this, getResources().getString(R.string.network_unavailable_please_try_again), Toast.LENGTH_SHORT).show();
                             }
                         }
+                        cursor.close();
                     }
                 });
                 builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -723,6 +727,7 @@ public class SelectionPage extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 
     /* Send edited value to server */
@@ -758,6 +763,7 @@ public class SelectionPage extends AppCompatActivity {
             }
 
         }
+        cursor.close();
     }
 
     /* Send Locked data */
@@ -799,6 +805,7 @@ public class SelectionPage extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        cursor.close();
     }
 
     /* send locked data to server */
@@ -828,9 +835,11 @@ public class SelectionPage extends AppCompatActivity {
                                 //attendance value to server
                                 send_attendance_value();
                             }
+                            attendance_cursor.close();
                         } else {
                             send_Edited_value_to_server();
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     if (progressDialog.isShowing())
@@ -948,8 +957,13 @@ public class SelectionPage extends AppCompatActivity {
                                 //Changed data send to server
                                 send_attendance_value();
                             }
+                            attendance_cursor.close();
                         }
                         Toast.makeText(SelectionPage.this, getResources().getString(R.string.record_updated), Toast.LENGTH_LONG).show();
+                    } else {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
+                        Toast.makeText(SelectionPage.this, getResources().getString(R.string.error) + ": " + response.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     if (progressDialog.isShowing())
@@ -997,6 +1011,7 @@ public class SelectionPage extends AppCompatActivity {
             cursor.moveToFirst();
             deviceToken = cursor.getString(0);
         }
+        cursor.close();
 
         deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         hashMap.put("did", deviceId);
@@ -1049,10 +1064,14 @@ public class SelectionPage extends AppCompatActivity {
                                     Intent intent = new Intent(SelectionPage.this, Login.class);
                                     startActivity(intent);
                                     finish();
+                                } else if (progressDialog_logout.isShowing()) {
+                                    progressDialog_logout.dismiss();
                                 }
                             }
                         } catch (JSONException e) {
-
+                            if (progressDialog_logout.isShowing()) {
+                                progressDialog_logout.dismiss();
+                            }
                         }
                     }
 
@@ -1202,6 +1221,9 @@ public class SelectionPage extends AppCompatActivity {
                             intent.putExtra("browse_value", browse_value);
                         }
                         startActivity(intent);
+                    } else {
+                        if (progressDialog.isShowing()) progressDialog.dismiss();
+                        Toast.makeText(SelectionPage.this, getResources().getString(R.string.error) + ": " + response.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     if (progressDialog.isShowing())
