@@ -257,6 +257,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
 
 
         }
+        DatabaseHandler.cursor.close();
 
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, mtoolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -347,6 +348,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
             }
 
         }
+        cur1.close();
 
         callView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -529,6 +531,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                                 startActivity(intent);
 
                             }
+                            bcursor.close();
                         } else {
                             Toast.makeText(SelectionPageBooth.this, getResources().getString(R.string.select_valid_wd), Toast.LENGTH_SHORT).show();
                         }
@@ -802,6 +805,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                 DatabaseHandler.cursor.moveToFirst();
                 user_attendance = DatabaseHandler.cursor.getInt(16);
             }
+            DatabaseHandler.cursor.close();
             // With attendance flag 1 (column 16) the user is sent to Attendance instead, and none
             // of the logout steps below run here. If no login row exists, the flag keeps its
             // earlier value.
@@ -835,6 +839,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                         }
                     }
                 }
+                DatabaseHandler.cursor.close();
 
                 // Rows typed A, E or D are the local changes not yet acknowledged.
                 // send_request_to_server clears these marks when the server answers.
@@ -862,15 +867,16 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                         String gram_name = DatabaseHandler.cursor.getString(6);
                         String ward_name = DatabaseHandler.cursor.getString(7);
 
-                        // The ward's id is column 1 of the matching WARD_FOR_BOOTH row. When no
-                        // row matches, ward_id keeps whatever an earlier row or an earlier logout
-                        // set.
+                        // The ward's id is column 1 of the matching WARD_FOR_BOOTH row; empty
+                        // when no row matches.
+                        ward_id = "";
                         Cursor cursor_booth = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.WARD_FOR_BOOTH + " WHERE Ward = ? AND Gram = ?", new String[]{ward_name, gram_name});
                         if (cursor_booth.getCount() > 0) {
                             if (cursor_booth.moveToFirst()) {
                                 ward_id = cursor_booth.getString(1);
                             }
                         }
+                        cursor_booth.close();
                         hashMap.put("ward_id", ward_id);
                         arrayList.add(hashMap);
 
@@ -883,6 +889,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                     }
 
                 }
+                DatabaseHandler.cursor.close();
                 // logoutInfo is queued right after the upload without waiting for its answer. Both
                 // requests are in flight together, and each shows its own progress dialog.
                 try {
@@ -1004,6 +1011,7 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
             c.moveToFirst();
             deviceToken = c.getString(0);
         }
+        c.close();
         h_map.put("did", deviceId);
         h_map.put("dtoken", deviceToken);
         JSONObject json_data = new JSONObject(h_map);
@@ -1026,6 +1034,9 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                         startActivity(intent1);
                         finish();
                     } else {
+                        if (progressDialog_logout.isShowing()) {
+                            progressDialog_logout.dismiss();
+                        }
                         // A logout_flag on a failed status forces the same local logout, also
                         // clears Twitter and user data, and tells the user the token expired.
                         if (response.has("logout_flag")) {
@@ -1042,7 +1053,11 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                         }
                     }
                 } catch (JSONException e) {
-
+                    if (progressDialog_logout.isShowing()) {
+                        progressDialog_logout.dismiss();
+                    }
+                    e.printStackTrace();
+                    Toast.makeText(SelectionPageBooth.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }
