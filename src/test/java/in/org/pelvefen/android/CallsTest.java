@@ -151,6 +151,14 @@ public class CallsTest {
     }
 
     @Test
+    public void endingTheQuestionnaireCallSendsItsDetails() throws Exception {
+        Ui ui = phone(session("tele3@example.org"), OFFHOOK).click("first_failure");
+        int sent = ui.backend.table("call_details").length();
+        ui.click("end_call");
+        assertEquals(sent + 1, ui.backend.table("call_details").length());
+    }
+
+    @Test
     public void pushedCallTasksAreCalledInTurnAndTheirResultsSaved() throws Exception {
         Ui ui = Ui.signIn("tele1@example.org");
         for (String n : new String[]{"701", "702"}) {

@@ -162,7 +162,10 @@ public class SpecificCallDetail extends AppCompatActivity {
         // Opening through the helper first lets it create or upgrade the schema before the shared
         // static handle is opened directly by file name.
         sqLiteOpenHelper.getWritableDatabase();
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        sqLiteOpenHelper.close();
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        }
 
         first_timer=(TextView)findViewById(R.id.first_timer);
         second_timer=(TextView)findViewById(R.id.second_timer);
@@ -630,7 +633,7 @@ public class SpecificCallDetail extends AppCompatActivity {
                     edit_text_ward.setVisibility(View.GONE);
                     someone_else_took_the_call.setBackgroundColor(getResources().getColor(R.color.orange));
                     failure.setBackgroundColor(getResources().getColor(R.color.reddish));
-                    out_of_network.setBackgroundColor(getResources().getColor(R.color.greenish));
+                    out_of_network.setBackgroundColor(getResources().getColor(R.color.yellowish));
                     name_did.setBackgroundColor(getResources().getColor(R.color.greenish));
                     not_linked.setBackgroundColor(getResources().getColor(R.color.greenish));
                     no_reply.setBackgroundColor(getResources().getColor(R.color.yellowish));
@@ -739,6 +742,7 @@ public class SpecificCallDetail extends AppCompatActivity {
             fourth_page_data = read_cursor.getString(5);
             Log.v("OBJECT",radio_value);
         }
+        read_cursor.close();
         // Rows are matched by exact question text. This must stay identical to the text the 2nd
         // page stores, or the answer silently drops out of the submission.
         Cursor cursor1 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.CALLING_DATA_INSERT+" WHERE Question = '"+getResources().getString(R.string.second_page_first_question)+"'", null);
@@ -747,12 +751,14 @@ public class SpecificCallDetail extends AppCompatActivity {
             String first_question = cursor1.getString(2);
             question_list.add(first_question);
         }
+        cursor1.close();
         Cursor cursor2 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.CALLING_DATA_INSERT+" WHERE Question = '"+getResources().getString(R.string.second_page_second_question)+"'", null);
         if(cursor2.getCount() > 0){
             cursor2.moveToFirst();
             String second_question = cursor2.getString(2);
             question_list.add(second_question);
         }
+        cursor2.close();
         // The same exact-text rule applies here, but these two questions are matched by literals
         // rather than string resources.
         Cursor cursor3 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.CALLING_DATA_INSERT+" WHERE Question = 'Q3.Are others WC members aware of various government schemes and community interventions'", null);
@@ -761,12 +767,14 @@ public class SpecificCallDetail extends AppCompatActivity {
             String third_question = cursor3.getString(2);
             question_list.add(third_question);
         }
+        cursor3.close();
         Cursor cursor4 = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.CALLING_DATA_INSERT+" WHERE Question = 'Q4.Are you willing to organise a meeting?'", null);
         if(cursor4.getCount() > 0){
             cursor4.moveToFirst();
             String fourth_question = cursor4.getString(2);
             question_list.add(fourth_question);
         }
+        cursor4.close();
 
 
         Cursor fifth_page = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.CALLING_DATA_INSERT, null);
@@ -778,13 +786,15 @@ public class SpecificCallDetail extends AppCompatActivity {
             if (sixth_page_data != null) {
                 Log.v("OBJECT1",sixth_page_data.length()+"");
                 // The stored sixth page answers are kept in reverse order
-                for (int i = sixth_page_data.length() - 1; i >= 0; i--)
+                String[] sixth_answers = sixth_page_data.split(",");
+                for (int i = sixth_answers.length - 1; i >= 0; i--)
                 {
-                    revString = revString+sixth_page_data.charAt(i);
+                    revString = revString+","+sixth_answers[i];
                     Log.v("OBJECT2",revString);
                 }
             }
         }
+        fifth_page.close();
         boolean submit_check = false;
         // A null means the row exists but this page never wrote its column. An empty table leaves
         // "" and passes this check.
@@ -810,6 +820,7 @@ public class SpecificCallDetail extends AppCompatActivity {
                 submit_check = true;
             }
         }
+        check_cursor.close();
          return submit_check;
     }
     /**
@@ -832,6 +843,10 @@ public class SpecificCallDetail extends AppCompatActivity {
             Method telephonyEndCall = Class.forName(telephonyService.getClass().getName()).getDeclaredMethod("endCall");
             telephonyEndCall.setAccessible(true);
             telephonyEndCall.invoke(telephonyService);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             Thread.sleep(2000);
             UserActive.send_callDetails(SpecificCallDetail.this,MyFirebaseMessagingService.Phone_No);
             MyFirebaseMessagingService.check_call_cancel();
@@ -841,8 +856,10 @@ public class SpecificCallDetail extends AppCompatActivity {
         try {
             if (UserActive.recorder != null) {
                 // MediaRecorder.stop() throws a RuntimeException when no valid data was recorded.
-                // The empty catch then skips reset, release and the null assignment.
-                UserActive.recorder.stop();
+                // That is caught here so reset, release and the null assignment still run.
+                try {
+                    UserActive.recorder.stop();
+                } catch (RuntimeException stopFailure) { }
                 UserActive.recorder.reset();
                 UserActive.recorder.release();
                 UserActive.recorder = null;
@@ -885,11 +902,13 @@ public class SpecificCallDetail extends AppCompatActivity {
                     case 0:
 
                         Cursor check_1st_page = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.CALLING_DATA_INSERT, null);
+                        boolean first_page_saved = check_1st_page.getCount() > 0;
+                        check_1st_page.close();
                         // Any stored row means the 1st page is done, so the listener jumps to the
                         // tab recorded in page_name, and select() re-enters this listener for that
                         // tab. With page_name "", "first" or any other value, nothing is loaded
                         // and the current fragment stays.
-                        if(check_1st_page.getCount() > 0) {
+                        if(first_page_saved) {
                             if(page_name.equals("second")) {
                                 tabLayout.getTabAt(1).select();
                             } else if(page_name.equals("third")) {
@@ -932,7 +951,9 @@ public class SpecificCallDetail extends AppCompatActivity {
                         // Tab 1 counts as done once this exact Q1 text is stored. It must match
                         // the text the 2nd page saves.
                         Cursor check_2nd_page = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.CALLING_DATA_INSERT+" WHERE Question = 'Q1.Aware that each one is responsible to garner support for the party from 5-10 households tagged to them?'", null);
-                        if(check_2nd_page.getCount() > 0) {
+                        boolean second_page_saved = check_2nd_page.getCount() > 0;
+                        check_2nd_page.close();
+                        if(second_page_saved) {
 
                             if(page_name.equals("third")) {
                                 tabLayout.getTabAt(2).select();
@@ -1212,7 +1233,7 @@ public class SpecificCallDetail extends AppCompatActivity {
         if(fourth_page_data.contains(",")) {
             fourth_page_data = fourth_page_data.substring(0, fourth_page_data.length()-1);
         }
-        // revString is the character-by-character reverse of the stored 6th page value. A stored
+        // revString holds the stored 6th page answers in reverse order, each after a comma. A stored
         // "B,A," arrives here as ",A,B" and leaves as "A,B".
         if(revString.contains(",")) {
             revString = revString.substring(1, revString.length());
@@ -1602,6 +1623,16 @@ public class SpecificCallDetail extends AppCompatActivity {
     private void requestForPermission(String permission) {
         // The result comes back to onRequestPermissionsResult with request code 90.
         ActivityCompat.requestPermissions(SpecificCallDetail.this, new String[]{permission}, PERMISSION_ACTION_CALL);
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ACTION_CALL && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + MyFirebaseMessagingService.Phone_No)));
+        }
     }
 
 
