@@ -33,10 +33,12 @@ public class TaggerUser extends AppCompatActivity {
         commonUtilities = new CommonUtilities();
 
         // Later queries and both button handlers rely on the static DatabaseHandler.sqLiteDatabase
-        // handle assigned here.
+        // handle, assigned here when it is not already open.
         DatabaseHandler databaseHandler = new DatabaseHandler(this);
         databaseHandler.getWritableDatabase();
-        databaseHandler.sqLiteDatabase = openOrCreateDatabase(databaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        databaseHandler.close();
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen())
+            databaseHandler.sqLiteDatabase = openOrCreateDatabase(databaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
 
         // Only the first login row is read. If the table is empty, user_type stays "" and
         // navigation falls back to Dashboard.
@@ -46,6 +48,7 @@ public class TaggerUser extends AppCompatActivity {
 
             user_type = DatabaseHandler.cursor.getString(20);
         }
+        DatabaseHandler.cursor.close();
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
         // This is read before the toolbar is installed, so it may be null or the earlier bar. The
         // calls below fetch the bar again for that reason.
