@@ -289,6 +289,7 @@ public class Telecalling_Process4 extends AppCompatActivity {
             token_id = string;
             user_role = cursor4.getString(11);
         }
+        cursor4.close();
 
         // UserActive.callerid comes from the first column of the first USER_DATA row. An empty
         // table leaves it unchanged.
@@ -298,6 +299,7 @@ public class Telecalling_Process4 extends AppCompatActivity {
             UserActive.callerid = DatabaseHandler.cursor.getInt(0);
 
         }
+        DatabaseHandler.cursor.close();
         if (UserActive.checkAbraham().equals("1")) {
             URL = CommonUtilities.ABRAHAM_CALLING_PROCESS5;
         } else if (UserActive.checkAbraham().equals("2")) {
@@ -422,6 +424,8 @@ public class Telecalling_Process4 extends AppCompatActivity {
                             String string = cursor4.getString(12);
                             token_id = string;
                         }
+                        cursor4.close();
+                        DatabaseHandler.cursor.close();
                         // Stays disabled until a reply or error listener enables it, which blocks
                         // a second send of the same outcome.
                         submit2.setEnabled(false);
@@ -483,6 +487,8 @@ public class Telecalling_Process4 extends AppCompatActivity {
                             String string = cursor4.getString(12);
                             token_id = string;
                         }
+                        cursor4.close();
+                        DatabaseHandler.cursor.close();
 
                         button_change_value = true;
 
@@ -758,7 +764,7 @@ public class Telecalling_Process4 extends AppCompatActivity {
                     radioGroup2.clearCheck();
                     someone_else_took_the_call.setBackgroundColor(getResources().getColor(R.color.orange));
                     failure.setBackgroundColor(getResources().getColor(R.color.reddish));
-                    out_of_network.setBackgroundColor(getResources().getColor(R.color.greenish));
+                    out_of_network.setBackgroundColor(getResources().getColor(R.color.yellowish));
                     name_did.setBackgroundColor(getResources().getColor(R.color.greenish));
                     not_linked.setBackgroundColor(getResources().getColor(R.color.greenish));
                     no_reply.setBackgroundColor(getResources().getColor(R.color.yellowish));
@@ -909,8 +915,7 @@ public class Telecalling_Process4 extends AppCompatActivity {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             // The flags are set before the reflective calls, so they stay set even if the hang-up
-            // throws. The exception is only printed, and UserActive.send_callDetails is then
-            // skipped.
+            // throws. The exception is only printed; the details are still sent below.
             check_call_end = true;
             MyFirebaseMessagingService.check_call_cancel();
             MyFirebaseMessagingService.check_call_type =true;
@@ -926,6 +931,10 @@ public class Telecalling_Process4 extends AppCompatActivity {
             Method endCallMethod = iTelephonyObjectClass.getDeclaredMethod("endCall");
             endCallMethod.setAccessible(true);
             endCallMethod.invoke(iTelephonyObject); //Invoke ITelephony.endCall()
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
             // This 2 s sleep runs on the calling thread. From the submit and end-call buttons that
             // is the UI thread, so the screen stays frozen for that time.
             Thread.sleep(2000);
