@@ -57,9 +57,11 @@ public class TelephonyReceiver extends BroadcastReceiver {
         DatabaseHandler db = new DatabaseHandler(context);
         db.getWritableDatabase();
         // The handle is stored in a static field that check_number_if_exist also queries. It has
-        // to be opened before any rawQuery below.
-        DatabaseHandler.sqLiteDatabase = context.openOrCreateDatabase(
-                DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        // to be open before any rawQuery below; an open one is reused.
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = context.openOrCreateDatabase(
+                    DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
         try {
             // Only the outgoing-call action is matched by name. Every other broadcast is handled
             // as a phone-state change.
@@ -95,6 +97,7 @@ public class TelephonyReceiver extends BroadcastReceiver {
                     DatabaseHandler.cursor.moveToFirst();
                     beep = DatabaseHandler.cursor.getString(0);
                 }
+                DatabaseHandler.cursor.close();
                 // Only the exact value "1" turns the beep on.
                 if(beep.equals("1")){
                     mediaplayer = MediaPlayer.create(context, R.raw.beep);
@@ -109,6 +112,7 @@ public class TelephonyReceiver extends BroadcastReceiver {
                     if(mediaplayer.isPlaying()){
                         mediaplayer.stop();
                     }
+                    mediaplayer.release();
                 }
             }else {
             // If EXTRA_STATE is absent, state stays null and none of the branches below run.
@@ -413,7 +417,10 @@ public class TelephonyReceiver extends BroadcastReceiver {
         }
         }
         catch (Exception e){
-
+            Log.e("SIPUN", "Call state handling failed", e);
+        }
+        finally {
+            db.close();
         }
     }
 
@@ -491,6 +498,9 @@ public class TelephonyReceiver extends BroadcastReceiver {
 
         // replace() removes every "+91", not just a leading one. For example, "+919876543210"
         // becomes "9876543210", which must equal Phone_No exactly to match.
+        if(number == null){
+            return;
+        }
         if(number.contains("+91")){
             number = number.replace("+91","");
         }
@@ -514,6 +524,7 @@ public class TelephonyReceiver extends BroadcastReceiver {
                 e.getLocalizedMessage();
             }
         }
+        cursor.close();
 
     }
     /**
