@@ -99,6 +99,7 @@ public class TestingActivity extends AppCompatActivity {
             } while (cursor.moveToNext());
             getlist_data(arrayList);
         }
+        cursor.close();
     }
 
     /**
