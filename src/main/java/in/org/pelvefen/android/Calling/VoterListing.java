@@ -104,8 +104,10 @@ public class VoterListing extends AppCompatActivity {
         requestForCallPermission();
 
         // The database and cursor are static fields on DatabaseHandler that other screens also
-        // assign, so the last screen to open them owns them.
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        // assign; the database is opened here only when no open one is left.
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
 
         // Reads all rows of the table, with no filter on gram or ward.
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM "+ DatabaseHandler.VOTER_LIST,null);
@@ -155,6 +157,8 @@ public class VoterListing extends AppCompatActivity {
                 voterIdList.add(vVoterCount);
             }while (DatabaseHandler.cursor.moveToNext());
         }
+        DatabaseHandler.cursor.close();
+        databaseHandler.close();
 
         listAdapter = new ListAdapter(VoterListing.this, nameList, numberList,voterIdList);
         listView.setAdapter(listAdapter);
