@@ -67,7 +67,10 @@ public class sixth extends Fragment {
         // The click handlers below write through this static database field.
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
-        DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        databaseHandler.close();
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
 
         // SpecificCallDetail's static controls must already exist. They stay hidden until this
         // step's last answer shows them again.
@@ -85,9 +88,10 @@ public class sixth extends Fragment {
         final TextView show_data=view.findViewById(R.id.button24);
         final TextView stage=view.findViewById(R.id.textView83);
 
-        // count restarts with each new view, but value is a field and is not cleared here. A
-        // recreated view therefore adds to the earlier answers.
+        // count and value restart with each new view, so a recreated view starts with no
+        // earlier answers.
         count=0;
+        value="";
 
         question_text.setText(getResources().getString(R.string.Are_other_WC_members_aware_of_various_govt_schemes_and_community_interventions));
 
