@@ -187,6 +187,8 @@ public class UsersTest {
         ui.click("filterButton");
         assertEquals(ActiveUser.class, ui.current.getClass());
         assertTrue(ui.texts().contains("No data found"));
+        ui.back().menu("action_search_active").type("searchView", "x"); // a search over the empty list
+        assertTrue(ui.texts().contains("No data found"));
     }
 
     @Test

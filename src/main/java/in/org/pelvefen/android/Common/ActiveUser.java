@@ -204,6 +204,7 @@ public class ActiveUser extends AppCompatActivity {
             token_id = cursor.getString(12);
             user_type = cursor.getString(20);
         }
+        cursor.close();
         // Runs after token_id is read, because getHeaders builds the Authorization header from
         // that field when the request is sent.
         getDataFromServer();
@@ -226,7 +227,10 @@ public class ActiveUser extends AppCompatActivity {
                             // In search mode the next page of the same query is fetched without
                             // the isLoadmore guard or a progress dialog.
                             if (is_search) {
-                                getdatafrom_server(searc_value);
+                                if (!is_scuccess) {
+                                    is_scuccess = true;
+                                    getdatafrom_server(searc_value);
+                                }
                             } else {
                                 if (!isLoadmore) {
                                     // getDataFromServer shows a dialog only for the first page, so
@@ -290,7 +294,9 @@ public class ActiveUser extends AppCompatActivity {
                         actTime.clear();
                         regTime.clear();
                         gramList.clear();
-                        myListAdapter.notifyDataSetChanged();
+                        if (myListAdapter != null) {
+                            myListAdapter.notifyDataSetChanged();
+                        }
                         check_total_item_count = 0;
                         pagination = 0;
                         getDataFromServer();
@@ -940,7 +946,7 @@ public class ActiveUser extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             boolean status = response.getBoolean("status");
-                            // On success the row at position is removed from every list. position
+                            // On a successful deactivation the row at position is removed from every list. position
                             // must still point at the same user when the response arrives, so the
                             // lists must not have been reloaded or reordered in between.
                             if (status) {
@@ -948,7 +954,7 @@ public class ActiveUser extends AppCompatActivity {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                if (position >= 0) {
+                                if (position >= 0 && flag.equals("0")) {
                                 for (int i = 0; i < user_data_obj.size(); i++) {
                                     // The id is read from idList at position before idList.remove
                                     // below runs. Moving this loop after the removals would match
@@ -986,7 +992,11 @@ public class ActiveUser extends AppCompatActivity {
                                 // lists.
                                 myListAdapter.notifyDataSetChanged();
 
-                                Toast.makeText(ActiveUser.this, getResources().getString(R.string.user_deactivate), Toast.LENGTH_LONG).show();
+                                if (flag.equals("0")) {
+                                    Toast.makeText(ActiveUser.this, getResources().getString(R.string.user_deactivate), Toast.LENGTH_LONG).show();
+                                }
+                            } else if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1192,9 +1202,9 @@ public class ActiveUser extends AppCompatActivity {
 
     // search data from server by using volley method
     public void getdatafrom_server(final String search) {
-        // Server-side search. Only spaces are encoded: "ram das" is sent as "ram%20das", and other
-        // characters go as typed. Pages use the same offset as the plain list.
-        String search_rep = search.replace(" ", "%20");
+        // Server-side search. The text is percent-encoded: "ram das" is sent as "ram%20das", and
+        // reserved characters such as "&" are escaped. Pages use the same offset as the plain list.
+        String search_rep = Uri.encode(search);
         String url;
         if (value.equals("yes")) {
             url = CommonUtilities.SEARCH_ALL + "?search=" + search_rep + "&admin_list=1" + "&pagination=" + pagination;
@@ -1367,7 +1377,9 @@ public class ActiveUser extends AppCompatActivity {
                             regTime.clear();
                             gramList.clear();
 
-                            myListAdapter.notifyDataSetChanged();
+                            if (myListAdapter != null) {
+                                myListAdapter.notifyDataSetChanged();
+                            }
 
                             no_data.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
@@ -1376,6 +1388,7 @@ public class ActiveUser extends AppCompatActivity {
 
 
                     } catch (JSONException e) {
+                        is_scuccess = false;
                         e.printStackTrace();
                     }
 
@@ -1383,6 +1396,7 @@ public class ActiveUser extends AppCompatActivity {
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    is_scuccess = false;
                     Log.v(CommonUtilities.TAG, "error : " + error.toString());
                     commonUtilities.showVolleyErrorMessage(getApplicationContext(), error, getResources().getString(R.string.network_unavailable));
                 }
@@ -1601,7 +1615,9 @@ public class ActiveUser extends AppCompatActivity {
                 actTime.clear();
                 regTime.clear();
                 gramList.clear();
-                myListAdapter.notifyDataSetChanged();
+                if (myListAdapter != null) {
+                    myListAdapter.notifyDataSetChanged();
+                }
                 // Without a connection no request is sent and the list stays empty.
                 if (connectionDetector.isConnectingToInternet()) {
                     wingList.clear();
@@ -1626,6 +1642,8 @@ public class ActiveUser extends AppCompatActivity {
                     // data1 records the query text that was sent.
                     data1 = searc_value;
                     getdatafrom_server(searc_value);
+                } else {
+                    is_scuccess = false;
                 }
 
             } else {
@@ -1649,7 +1667,9 @@ public class ActiveUser extends AppCompatActivity {
                 actTime.clear();
                 regTime.clear();
                 gramList.clear();
-                myListAdapter.notifyDataSetChanged();
+                if (myListAdapter != null) {
+                    myListAdapter.notifyDataSetChanged();
+                }
                 check_total_item_count = 0;
                 pagination = 0;
                 is_search = false;
