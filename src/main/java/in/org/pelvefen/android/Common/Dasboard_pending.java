@@ -123,6 +123,7 @@ public  class Dasboard_pending extends AppCompatActivity implements
             login_id = DatabaseHandler.cursor.getInt(0);
             user_name = DatabaseHandler.cursor.getString(1);
         }
+        DatabaseHandler.cursor.close();
 
         callView = (ImageView)findViewById(R.id.imageView67);
         commonUtilities = new CommonUtilities();
@@ -165,9 +166,9 @@ public  class Dasboard_pending extends AppCompatActivity implements
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         Menu nav_bar_manu = navigationView.getMenu();
 
-        // A null ID or "0" hides profile editing, which keeps a missing user id from reaching
+        // A null, empty or "0" ID hides profile editing, which keeps a missing user id from reaching
         // Integer.parseInt in the edit handlers.
-        if(ID!=null && !ID.equals("0"))
+        if(ID!=null && !ID.equals("0") && !ID.equals(""))
         {
             nav_bar_manu.findItem(R.id.edit_profile).setVisible(true);
         }
@@ -215,6 +216,8 @@ public  class Dasboard_pending extends AppCompatActivity implements
         underline_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ID == null || ID.equals(""))
+                    return;
                 Intent i = new Intent(Dasboard_pending.this,Registration.class);
                 i.putExtra("user_profile","user_profile");
                 // Same extras as the edit_profile menu item, so both entry points open
@@ -266,6 +269,7 @@ public  class Dasboard_pending extends AppCompatActivity implements
                 DatabaseHandler.cursor.moveToFirst();
                 user_attendance = DatabaseHandler.cursor.getInt(16);
             }
+            DatabaseHandler.cursor.close();
 
             // An attendance value of 1 opens the Attendance screen instead of logging out, and
             // nothing local is cleared.
@@ -304,6 +308,7 @@ public  class Dasboard_pending extends AppCompatActivity implements
                         }
                     }
                 }
+                DatabaseHandler.cursor.close();
 
                 // With no WHERE clause, every login row is marked logged out. onResume relies on
                 // this 'N' to send the user to Login.
@@ -326,6 +331,7 @@ public  class Dasboard_pending extends AppCompatActivity implements
             cursor_deviceToken.moveToFirst();
             deviceToken = cursor_deviceToken.getString(0);
         }
+        cursor_deviceToken.close();
         // The server identifies the session by the ANDROID_ID and the stored device token
         // together.
         deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
@@ -361,7 +367,7 @@ public  class Dasboard_pending extends AppCompatActivity implements
                     else {
                         // A failed status with "logout_flag" means the server has rejected the
                         // token. Local data is cleared and the user goes to Login. A failed status
-                        // without the flag changes nothing and leaves the dialog showing.
+                        // without the flag only closes the dialog.
                         if(response.has("logout_flag"))
                         {
                             DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.TWITTER_DETAIL);
@@ -376,6 +382,10 @@ public  class Dasboard_pending extends AppCompatActivity implements
                             Intent intent = new Intent(Dasboard_pending.this,Login.class);
                             startActivity(intent);
                             finish();
+                        }
+                        else if (progressDialog_logout.isShowing())
+                        {
+                            progressDialog_logout.dismiss();
                         }
                     }
 
@@ -573,6 +583,7 @@ public  class Dasboard_pending extends AppCompatActivity implements
 
 
         }
+        cursor_login.close();
 
     }
     private void getref_number() throws JSONException {
