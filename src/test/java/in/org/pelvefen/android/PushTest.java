@@ -130,7 +130,7 @@ public class PushTest {
         retweet.putString("type", "6");
         retweet.putString("id", "https://example.org/camp");
         ui.push(retweet).click("Send");
-        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https://example.org/camp", ui.outside.get(ui.outside.size() - 1).getDataString());
+        assertEquals("https://www.facebook.com/sharer/sharer.php?u=https%3A%2F%2Fexample.org%2Fcamp", ui.outside.get(ui.outside.size() - 1).getDataString());
 
         ui.back().back().menu("dash_settings"); // the two browsers
         ((android.widget.Spinner) ui.view("spinner")).setSelection(3);

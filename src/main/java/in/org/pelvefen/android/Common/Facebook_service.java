@@ -281,11 +281,10 @@ public class Facebook_service extends Service {
                                 }
                                 case "2": {//tweet
 
-                                    // "Tweet_message" goes into the query without URL encoding, so
-                                    // it must not contain & or #, which would cut off the text
-                                    // parameter.
+                                    // "Tweet_message" is URL encoded into the query, so & or # stay
+                                    // part of the text parameter.
                                     String url = "https://twitter.com/intent/tweet?" +
-                                            "text=" + intent.getStringExtra("Tweet_message");
+                                            "text=" + Uri.encode(intent.getStringExtra("Tweet_message"));
 
                                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                                     viewIntent.putExtra(Intent.EXTRA_TEXT, "test");
@@ -322,7 +321,7 @@ public class Facebook_service extends Service {
                                     // For a reply, "id" is the tweet being answered and
                                     // "Tweet_message" is the prefilled text.
                                     String url = "https://twitter.com/intent/tweet?" +
-                                            "text=" + intent.getStringExtra("Tweet_message") +
+                                            "text=" + Uri.encode(intent.getStringExtra("Tweet_message")) +
                                             "&in_reply_to=" + intent.getStringExtra("id") +
                                             "&related=twitterdev,twitterapi" +
                                             "&original_referer=https://dev.twitter.com/web/intents"
@@ -345,7 +344,7 @@ public class Facebook_service extends Service {
                                     // For a share, the "id" extra holds the address to share, not
                                     // a tweet id.
                                     String url = "https://www.facebook.com/sharer/sharer.php?u=" +
-                                            intent.getStringExtra("id");
+                                            Uri.encode(intent.getStringExtra("id"));
 
                                     Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
