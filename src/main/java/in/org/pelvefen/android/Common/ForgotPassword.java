@@ -46,11 +46,10 @@ public class ForgotPassword extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Validation checks the trimmed text, but the request sends the field text as
-                // typed.
+                // Validation checks the trimmed text, and the request sends the same trimmed text.
                 if(!validation(email.getText().toString().trim()))
                 {
-                    sendRequestToServer(email.getText().toString());
+                    sendRequestToServer(email.getText().toString().trim());
                 }else
                 {
                     email.setError(getResources().getString(R.string.valid_email));
@@ -109,9 +108,10 @@ public class ForgotPassword extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network error the dialog closes and the user sees nothing.
+                // On a network error the dialog closes and the user is shown an alert.
                 Log.v(CommonUtilities.TAG, "error : " + error.toString());
                 pd.dismiss();
+                CommonUtilities.showAlert(ForgotPassword.this, "Could not send the request. Please try again.");
             }
         }
 
