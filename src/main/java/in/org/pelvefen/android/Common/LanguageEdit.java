@@ -127,6 +127,7 @@ public class LanguageEdit extends AppCompatActivity {
             cursor.moveToFirst();
             previous_select_lang = cursor.getString(0);
         }
+        cursor.close();
         return previous_select_lang;
     }
 }
