@@ -59,6 +59,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             token_id = cursor.getString(12);
             monitor_flag = cursor.getString(18);
         }
+        cursor.close();
 
         if (connectionDetector.isConnectingToInternet()) {
             // Only "0" sends the request. Both "" (no login row) and "1" (already a monitor) skip
