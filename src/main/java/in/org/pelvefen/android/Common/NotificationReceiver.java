@@ -70,6 +70,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             cursor.moveToFirst();
             token_id = cursor.getString(12);
         }
+        cursor.close();
 
 
         // The two action checks are independent, so one intent carrying both extras triggers both.
@@ -107,6 +108,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 owner_handler = cursor1.getString(14);
 
             }
+            cursor1.close();
 
             String url = "https://twitter.com/" + owner_handler + "/status/" + id;
 
@@ -146,6 +148,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             Specific_type = DatabaseHandler.cursor.getString(16);
             retweet_handler_name = DatabaseHandler.cursor.getString(4);
             auto_type = DatabaseHandler.cursor.getString(12);
+            DatabaseHandler.cursor.close();
 
             // "OP" entries are retweeted manually through the Twitter web intent
             if (auto_type.equals("OP")) {
@@ -171,6 +174,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
 
 
+        } else {
+            DatabaseHandler.cursor.close();
         }
 
     }
