@@ -162,7 +162,8 @@ public class PendingUser extends AppCompatActivity {
             token_id = cursor.getString(12);
             user_type = cursor.getString(20);
         }
-        DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.PENDING_LIST, null);
+        cursor.close();
+        DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.PENDING_LIST, null).close();
         // When opened from a notification (the "fcm" extra), only the notified record is fetched
         // and shown. Otherwise all pending notifications are cleared, the queued-record table is
         // emptied, and the full list is fetched.
@@ -170,7 +171,7 @@ public class PendingUser extends AppCompatActivity {
             listView.setVisibility(View.VISIBLE);
             no_data.setVisibility(View.GONE);
 
-            if (getIntent().getIntExtra("notification_id", 0) == 0 && MyFirebaseMessagingService.pending_notification_manager != null)
+            if (getIntent().getIntExtra("notification_id", 0) != 0 && MyFirebaseMessagingService.pending_notification_manager != null)
                 MyFirebaseMessagingService.pending_notification_manager.cancel(getIntent().getIntExtra("notification_id", 0));
             getsingle_record(getIntent().getStringExtra("id"));
 
@@ -275,6 +276,7 @@ public class PendingUser extends AppCompatActivity {
 
                         } while (cursor2.moveToNext());
                     }
+                    cursor2.close();
 
                     if (myListAdapter != null)
                         myListAdapter.notifyDataSetChanged();
@@ -433,6 +435,7 @@ public class PendingUser extends AppCompatActivity {
             } while (DatabaseHandler.cursor.moveToNext());
 
         }
+        DatabaseHandler.cursor.close();
         // A new adapter is built over the same list objects each time and set on the list view.
         myListAdapter = new MyListAdapter(this, nameList, idList, numberList, emailList, actionList, districtList, constituencyList, wingList, admin_role, genderList, engagList, fbList, tweetList, refNameList, refNoList,actTime,regTime,gramList);
         listView.setAdapter(myListAdapter);
@@ -1145,6 +1148,7 @@ public class PendingUser extends AppCompatActivity {
                             cursor.moveToFirst();
                             getsingle_record(cursor.getString(0));
                         }
+                        cursor.close();
 
                     }
 
@@ -1225,6 +1229,7 @@ public class PendingUser extends AppCompatActivity {
                             cursor.moveToFirst();
                             getsingle_record(cursor.getString(0));
                         }
+                        cursor.close();
                     }
 
                 } catch (JSONException e) {
@@ -1383,6 +1388,7 @@ public class PendingUser extends AppCompatActivity {
                                         MyFirebaseMessagingService.pending_notification_manager.cancel(cursor.getInt(1));
                                 } while (cursor.moveToNext());
                             }
+                            cursor.close();
                             DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.VOLLEY_ERROR_TABLE + " WHERE Error = '" + id + "'");
                             if (myListAdapter != null)
                                 myListAdapter.notifyDataSetChanged();
@@ -1395,6 +1401,7 @@ public class PendingUser extends AppCompatActivity {
                             cursor.moveToFirst();
                             getsingle_record(cursor.getString(0));
                         }
+                        cursor.close();
 
                     }
 
@@ -1626,6 +1633,7 @@ public class PendingUser extends AppCompatActivity {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         myListAdapter.notifyDataSetChanged();
 
     }
