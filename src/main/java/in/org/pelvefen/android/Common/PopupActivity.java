@@ -90,9 +90,10 @@ public class PopupActivity  extends AppCompatActivity {
         getSupportActionBar().setTitle("BJD");
         databaseHandler = new DatabaseHandler(PopupActivity.this);
         // Opening through the helper first makes sure the database exists and is up to date. Only
-        // then is the shared static handle used by submittingData opened.
+        // then is the shared static handle used by submittingData opened, unless it is already open.
         databaseHandler.getWritableDatabase();
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen())
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
 
         intent=getIntent();
         msg_list=new ArrayList();
@@ -161,10 +162,13 @@ public class PopupActivity  extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The toolbar cancel dismisses with value "0" and action "crossed", using the
-                // activity's spcl_flag and ID. These come from the most recent intent or
-                // broadcast. It then closes the whole screen rather than one row.
-                submittingData("0","crossed",spcl_flag,ID,"",0);
+                // The toolbar cancel dismisses every queued popup with value "0" and action
+                // "crossed", using each row's own message, flag and id. It then closes the whole
+                // screen rather than one row.
+                for (int k = 0; k < pojo_list.size(); k++) {
+                    msg = msg_list.get(k).toString();
+                    submittingData("0","crossed",((Pojo) pojo_list.get(k)).getSpcl_flag(),((Pojo) pojo_list.get(k)).getID(),"",0);
+                }
                 finish();
             }
         });
@@ -248,6 +252,7 @@ public class PopupActivity  extends AppCompatActivity {
             }
 
         }
+        DatabaseHandler.cursor.close();
         selectposition.put("message", msg);
 
         // The typed reply goes out as "rp" only when the caller passes 1, which happens only for a
@@ -371,11 +376,16 @@ public class PopupActivity  extends AppCompatActivity {
         }
     };
 
+    private boolean dataFilterRegistered = false;
+
     @Override
     protected void onResume() {
         super.onResume();
 
-        registerPopupReceiver(new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
+        if (!dataFilterRegistered) {
+            registerPopupReceiver(new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
+            dataFilterRegistered = true;
+        }
     }
 
     @Override
@@ -596,7 +606,7 @@ public class PopupActivity  extends AppCompatActivity {
                     public void onClick(View v) {
            // The tag is split back into the option id at index 0 and the option text at index 1.
            // Both are sent as value and action.
-           String[] tagnameid=v.getTag().toString().trim().split("@@@");
+           String[] tagnameid=v.getTag().toString().trim().split("@@@", -1);
            String buttonText = tagnameid[1];
            msg = msg_list.get(position1).toString();
                         // A reply flag of "1" sends the typed text. Any other flag, or none, sends
