@@ -297,6 +297,7 @@ public class Reference_Call extends AppCompatActivity {
                 constraintLayout2.setVisibility(View.VISIBLE);
             }
         }
+        c.close();
 
 
 
@@ -438,7 +439,7 @@ public class Reference_Call extends AppCompatActivity {
                 .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        MyFirebaseMessagingService.check_call_cancel();
                     }
                 })
                 .create()
@@ -462,6 +463,16 @@ public class Reference_Call extends AppCompatActivity {
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             callIntent.setData(Uri.parse("tel:" + Phone_No));
             startActivity(callIntent);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_ACTION_CALL && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestForCallPermission(MyFirebaseMessagingService.Phone_No);
+        } else if (requestCode == PERMISSION_ACTION_CALL) {
+            MyFirebaseMessagingService.check_call_cancel();
         }
     }
 
@@ -555,6 +566,10 @@ public class Reference_Call extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
 
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
                             boolean status = response.getBoolean("status");
 
                             if(status){
@@ -603,8 +618,7 @@ public class Reference_Call extends AppCompatActivity {
                                     MyFirebaseMessagingService.check_call_inititate();
 
                                     // The next contact replaces the static fields that onCreate
-                                    // reads. The views on this screen are not rewritten in this
-                                    // method.
+                                    // reads. The text views and notes are refreshed below.
                                     MyFirebaseMessagingService.map_id = map_id;
                                     MyFirebaseMessagingService.FullName = FullName;
                                     MyFirebaseMessagingService.Phone_No = Phone_No;
@@ -617,6 +631,17 @@ public class Reference_Call extends AppCompatActivity {
                                     MyFirebaseMessagingService.fb = fb;
                                     MyFirebaseMessagingService.winglist = wing;
                                     MyFirebaseMessagingService.gender = gender;
+
+                                    id.setText(map_id);
+                                    name.setText(FullName);
+                                    phone.setText(Phone_No);
+                                    Reference_Call.this.district.setText(State);
+                                    constituency.setText(district);
+                                    email.setText(Email);
+                                    Reference_Call.this.fb.setText(fb);
+                                    Reference_Call.this.twitter.setText(twitter);
+                                    engage.setText(eng);
+                                    note.setText("");
 
 
 
