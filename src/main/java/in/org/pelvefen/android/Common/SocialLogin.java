@@ -495,6 +495,8 @@ public class SocialLogin extends AppCompatActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            Toast.makeText(SocialLogin.this, "Authentication failed.",
+                                                    Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
@@ -737,6 +739,9 @@ public class SocialLogin extends AppCompatActivity {
                         Log.d("OBJECT", "signInWithCredential:onComplete:" + task.isSuccessful());
                         if (!task.isSuccessful()) {
                             Log.w("OBJECT", "signInWithCredential", task.getException());
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Toast.makeText(SocialLogin.this, "Authentication failed.",
                                     Toast.LENGTH_SHORT).show();
                         } else {
@@ -782,6 +787,9 @@ public class SocialLogin extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID));
 
 
+        if (DatabaseHandler.cursor != null) {
+            DatabaseHandler.cursor.close();
+        }
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
         if (DatabaseHandler.cursor.getCount() > 0) {
             DatabaseHandler.cursor.moveToFirst();
@@ -885,6 +893,7 @@ public class SocialLogin extends AppCompatActivity {
                             DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.DONATION_LIST);
                             DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.VOLLEY_ERROR_TABLE);
                         }
+                        cursor.close();
 
                         for (int i = 0; i < user_role.length(); i++) {
                             String ur = user_role.get(i).toString();
@@ -944,6 +953,7 @@ public class SocialLogin extends AppCompatActivity {
                                 }
                             }
                         }
+                        cursor1.close();
                         DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.HANDLER_NAME);
                         DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.VOLLEY_ERROR_TABLE);
                         DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.USER_LOGIN_DATA);
@@ -1072,6 +1082,9 @@ public class SocialLogin extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    login.setText(getResources().getString(R.string.login));
+                    login.setEnabled(true);
+                    Toast.makeText(SocialLogin.this, "Login failed.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1364,7 +1377,7 @@ public class SocialLogin extends AppCompatActivity {
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(false);
         //Display the popup in the center
-        popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
     }
 
@@ -1430,7 +1443,7 @@ public class SocialLogin extends AppCompatActivity {
         popupWindow1.setOutsideTouchable(false);
         popupWindow1.setFocusable(false);
 
-        popupWindow1.showAtLocation(layout, Gravity.CENTER, 0, 0);
+        popupWindow1.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.TWITTER_DETAIL, null);
         int i = -1;
@@ -1450,6 +1463,7 @@ public class SocialLogin extends AppCompatActivity {
 
             } while (DatabaseHandler.cursor.moveToNext());
         }
+        DatabaseHandler.cursor.close();
     }
 
 
