@@ -516,6 +516,10 @@ private void submittingData(String Value, String Action, String spcl_flag,String
         }
     } catch (Exception x) {
         x.printStackTrace();
+    } finally {
+        if (DatabaseHandler.cursor != null) {
+            DatabaseHandler.cursor.close();
+        }
     }
 
 
