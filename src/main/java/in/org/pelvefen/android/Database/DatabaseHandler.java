@@ -1070,9 +1070,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Phone2 TEXT,ReferenceNumber TEXT,Age TEXT,Gender TEXT,District TEXT,Constituency TEXT,Block TEXT," +
 								"GP TEXT,Facebook TEXT,Twitter TEXT,PartyWing TEXT,Add_checkBox TEXT,LAT TEXT,LONGT TEXT,CurrentLocation TEXT," +
 								"MemberShipId TEXT,Image TEXT,FatherName TEXT,VoterId TEXT,Ward TEXT,Gram TEXT,PoliceStation TEXT,PostOffice TEXT)");
-						// Appends member_ward1; a duplicate-column error here is not caught in
-						// this case.
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN member_ward1 INTERGER");
+						// Appends member_ward1 only when user_login_data does not have it yet.
+						addColumnIfMissing(db, USER_LOGIN_DATA, "member_ward1", "INTERGER");
 
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PC_AC_TABLE+ "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER,PC_Name TEXT,AC_Name TEXT," +
 								"BJD INTEGER,BJP INTEGER,INC INTEGER,OTH INTEGER,LEAD INTEGER)");
@@ -1091,7 +1090,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Phone2 TEXT,ReferenceNumber TEXT,Age TEXT,Gender TEXT,District TEXT,Constituency TEXT,Block TEXT," +
 								"GP TEXT,Facebook TEXT,Twitter TEXT,PartyWing TEXT,Add_checkBox TEXT,LAT TEXT,LONGT TEXT,CurrentLocation TEXT," +
 								"MemberShipId TEXT,Image TEXT,FatherName TEXT,VoterId TEXT,Ward TEXT,Gram TEXT,PoliceStation TEXT,PostOffice TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN member_ward1 INTERGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "member_ward1", "INTERGER");
 
 
 					break;
@@ -1105,7 +1104,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 							"Phone2 TEXT,ReferenceNumber TEXT,Age TEXT,Gender TEXT,District TEXT,Constituency TEXT,Block TEXT," +
 							"GP TEXT,Facebook TEXT,Twitter TEXT,PartyWing TEXT,Add_checkBox TEXT,LAT TEXT,LONGT TEXT,CurrentLocation TEXT," +
 							"MemberShipId TEXT,Image TEXT,FatherName TEXT,VoterId TEXT,Ward TEXT,Gram TEXT,PoliceStation TEXT,PostOffice TEXT)");
-					db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN member_ward1 INTERGER");
+					addColumnIfMissing(db, USER_LOGIN_DATA, "member_ward1", "INTERGER");
 
 
 					break;
@@ -1120,7 +1119,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 							"Phone2 TEXT,ReferenceNumber TEXT,Age TEXT,Gender TEXT,District TEXT,Constituency TEXT,Block TEXT," +
 							"GP TEXT,Facebook TEXT,Twitter TEXT,PartyWing TEXT,Add_checkBox TEXT,LAT TEXT,LONGT TEXT,CurrentLocation TEXT," +
 							"MemberShipId TEXT,Image TEXT,FatherName TEXT,VoterId TEXT,Ward TEXT,Gram TEXT,PoliceStation TEXT,PostOffice TEXT)");
-					db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN member_ward1 INTERGER");
+					addColumnIfMissing(db, USER_LOGIN_DATA, "member_ward1", "INTERGER");
 
 
 					break;
@@ -1150,7 +1149,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// repeat does nothing because every statement there is CREATE TABLE IF NOT EXISTS. It
 		// creates any table a case skipped or never mentioned, using the full onCreate column
 		// list. It never adds a column to a table that already exists, so columns can only arrive
-		// through the ALTER statements above.
+		// through the ALTER statements above and the column checks below.
 		onCreate(db);
+		if (newVersion > oldVersion) {
+			addColumnIfMissing(db, USER_LOGIN_DATA, "share_url_text", "TEXT");
+			addColumnIfMissing(db, USER_LOGIN_DATA, "member_ward1", "INTEGER");
+		}
+	}
+
+	private static void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
+		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			while (c.moveToNext()) {
+				if (column.equalsIgnoreCase(c.getString(1))) {
+					return;
+				}
+			}
+		} finally {
+			c.close();
+		}
+		db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
 	}
 }
