@@ -37,6 +37,7 @@ import in.org.pelvefen.android.Database.DatabaseHandler;
 import in.org.pelvefen.android.R;
 import in.org.pelvefen.android.Social_Media.Login;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -116,6 +117,7 @@ public class Donation_userList extends AppCompatActivity {
             // the header carries no token.
             token_id = DatabaseHandler.cursor.getString(12);
         }
+        DatabaseHandler.cursor.close();
 
         progressDialog = ProgressDialog.show(this,"","please wait");
 
@@ -131,6 +133,7 @@ public class Donation_userList extends AppCompatActivity {
             }
             showDonationList();
         }
+        cursor1.close();
 
 
 
@@ -346,6 +349,7 @@ public class Donation_userList extends AppCompatActivity {
 
                 } while (cursor1.moveToPrevious());
             }
+            cursor1.close();
         }else {
 
             String querySql1 = " SELECT * FROM " + DatabaseHandler.DONATION_LIST ;
@@ -372,6 +376,7 @@ public class Donation_userList extends AppCompatActivity {
 
                 } while (cursor.moveToPrevious());
             }
+            cursor.close();
         }
 
         if(myViewListAdapter != null)
@@ -419,11 +424,10 @@ public class Donation_userList extends AppCompatActivity {
                                             // response is treated as the increase since max_id.
                                             // For example, a stored TAmount "500" with Count 2,
                                             // plus ta "200" with cnt 1, becomes "700" and 3. Both
-                                            // amounts must be whole-number strings. Otherwise
-                                            // parseInt throws and the outer catch drops the rest
-                                            // of the batch.
-                                            int int_total = Integer.parseInt(amount) + Integer.parseInt(amount_db);
-                                            String strAmount = String.valueOf(int_total);
+                                            // amounts must be numeric strings. Otherwise parsing
+                                            // throws and the outer catch drops the rest of the
+                                            // batch.
+                                            String strAmount = new BigDecimal(amount).add(new BigDecimal(amount_db)).toPlainString();
                                             int countTxt1 = countTxt_db + countTxt;
 
                                             String update_Sql1= " UPDATE "+DatabaseHandler.DONATION_LIST +" SET TAmount = ? , Count = ? , Dt = ? , MFlag = ? , Trans_Id = ? Where Server_Id = ?";
@@ -461,6 +465,7 @@ public class Donation_userList extends AppCompatActivity {
                                         Donation_userList.this.mflag.add(0,mflag);
 
                                     }
+                                    DatabaseHandler.cursor.close();
 
                                 }
 
@@ -504,6 +509,7 @@ public class Donation_userList extends AppCompatActivity {
                                     myViewListAdapter = new MyViewListAdapter(Donation_userList.this, Donation_userList.this.id, Donation_userList.this.name,Donation_userList.this.amount,Donation_userList.this.count,Donation_userList.this.date,Donation_userList.this.number,Donation_userList.this.mflag);
                                     listView.setAdapter(myViewListAdapter);
                                 }
+                                cursor1.close();
 
                             }
                             else {
@@ -619,6 +625,7 @@ public class Donation_userList extends AppCompatActivity {
                 cursor2.moveToFirst();
                 t_id = cursor2.getInt(0);
             }
+            cursor2.close();
 
             //to get the latest data after the max_id
             try {
@@ -636,6 +643,7 @@ public class Donation_userList extends AppCompatActivity {
             }
 
         }
+        DatabaseHandler.cursor.close();
     }
 
     /**
@@ -719,8 +727,8 @@ public class Donation_userList extends AppCompatActivity {
                 textView255.setText(date.get(position).toString());
 
             // The tag packs id and flag as "id@@@flag" for the click handler. The split there
-            // yields two parts only if the id holds no "@@@" and the flag is non-empty, since
-            // String.split drops trailing empty strings.
+            // yields two parts only if the id holds no "@@@"; its limit of -1 keeps an empty
+            // flag as the second part.
             view1.setTag(id.get(position).toString()+"@@@"+mflag.get(position).toString());
 
             view1.setOnClickListener(new View.OnClickListener() {
@@ -728,7 +736,7 @@ public class Donation_userList extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     String tag = v.getTag().toString();
-                    String[] array = tag.split("@@@");
+                    String[] array = tag.split("@@@", -1);
                     String id = array[0];
                     String flag = array[1];
 
