@@ -48,9 +48,12 @@ public class Get_Date_From_Number extends AppCompatActivity {
 
         DatabaseHandler db =  new DatabaseHandler(this);
         db.getWritableDatabase();
+        db.close();
         // Opens the database by name and stores it in the static field that DatabaseHandler
-        // shares.
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        // shares, unless that field already holds an open handle.
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        }
 
         commonUtilities = new CommonUtilities();
 
