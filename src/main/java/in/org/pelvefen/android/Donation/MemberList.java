@@ -112,6 +112,7 @@ public class MemberList extends AppCompatActivity {
             cursor.moveToFirst();
             token_id = cursor.getString(12);
         }
+        cursor.close();
         progressDialog =  ProgressDialog.show(this, "", "please wait");
         Cursor ecursor = sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseHandler.DONATION_LIST, null);
         // Both branches dismiss the dialog and call showDonationList. That method decides between
@@ -123,6 +124,7 @@ public class MemberList extends AppCompatActivity {
             if (progressDialog.isShowing()) { progressDialog.dismiss();}
             showDonationList();
         }
+        ecursor.close();
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -291,6 +293,7 @@ public class MemberList extends AppCompatActivity {
         amount.clear();
         number.clear();
         mflag.clear();
+        if (cursor != null) cursor.close();
         if (from==1){
             // Single quotes are doubled so the text stays inside the SQL literal. % and _ typed by
             // the user still act as LIKE wildcards. For example, "O'Neil" becomes LIKE
@@ -385,8 +388,11 @@ public class MemberList extends AppCompatActivity {
                                     sqLiteDatabase.execSQL(" UPDATE "+DatabaseHandler.MEMBER_LIST+" SET  Count = ? , Dt = ? , MFlag = ? , Trans_Id = ? Where Server_Id = ?",
                                             new Object[]{String.valueOf(Loc_Count+Count), Date, M_flag, String.valueOf(Max_Id), Id});
                                     // The row changed on screen is this member's.
-                                    date.set(id.indexOf(Id),Date);
-                                    count.set(id.indexOf(Id),(Loc_Count+Count));
+                                    int pos = id.indexOf(Id);
+                                    if (pos >= 0) {
+                                        date.set(pos,Date);
+                                        count.set(pos,(Loc_Count+Count));
+                                    }
                                     myViewListAdapter.notifyDataSetChanged();
                                 }while (cursor.moveToNext());
                             } else {
@@ -408,6 +414,7 @@ public class MemberList extends AppCompatActivity {
                                 number.add(0,Mobile);
                                 mflag.add(0,M_flag);
                             }
+                            cursor.close();
                         }
                         // A new adapter is attached over the same lists. This also refreshes the
                         // rows when no member was new.
@@ -500,6 +507,7 @@ public class MemberList extends AppCompatActivity {
                 cursor.moveToFirst();
                  Max_id = cursor.getInt(0);
             }
+            cursor.close();
             try {
                 getListing_new(Max_id);
             } catch (JSONException e) {
@@ -587,14 +595,13 @@ public class MemberList extends AppCompatActivity {
                 Date.setText(date.get(i).toString());
             }
             // The tag packs id and flag as "id@@@flag", for example "12@@@Y". Neither part may
-            // contain "@@@". The flag must be non-empty, since split drops a trailing empty part
-            // and separated[1] would then be missing.
+            // contain "@@@". A limit of -1 keeps an empty flag as separated[1].
             convertView.setTag(id.get(i).toString()+"@@@"+mflag.get(i).toString());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String data = view.getTag().toString();
-                    String[] separated = data.split("@@@");
+                    String[] separated = data.split("@@@", -1);
                     String id = separated[0];
                     String flag = separated[1];
                     Intent it = new Intent(MemberList.this,Registration1.class);
