@@ -35,6 +35,7 @@ public class Entercode extends AppCompatActivity {
     Button submit;
     String number = "";
     int id = 0;
+    RequestQueue requestQueue;
     DatabaseHandler databaseHandler;
     ConnectionDetector connectionDetector;
 
@@ -51,7 +52,9 @@ public class Entercode extends AppCompatActivity {
         databaseHandler.getWritableDatabase();
         // These DatabaseHandler fields are static, so this screen replaces the database and cursor
         // any other screen last left in them.
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        }
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Id,Phone1 FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
 
         // With an empty login table, id stays 0 and number stays "", and those values are still
@@ -61,6 +64,7 @@ public class Entercode extends AppCompatActivity {
             id = DatabaseHandler.cursor.getInt(0);
             number = DatabaseHandler.cursor.getString(1);
         }
+        DatabaseHandler.cursor.close();
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,8 +125,19 @@ public class Entercode extends AppCompatActivity {
             }
 
         };
-        // A new request queue is built on every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The request queue is built on the first submit and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        databaseHandler.close();
+        super.onDestroy();
     }
 }
