@@ -69,7 +69,9 @@ public class SmsActivity extends AppCompatActivity  {
         DatabaseHandler dh = new DatabaseHandler(this);
         dh.getWritableDatabase();
         // This replaces the static database and cursor shared through DatabaseHandler.
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        }
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
 
         if(DatabaseHandler.cursor.getCount()>0){
@@ -78,6 +80,8 @@ public class SmsActivity extends AppCompatActivity  {
             // order. With no login row, jwt_token stays null.
             jwt_token = DatabaseHandler.cursor.getString(12);
         }
+        DatabaseHandler.cursor.close();
+        dh.close();
 
 
         button.setOnClickListener(new View.OnClickListener() {
