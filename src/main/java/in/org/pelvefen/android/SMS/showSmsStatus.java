@@ -41,7 +41,9 @@ public class showSmsStatus extends AppCompatActivity {
 
         DatabaseHandler dh = new DatabaseHandler(this);
         dh.getWritableDatabase();
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        }
         // A local cursor, so the static DatabaseHandler.cursor is left untouched.
         Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.MESSAGE_TABLE, null);
 
@@ -66,6 +68,8 @@ public class showSmsStatus extends AppCompatActivity {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
+        dh.close();
 
 
         customAdapterSms = new CustomAdapterSms(showSmsStatus.this, numberList, nameList, statusList, timeList);
