@@ -169,10 +169,10 @@ public class ShowPopup extends AppCompatActivity {
                         finish();
                     }
 
-                    // Index 0 is the id and index 1 the text. An empty text has no index 1,
-                    // because split drops trailing empty strings.
+                    // Index 0 is the id and index 1 the text. A limit of -1 keeps an empty
+                    // text at index 1.
                     String tagvalue=v.getTag().toString().trim();
-                    String splittag[]=tagvalue.split("@@@");
+                    String splittag[]=tagvalue.split("@@@", -1);
                     String result1=splittag[1];
                     submittingData(splittag[0],splittag[1],spcl_flag,Id);
                 }
@@ -282,6 +282,7 @@ public class ShowPopup extends AppCompatActivity {
                 url = CommonUtilities.SUBMIT_POPUP_DATA;
             }
         }
+        DatabaseHandler.cursor.close();
         params.put("message", data_intent);
         JSONObject jsonObject = new JSONObject(params);
 
