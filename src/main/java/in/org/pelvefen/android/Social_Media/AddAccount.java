@@ -88,6 +88,7 @@ public class AddAccount extends AppCompatActivity {
                 cursor.moveToFirst();
                 server_inc_id = cursor.getString(10);
             }
+            cursor.close();
 
         } else
             actionBar.setTitle(R.string.Add_Twitter_Account);
@@ -104,6 +105,7 @@ public class AddAccount extends AppCompatActivity {
             jwt_token = DatabaseHandler.cursor.getString(12);
             final_name = firstName + " " + lastName;
         }
+        DatabaseHandler.cursor.close();
 
         if (intent.getStringExtra("edit_account") != null) {
             try {
@@ -123,7 +125,9 @@ public class AddAccount extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseHandler.TWITTER_DETAIL, null);
-                if (DatabaseHandler.cursor.getCount() > 0) {
+                int accountCount = DatabaseHandler.cursor.getCount();
+                DatabaseHandler.cursor.close();
+                if (accountCount > 0) {
                     Intent intent = new Intent(AddAccount.this, TwitterAccountListing.class);
                     startActivity(intent);
                     finish();
@@ -160,6 +164,7 @@ public class AddAccount extends AppCompatActivity {
                         list.add(DatabaseHandler.cursor.getString(3));
                     } while (DatabaseHandler.cursor.moveToNext());
                 }
+                DatabaseHandler.cursor.close();
 
                 if (intent.getStringExtra("edit_account") == null && !list.contains(twitter_handle.getText().toString())) {
                     if (connectionDetector.isConnectingToInternet()) {
@@ -174,6 +179,7 @@ public class AddAccount extends AppCompatActivity {
                         contentValues.put("password", pwd.getText().toString());
                         contentValues.put("assigned_to", assign_to.getText().toString());
                         contentValues.put("authorize_flag", "0");
+                        DatabaseHandler.sqLiteDatabase.delete(DatabaseHandler.TWITTER_ACCOUNT_DETAIL, "twitter_handle_name = ?", new String[]{twitter_handle.getText().toString()});
                         DatabaseHandler.sqLiteDatabase.insert(DatabaseHandler.TWITTER_ACCOUNT_DETAIL, null, contentValues);
                     } else
                         Toast.makeText(AddAccount.this, R.string.no_internet, Toast.LENGTH_SHORT).show();
@@ -363,6 +369,8 @@ public class AddAccount extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                Save.setEnabled(false);
+                commonUtilities.showVolleyErrorMessage(AddAccount.this, error, getResources().getString(R.string.network_unavailable));
             }
         }) {
             @Override
@@ -387,7 +395,9 @@ public class AddAccount extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseHandler.TWITTER_DETAIL, null);
-                if (DatabaseHandler.cursor.getCount() > 0) {
+                int accountCount = DatabaseHandler.cursor.getCount();
+                DatabaseHandler.cursor.close();
+                if (accountCount > 0) {
                     startActivity(new Intent(AddAccount.this, TwitterAccountListing.class));
                     finish();
                 } else {
@@ -401,7 +411,9 @@ public class AddAccount extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseHandler.TWITTER_DETAIL, null);
-        if (DatabaseHandler.cursor.getCount()>0) {
+        int accountCount = DatabaseHandler.cursor.getCount();
+        DatabaseHandler.cursor.close();
+        if (accountCount>0) {
             startActivity(new Intent(AddAccount.this, TwitterAccountListing.class));
             finish();
         }
@@ -438,9 +450,13 @@ public class AddAccount extends AppCompatActivity {
                             Intent intent = new Intent(AddAccount.this, TwitterAccountListing.class);
                             startActivity(intent);
                             Toast.makeText(AddAccount.this, response.getString("message"), Toast.LENGTH_LONG).show();
+                            finish();
                         }
                         else {
-                            if (DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseHandler.TWITTER_DETAIL + " WHERE handler_name = ?", new String[]{twitter_handle.getText().toString()}).getCount() <= 0) {
+                            Cursor handlerCursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM " + DatabaseHandler.TWITTER_DETAIL + " WHERE handler_name = ?", new String[]{twitter_handle.getText().toString()});
+                            int handlerCount = handlerCursor.getCount();
+                            handlerCursor.close();
+                            if (handlerCount <= 0) {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("handler_name", twitter_handle.getText().toString());
                                 contentValues.put("user_id", "null");
