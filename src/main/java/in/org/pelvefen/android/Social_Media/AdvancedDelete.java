@@ -137,6 +137,7 @@ public class AdvancedDelete extends AppCompatActivity {
                 Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.RETWEET_TABLE + " WHERE Search_date <='" +
                         Time + "'", null);
                 int count = cursor.getCount();
+                cursor.close();
                 // Rows with Shared_Flag 1 survive even when older than the cutoff.
                 DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.RETWEET_TABLE + " WHERE Shared_Flag !=1 AND  Search_date <='" +
                         Time + "'");
