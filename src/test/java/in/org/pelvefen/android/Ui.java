@@ -54,6 +54,8 @@ public class Ui {
     private final List<android.app.Notification> posted = new ArrayList<>();
     /** The app whose first run has had its push token event. */
     private static android.app.Application tokened;
+    /** The page each web view last finished loading. */
+    private final java.util.Map<android.webkit.WebView, String> loaded = new java.util.WeakHashMap<>();
 
     public Ui(Class<? extends Activity> screen, Intent intent) throws Exception {
         backend = Backend.start(PORT);
@@ -575,6 +577,12 @@ public class Ui {
                 uncover(() -> {
                     if ((int) under[1] >= 0) shadowOf(current).callOnActivityResult((int) under[1], shadowOf((Activity) under[2]).getResultCode(), shadowOf((Activity) under[2]).getResultIntent());
                 });
+                continue;
+            }
+            android.webkit.WebView web = find(current.getWindow().getDecorView(), android.webkit.WebView.class);
+            String page = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            if (page != null && shadowOf(web).getWebViewClient() != null && !page.equals(loaded.put(web, page))) { // the page loads, as on a device
+                shadowOf(web).getWebViewClient().onPageFinished(web, page);
                 continue;
             }
             Intent service = shadowOf(current.getApplication()).getNextStartedService();

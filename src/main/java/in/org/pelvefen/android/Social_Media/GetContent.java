@@ -34,8 +34,7 @@ public class GetContent extends AppCompatActivity {
         // The getSupportActionBar() calls below come after this, so they act on my_toolbar.
         setSupportActionBar(my_toolbar);
 
-        // pd is dismissed in the MyWebViewClient constructor. It closes as soon as the client is
-        // set, before the page starts loading.
+        // pd is dismissed by MyWebViewClient when the page finishes loading.
         pd = ProgressDialog.show(GetContent.this, "", getResources().getString(R.string.please_wait));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -83,7 +82,7 @@ public class GetContent extends AppCompatActivity {
 
 
     /**
-     * Precondition: pd must already be assigned when this is constructed, or the isShowing call
+     * Precondition: pd must already be assigned when a page finishes loading, or the isShowing call
      * throws NullPointerException.
      */
     class MyWebViewClient extends WebViewClient {
@@ -92,10 +91,14 @@ public class GetContent extends AppCompatActivity {
         public MyWebViewClient(Context context) {
             this.context=context;
 
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
             if (pd.isShowing()){
                 pd.dismiss();
             }
-
         }
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
