@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -71,6 +72,7 @@ public class GettingEmail extends AppCompatActivity {
             DatabaseHandler.cursor.moveToFirst();
             Id = DatabaseHandler.cursor.getInt(7);
         }
+        DatabaseHandler.cursor.close();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -122,10 +124,10 @@ public class GettingEmail extends AppCompatActivity {
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
-            // On a network error the list stays empty and no message is shown.
+            // On a network error the list stays empty and a short message is shown.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(GettingEmail.this, "Unable to load accounts", Toast.LENGTH_SHORT).show();
             }
         }) {
 
