@@ -95,8 +95,11 @@ public class HandlerList extends AppCompatActivity {
         // This creates or upgrades the schema before the static handle below opens the same file
         // by name.
         databaseHandler.getWritableDatabase();
+        databaseHandler.close();
 
-        DatabaseHandler.sqLiteDatabase=openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase=openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
+        }
         //*************Getting data from Database***********
         Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
 
@@ -107,6 +110,7 @@ public class HandlerList extends AppCompatActivity {
             // the header reads "Bearer null".
             token_id=cursor.getString(12);
         }
+        cursor.close();
 
         // This fills arrayList1 and arrayList2 before the adapter is built, so the first draw
         // shows every handle.
@@ -128,7 +132,7 @@ public class HandlerList extends AppCompatActivity {
 
                 // SQLite LIKE ignores case only for ASCII letters. For example, "ab" matches
                 // "Abby" and "CRAB".
-                String searchString = empsearch.toUpperCase(Locale.getDefault());
+                String searchString = empsearch.toUpperCase(Locale.ROOT);
 
 
                 arrayList1.clear();
@@ -166,6 +170,7 @@ public class HandlerList extends AppCompatActivity {
 
                     }
                 }
+                cursor.close();
 
                 customAdapter_handler.notifyDataSetChanged();
 
@@ -176,7 +181,7 @@ public class HandlerList extends AppCompatActivity {
             public void getdata2(String empsearch) {
 
 
-                String searchString = empsearch.toUpperCase(Locale.getDefault());
+                String searchString = empsearch.toUpperCase(Locale.ROOT);
 
                 arrayList1.clear();
                 arrayList2.clear();
@@ -205,6 +210,7 @@ public class HandlerList extends AppCompatActivity {
                         get_data_from_database();
                     }
                 }
+                cursor.close();
 
                 customAdapter_handler.notifyDataSetChanged();
             }
@@ -259,6 +265,7 @@ public class HandlerList extends AppCompatActivity {
 
             }while(cursor.moveToNext());
         }
+        cursor.close();
         arrayList1.addAll(arrayList_name);
         arrayList2.addAll(arrayList_id);
     }
