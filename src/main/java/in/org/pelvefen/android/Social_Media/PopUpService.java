@@ -195,9 +195,12 @@ public class PopUpService extends Service {
     public int onStartCommand(Intent intent, int flags, int ss) {
         DatabaseHandler databaseHandler = new DatabaseHandler(PopUpService.this);
         databaseHandler.getWritableDatabase();
+        databaseHandler.close();
         // Every query in this class and its tasks goes through this static handle, so it must be
         // set before any of them runs.
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+        }
         pref = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         name = pref.getString("HANDLER_NAME", "");
 
@@ -327,7 +330,7 @@ public class PopUpService extends Service {
                             // The tag is "<option id>@@@<option text>". has[0] is sent as the
                             // value and has[1] as the action. Option text must not contain "@@@",
                             // or only its first part is sent.
-                            String has[] = v.getTag().toString().trim().split("@@@");
+                            String has[] = v.getTag().toString().trim().split("@@@", -1);
                             String text = has[1];
                             submittingData(has[0], has[1], spcl_flag, ID);
                         }
@@ -499,7 +502,7 @@ public class PopUpService extends Service {
                 public void onClick(View v) {
                     IS_RETWEET_POPUP_VISIBLE = false;
                     retweethideDialog();
-                    String has[] = v.getTag().toString().trim().split("@@@");
+                    String has[] = v.getTag().toString().trim().split("@@@", -1);
                     String text = has[1];
                     submittingData(has[0], has[1], spcl_flag, ID);
                 }
@@ -529,13 +532,13 @@ public class PopUpService extends Service {
     }
 
     /**
-     * Variant that shows the message as plain scrollable text, with no HTML rendering. Only above
-     * API 26 does it use TYPE_APPLICATION_OVERLAY; API 26 and below use TYPE_SYSTEM_ERROR. No
+     * Variant that shows the message as plain scrollable text, with no HTML rendering. From API
+     * 26 it uses TYPE_APPLICATION_OVERLAY; older versions use TYPE_SYSTEM_ERROR. No
      * field tracks the window, so only a button click removes it.
      */
     public void showWindowManager() {
         final WindowManager.LayoutParams LayoutParams;
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LayoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -614,7 +617,7 @@ public class PopUpService extends Service {
                     IS_RETWEET_POPUP_VISIBLE = false;
                     windowManager.removeView(popupView);
 
-                    String has[] = v.getTag().toString().trim().split("@@@");
+                    String has[] = v.getTag().toString().trim().split("@@@", -1);
                     String text = has[1];
                     submittingData(has[0], has[1], spcl_flag, ID);
 
@@ -625,7 +628,8 @@ public class PopUpService extends Service {
     }
 
     /**
-     * Centred plain-text card that always uses TYPE_PHONE. As in showWindowManager, only a button
+     * Centred plain-text card that uses TYPE_PHONE below API 26 and TYPE_APPLICATION_OVERLAY from
+     * API 26. As in showWindowManager, only a button
      * click removes it.
      */
     private void showCustomPopupMenu() {
@@ -694,7 +698,7 @@ public class PopUpService extends Service {
                     IS_RETWEET_POPUP_VISIBLE = false;
                     windowManager.removeView(popupView);
 
-                    String has[] = v.getTag().toString().trim().split("@@@");
+                    String has[] = v.getTag().toString().trim().split("@@@", -1);
                     String text = has[1];
                     submittingData(has[0], has[1], spcl_flag, ID);
 
@@ -704,7 +708,7 @@ public class PopUpService extends Service {
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.TYPE_PHONE,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.CENTER;
@@ -742,7 +746,7 @@ public class PopUpService extends Service {
                 WindowManager.LayoutParams.MATCH_PARENT,
                 0,
                 0,
-                WindowManager.LayoutParams.TYPE_TOAST,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                         | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
@@ -954,6 +958,7 @@ public class PopUpService extends Service {
                         count_value = -1;
                         auto_retweet = "M";
                         retweet_all_value = 0;
+                        retweethideDialog();
                         new Retweet().execute();
 
                     }
@@ -1055,7 +1060,7 @@ public class PopUpService extends Service {
                     WindowManager.LayoutParams.MATCH_PARENT,
                     0,
                     0,
-                    WindowManager.LayoutParams.TYPE_TOAST,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                             | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
@@ -1071,6 +1076,7 @@ public class PopUpService extends Service {
             mviewretweet = mViewretweet;
             POPUP_DATA = data_intent;
         }
+        DatabaseHandler.cursor.close();
     }
 
     /**
@@ -1119,6 +1125,7 @@ public class PopUpService extends Service {
                 }
             } while (DatabaseHandler.cursor.moveToNext());
         }
+        DatabaseHandler.cursor.close();
     }
 
     /**
@@ -1225,6 +1232,7 @@ public class PopUpService extends Service {
     private void submittingData(final String value, final String action, final String spcl_flag, final String id) {
         String url = "";
         final HashMap<String, Object> map = new HashMap<>();
+        final View card = mChatHeadView;
         map.put("value", value);
         map.put("action", action);
         map.put("spcl_flag", spcl_flag);
@@ -1244,6 +1252,7 @@ public class PopUpService extends Service {
                 url = CommonUtilities.SUBMIT_POPUP_DATA;
             }
         }
+        DatabaseHandler.cursor.close();
         map.put("message", data_intent);
         JSONObject jsonObject = new JSONObject(map);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
@@ -1253,9 +1262,9 @@ public class PopUpService extends Service {
                         try {
                             // Only a true status removes the card; failures and network errors
                             // leave it where it is. The click handlers have usually removed it
-                            // already, and the null check prevents a second removal.
+                            // already; only the card shown when the choice was sent is removed.
                             if (response.getBoolean("status")) {
-                                if (mChatHeadView != null && mWindowManager != null) {
+                                if (mChatHeadView != null && mChatHeadView == card && mWindowManager != null) {
                                     mWindowManager.removeView(mChatHeadView);
                                     mChatHeadView = null;
                                 }
@@ -1444,6 +1453,7 @@ public class PopUpService extends Service {
                         + "retweet_oauth_token = ?"
                         + " AND " + "content_id = ?",
                         new Object[]{ACCESS_TOKEN, contentId});
+                return String.valueOf(status_id);
             } catch (TwitterException e) {
                 e.printStackTrace();
             }
@@ -1452,9 +1462,15 @@ public class PopUpService extends Service {
 
         @Override
         protected void onPostExecute(String res) {
-            Toast.makeText(PopUpService.this, "Retweeted Successfully", Toast.LENGTH_SHORT).show();
+            if (res != null) {
+                Toast.makeText(PopUpService.this, "Retweeted Successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(PopUpService.this, "Error while tweeting !", Toast.LENGTH_SHORT).show();
+            }
             try {
-                sendingStatus(false, "retweet");
+                if (res != null) {
+                    sendingStatus(false, "retweet");
+                }
                 // handler_list drives a chain. Each finished Retweet has autoretweet take the next
                 // handler and start another, so the retweets run one after another, all for the
                 // same id and contentId.
@@ -1552,6 +1568,7 @@ public class PopUpService extends Service {
                 new Retweet().execute();
             }
         }
+        DatabaseHandler.cursor.close();
     }
 
     /**
@@ -1572,6 +1589,7 @@ public class PopUpService extends Service {
             type = "retweet";
             new Retweet().execute();
         }
+        DatabaseHandler.cursor.close();
     }
 
     /**
@@ -1595,6 +1613,7 @@ public class PopUpService extends Service {
                 email_id = cursor.getString(10);
                 new Retweet().execute();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1618,6 +1637,7 @@ public class PopUpService extends Service {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            mp.release();
         } else {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.beep2);
             mp.start();
@@ -1627,6 +1647,7 @@ public class PopUpService extends Service {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            mp.release();
         }
     }
 
