@@ -282,6 +282,7 @@ public class RetweetInfo extends AppCompatActivity {
                         showpopup(msg);
 
                     }
+                    DatabaseHandler.cursor.close();
                 }
             });
 
@@ -330,6 +331,10 @@ public class RetweetInfo extends AppCompatActivity {
             text.setText(arrayList_retweet_comment.get(l).toString());
             linear_retweet_comment.addView(view);
         }
+
+        cursor.close();
+        cursor1.close();
+        cursor2.close();
 
 
     }
@@ -403,7 +408,7 @@ public class RetweetInfo extends AppCompatActivity {
         // activity.
         popupWindow.setFocusable(true);
 
-        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
