@@ -121,6 +121,7 @@ public class Retweet_Text extends AppCompatActivity implements AdapterView.OnIte
             // no login row it stays an empty string.
             token_id = c.getString(12);
         }
+        c.close();
 
         imageView16 = (ImageView) findViewById(R.id.imageView16);
 
@@ -191,6 +192,7 @@ public class Retweet_Text extends AppCompatActivity implements AdapterView.OnIte
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
 
         if (comment.equals("tweet_comment"))
         {
@@ -349,6 +351,7 @@ public class Retweet_Text extends AppCompatActivity implements AdapterView.OnIte
             email_id = cursor.getString(7);
             Specific_type = cursor.getString(16);
         }
+        cursor.close();
 
     }
 
@@ -443,7 +446,7 @@ public class Retweet_Text extends AppCompatActivity implements AdapterView.OnIte
             statusUpdate.inReplyToStatusId(inReplyToStatusId);
 
             try {
-                twitter.updateStatus(statusUpdate);
+                return twitter.updateStatus(statusUpdate).toString();
             } catch (TwitterException e) {
                 e.printStackTrace();
             }
@@ -453,14 +456,17 @@ public class Retweet_Text extends AppCompatActivity implements AdapterView.OnIte
 
         @Override
         protected void onPostExecute(String file_url) {
-            // doInBackground returns null whether or not the update succeeded, so this block runs
-            // the same in both cases.
+            // doInBackground returns null when the update failed, and the posted status otherwise.
+            if (file_url != null) {
             Toast.makeText(Retweet_Text.this, getResources().getString(R.string.Comment_Sucessfully_Posted), Toast.LENGTH_SHORT).show();
 
             try {
                 sendingStatus(true, "retweet");
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            } else {
+                Toast.makeText(Retweet_Text.this, "Error while tweeting !", Toast.LENGTH_SHORT).show();
             }
 
         }
