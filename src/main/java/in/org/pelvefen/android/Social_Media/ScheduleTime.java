@@ -93,6 +93,7 @@ public class ScheduleTime extends AppCompatActivity {
             // no rows, monitorFlag stays empty and the "now a monitor" branch runs.
             monitorFlag = DatabaseHandler.cursor.getString(18);
         }
+        DatabaseHandler.cursor.close();
         sharedPreferences = getSharedPreferences("MyPrefs", 0);
         scheduleTime = sharedPreferences.getString("time", "");
         if (monitorFlag.equals("0")) {
@@ -108,6 +109,7 @@ public class ScheduleTime extends AppCompatActivity {
             // Column 12 of the same login row holds the token.
             token_id = cursor.getString(12);
         }
+        cursor.close();
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
