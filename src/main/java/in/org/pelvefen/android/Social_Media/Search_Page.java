@@ -259,6 +259,7 @@ public class Search_Page extends AppCompatActivity {
                 Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.RETWEET_TABLE +
                         " WHERE Search_date <='" + time1 +"'",null);
                 int count = cursor.getCount();
+                cursor.close();
 
                 // Only rows whose Shared_Flag is not 1 are removed. Shared rows stay however old
                 // they are.
