@@ -342,8 +342,8 @@ public class SocialTest {
     public void textSharedFromAnotherAppIsSavedByEitherScreen() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Ward 4 water camp photos");
         Ui ui = new Ui(ShareData.class, send);
-        ui.click("button11");
-        assertEquals("Ward 4 water camp photos", last(ui.backend.table("shared_texts")).getString("text"));
+        ui.type("editText12", "Ward 4 water camp photos, day 2").click("button11"); // the text as the user edited it
+        assertEquals("Ward 4 water camp photos, day 2", last(ui.backend.table("shared_texts")).getString("text"));
         ui = new Ui(Sharetext.class, send.putExtra(Intent.EXTRA_TEXT, "Booth list"));
         ui.click("button11");
         assertEquals("Booth list", last(ui.backend.table("shared_texts")).getString("text"));

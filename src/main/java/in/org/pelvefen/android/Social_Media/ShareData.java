@@ -86,9 +86,8 @@ public class ShareData extends AppCompatActivity {
     private void sendRequestToServer() throws JSONException {
 
         JSONObject params = new JSONObject();
-        // The body carries the text from the intent, not the field's current contents. A null
-        // sharedText removes the "text" key, so the body is sent without it.
-        params.put("text",sharedText );
+        // The body carries the field's current contents.
+        params.put("text", shareText.getText().toString());
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, CommonUtilities.SAVE_TEXT, params, new Response.Listener<JSONObject>() {
             @Override
@@ -109,6 +108,7 @@ public class ShareData extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ShareData.this, "Unable to save text: " + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
