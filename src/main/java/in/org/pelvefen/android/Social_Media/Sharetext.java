@@ -62,7 +62,7 @@ public class Sharetext extends AppCompatActivity {
                 && intent.getType() != null) {
             if (Intent.ACTION_SEND.equals(action) && type != null) {
                 if ("text/plain".equals(type)) {
-                    // A null extra leaves sharedText null, and the null is sent from here as well.
+                    // A null extra leaves sharedText null.
                     sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                     if (sharedText != null) {
                         shareText.setText(sharedText);
@@ -92,9 +92,8 @@ public class Sharetext extends AppCompatActivity {
     private void sendRequestToServer() throws JSONException {
 
         JSONObject params = new JSONObject();
-        // The text from the intent is sent, not the edited field. A null value drops the "txt" key
-        // from the body.
-        params.put("txt",sharedText );
+        // The current text of the edit field is sent.
+        params.put("txt",shareText.getText().toString() );
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, CommonUtilities.SAVE_TEXT, params, new Response.Listener<JSONObject>() {
             @Override
