@@ -111,6 +111,7 @@ public class SocialMediaFeature extends AppCompatActivity {
             user_type = cursor_data.getString(20);
             tagger_user = cursor_data.getInt(27);
         }
+        cursor_data.close();
         // Only "1" shows the special-tweet and identical-retweet entries; any other value,
         // including empty, hides them.
         if(Color_Flag.equals("1")){
@@ -141,6 +142,7 @@ public class SocialMediaFeature extends AppCompatActivity {
                     startActivity(i);
                     finish();
                 }
+                DatabaseHandler.cursor.close();
 
             }
         });
@@ -158,6 +160,7 @@ public class SocialMediaFeature extends AppCompatActivity {
                     startActivity(i);
                     finish();
                 }
+                DatabaseHandler.cursor.close();
             }
         });
 
@@ -169,6 +172,7 @@ public class SocialMediaFeature extends AppCompatActivity {
             Id = DatabaseHandler.cursor.getInt(7);
             token_id = DatabaseHandler.cursor.getString(12);
         }
+        DatabaseHandler.cursor.close();
         emails.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // pd must be showing before sendEmail, because both of its listeners call dismiss
@@ -239,6 +243,7 @@ public class SocialMediaFeature extends AppCompatActivity {
                     cursor_data.moveToFirst();
                     monitor_flag = cursor_data.getString(18);
                 }
+                cursor_data.close();
                 // Only "1" opens the special tweets; anything else offers to become a monitor
                 // first.
                 if(monitor_flag.equals("1")){
@@ -260,6 +265,7 @@ public class SocialMediaFeature extends AppCompatActivity {
                     cursor_data.moveToFirst();
                     monitor_flag = cursor_data.getString(18);
                 }
+                cursor_data.close();
                 if(monitor_flag.equals("1")){
                     Intent i=new Intent(SocialMediaFeature.this,SpecialTweetPage.class);
                     startActivity(i);
@@ -518,6 +524,7 @@ public class SocialMediaFeature extends AppCompatActivity {
                 finish();
             }
         }
+        logincursor.close();
     }
     /**
      * Opens the row-count dialog only when the typed text equals the fixed value. Empty input does
@@ -553,6 +560,7 @@ public class SocialMediaFeature extends AppCompatActivity {
         // Counts every row in RETWEET_TABLE; the cursor is used only for getCount.
         Cursor cursor=DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM "+DatabaseHandler.RETWEET_TABLE, null);
         String count=String.valueOf(cursor.getCount());
+        cursor.close();
         countText.setText(count);
 
         btn.setOnClickListener(new View.OnClickListener() {
