@@ -139,6 +139,7 @@ public class Tweet extends AppCompatActivity {
             user_cursor.moveToFirst();
             token_id = user_cursor.getString(12);
         }
+        user_cursor.close();
         tweet_text.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) {
@@ -239,7 +240,9 @@ public class Tweet extends AppCompatActivity {
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {}
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(Tweet.this, "Unable to send status, please try again.", Toast.LENGTH_SHORT).show();
+            }
         }){
             @Override
             protected com.android.volley.Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
@@ -268,6 +271,7 @@ public class Tweet extends AppCompatActivity {
             progressDialog.setMessage("Posting tweet ...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
+            progressDialog.show();
             // The text is read here on the UI thread, because doInBackground must not touch views.
             tweetText = tweet_text.getText().toString();
         }
@@ -305,6 +309,7 @@ public class Tweet extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String res) {
+            progressDialog.dismiss();
             if(res != null){
                 Toast.makeText(Tweet.this, "Tweet Sucessfully Posted", Toast.LENGTH_SHORT).show();
                 // Removes the stored post row for this content id and account, both bound as
