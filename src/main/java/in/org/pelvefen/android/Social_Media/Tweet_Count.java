@@ -48,7 +48,6 @@ public class Tweet_Count extends AppCompatActivity {
         DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
 
         getData();
-        registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
     }
 
     public void getData(){
@@ -61,6 +60,7 @@ public class Tweet_Count extends AppCompatActivity {
             last_id.setText(cursor.getString(2));
             count.setText(cursor.getString(1));
         }
+        cursor.close();
     }
 
     /**
@@ -84,11 +84,16 @@ public class Tweet_Count extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+    @Override
+    protected void onPause() {
         unregisterReceiver(receiveAccount);
+        super.onPause();
     }
     @Override
     protected void onResume() {
         super.onResume();
+        getData();
         registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
     }
 }
