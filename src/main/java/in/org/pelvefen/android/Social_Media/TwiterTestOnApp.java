@@ -81,6 +81,14 @@ public class TwiterTestOnApp extends AppCompatActivity {
         e.commit();
         goToLoginFragment(msg, fragmentManager,name);
     }
+    @Override
+    protected void onDestroy() {
+        if (fragmentManager == getSupportFragmentManager()) {
+            fragmentManager = null;
+        }
+        super.onDestroy();
+    }
+
     /*Function to go to login fragment*/
     static public void goToLoginFragment(String msg, FragmentManager fragmentManager, String name) {
         LoginFragment newFragment = new LoginFragment();
