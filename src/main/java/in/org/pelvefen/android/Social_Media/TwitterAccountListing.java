@@ -145,6 +145,7 @@ public class TwitterAccountListing extends AppCompatActivity {
             c.moveToFirst();
             token_id = c.getString(12);
         }
+        c.close();
         add_account.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +162,6 @@ public class TwitterAccountListing extends AppCompatActivity {
                 finish();
             }
         });
-        // Also registered again in onResume.
         registerReceiver(receiveAccount, new IntentFilter( "com.afixi.pushnotifications.FCM_RECEIVERdelete_data"));
     }
 
@@ -191,6 +191,7 @@ public class TwitterAccountListing extends AppCompatActivity {
             } while (DatabaseHandler.cursor.moveToNext());
 
         }
+        DatabaseHandler.cursor.close();
     }
 
     @Override
@@ -299,7 +300,7 @@ public class TwitterAccountListing extends AppCompatActivity {
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow.setOutsideTouchable(false);
                     popupWindow.setFocusable(false);
-                    popupWindow.showAtLocation(popUpView, Gravity.CENTER, 0, 0);
+                    popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                 }
             });
             update_image.setOnClickListener(new View.OnClickListener() {
@@ -512,14 +513,12 @@ public class TwitterAccountListing extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes one registration of the receiver.
+        // Removes the receiver.
         unregisterReceiver(receiveAccount);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Registers the receiver again each time the screen returns to the foreground.
-        registerReceiver(receiveAccount, new IntentFilter( "com.afixi.pushnotifications.FCM_RECEIVERdelete_data"));
     }
 }
