@@ -81,8 +81,10 @@ public class Twitter_text extends AppCompatActivity implements
 
         DatabaseHandler databaseHandler = new DatabaseHandler(this);
         databaseHandler.getWritableDatabase();
-        DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME,
-                0, null);
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME,
+                    0, null);
+        }
 
         handler_name = (TextView) findViewById(R.id.textView39);
         Send = (TextView) findViewById(R.id.textView43);
@@ -200,6 +202,7 @@ public class Twitter_text extends AppCompatActivity implements
             progressDialog.setMessage("Posting tweet ...");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
+            progressDialog.show();
 
         }
 
@@ -235,6 +238,9 @@ public class Twitter_text extends AppCompatActivity implements
 
         @Override
         protected void onPostExecute(String result) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             if (result != null) {
                 Toast.makeText(Twitter_text.this,
                         "Tweet Sucessfully Posted", Toast.LENGTH_SHORT)
