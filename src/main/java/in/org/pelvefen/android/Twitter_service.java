@@ -167,8 +167,8 @@ public class Twitter_service extends Service {
         name = pref.getString("HANDLER_NAME","");
 
         // A "msg" extra is required. A null intent, which a sticky restart can deliver, is
-        // ignored. A "type" extra must come with "msg", since it is compared without a null check.
-        if (intent!=null&& intent.getStringExtra("msg")!=null && intent.getStringExtra("msg")!=null) {
+        // ignored. A "type" extra is required as well.
+        if (intent!=null&& intent.getStringExtra("msg")!=null && intent.getStringExtra("type")!=null) {
             data_intent = intent.getStringExtra("msg").trim();
             msg_content = intent.getStringExtra("Tweet_message");
 
@@ -835,6 +835,7 @@ public class Twitter_service extends Service {
                 SUBMIT_DATA_TO_TABLE = CommonUtilities.SUBMIT_POPUP_DATA;
             }
         }
+        DatabaseHandler.cursor.close();
 
         params_data_two.put("message",msg_content);
 
@@ -915,7 +916,7 @@ public class Twitter_service extends Service {
     {
         final Map<String, Object> params;
         final HashMap<String, String> params_data_two = new HashMap<>();
-        List arraylist=new ArrayList();
+        final List arraylist=new ArrayList();
 
         Cursor creditcur = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.CHECK_USER_ONLINE, null);
         if (creditcur.getCount() > 0) {
@@ -932,6 +933,7 @@ public class Twitter_service extends Service {
             } while (creditcur.moveToNext());
 
         }
+        creditcur.close();
         params =new HashMap<>();
         params.put("data", arraylist);
         final JSONObject[] jsonParams = new JSONObject[1];
@@ -948,7 +950,10 @@ public class Twitter_service extends Service {
                     if (response.getBoolean("status")) {
 
                         // the stored times were saved, clear them locally
-                        DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.CHECK_USER_ONLINE);
+                        for (Object row : arraylist) {
+                            Map<String, String> sent = (Map<String, String>) row;
+                            DatabaseHandler.sqLiteDatabase.delete(DatabaseHandler.CHECK_USER_ONLINE, "Show_Time = ? AND Click_Time = ?", new String[]{sent.get("show_time"), sent.get("click_time")});
+                        }
 
 
                     }
@@ -978,13 +983,14 @@ public class Twitter_service extends Service {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // The token is read again when the request is sent, not when it is built.
-                DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
-                if (DatabaseHandler.cursor.getCount() > 0) {
-                    DatabaseHandler.cursor.moveToFirst();
+                Cursor login = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
+                if (login.getCount() > 0) {
+                    login.moveToFirst();
 
-                    token_id = DatabaseHandler.cursor.getString(12);
+                    token_id = login.getString(12);
 
                 }
+                login.close();
 
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Authorization", "Bearer " + token_id);
