@@ -25,6 +25,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -282,6 +283,7 @@ public class VoteCount extends AppCompatActivity
             deviceToken = cursor.getString(0);
             token_id = cursor.getString(1);
         }
+        cursor.close();
         params.put("did", (Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID)));
         params.put("dtoken", deviceToken);
 
@@ -357,9 +359,19 @@ public class VoteCount extends AppCompatActivity
                                     }
                                 }
                             }
+                            else
+                            {
+                                progressDialog_logout.dismiss();
+                            }
                         }
                         catch (JSONException e)
                         {
+                            e.printStackTrace();
+                            if (progressDialog_logout.isShowing())
+                            {
+                                progressDialog_logout.dismiss();
+                            }
+                            Toast.makeText(getApplicationContext(), "Unable to load vote count.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -577,8 +589,8 @@ public class VoteCount extends AppCompatActivity
 
                         listView2.setVisibility(View.VISIBLE);
                         view2.setVisibility(View.VISIBLE);
-                        // Disables the name while details load. Only a successful response in
-                        // getDatas enables it again.
+                        // Disables the name while details load. getDatas enables it again when a
+                        // request ends, whatever the outcome.
                         pc.setEnabled(false);
                         constraintLayout1.setVisibility(View.VISIBLE);
                         // The tag set below holds only the PC name. The empty AC name tells
@@ -627,6 +639,7 @@ public class VoteCount extends AppCompatActivity
                 pc.setTag(cursor.getString(2));
                 pc.setMovementMethod(LinkMovementMethod.getInstance());
             }
+            cursor.close();
 
             return convertView;
         }
@@ -835,6 +848,7 @@ public class VoteCount extends AppCompatActivity
                 }
 
             }
+            cursor.close();
 
             return convertView;
         }
@@ -1012,6 +1026,7 @@ public class VoteCount extends AppCompatActivity
 
                 }
             }
+            cursor.close();
 
             return convertView;
         }
@@ -1037,6 +1052,7 @@ public class VoteCount extends AppCompatActivity
                 }
                 while (cur.moveToNext());
             }
+            cur.close();
         }
         else
         {
@@ -1054,6 +1070,7 @@ public class VoteCount extends AppCompatActivity
                 }
                 while (cur.moveToNext());
             }
+            cur.close();
         }
     }
 
@@ -1083,7 +1100,7 @@ public class VoteCount extends AppCompatActivity
 
     /**
      * Fetches detail rows for one PC (ac_name empty) or one AC into PC_AC_DETAILS_TABLE and shows
-     * them in the second list. pc is the tapped name view, enabled again on success.
+     * them in the second list. pc is the tapped name view, enabled again when the request ends.
      */
     private void getDatas(final String pc_name, final String ac_name, final TextView pc) throws JSONException
     {
@@ -1098,6 +1115,7 @@ public class VoteCount extends AppCompatActivity
             deviceToken = cursor.getString(0);
             token_id = cursor.getString(1);
         }
+        cursor.close();
         String Did = (Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
 
         params_logout.put("pc", pc_name);
@@ -1157,9 +1175,21 @@ public class VoteCount extends AppCompatActivity
 
                                 getAllData();
                             }
+                            else
+                            {
+                                progressDialog_logout.dismiss();
+                                pc.setEnabled(true);
+                            }
                         }
                         catch (JSONException e)
                         {
+                            e.printStackTrace();
+                            if (progressDialog_logout.isShowing())
+                            {
+                                progressDialog_logout.dismiss();
+                            }
+                            pc.setEnabled(true);
+                            Toast.makeText(getApplicationContext(), "Unable to load details.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -1176,6 +1206,7 @@ public class VoteCount extends AppCompatActivity
                         {
                             progressDialog_logout.dismiss();
                         }
+                        pc.setEnabled(true);
                     }
                 }
         ) {
@@ -1225,6 +1256,7 @@ public class VoteCount extends AppCompatActivity
             customDataAdapter_ac_pc = new CustomDataAdapter_ac_pc(VoteCount.this, ac_pc_name_list, increment_id_list);
             listView2.setAdapter(customDataAdapter_ac_pc);
         }
+        cursor.close();
     }
     boolean check_val = false;
     /**
@@ -1243,12 +1275,18 @@ public class VoteCount extends AppCompatActivity
         unregisterReceiver(receiveAccount);
     }
 
+    private boolean dataReceiverRegistered = false;
+
     @Override
     protected void onResume()
     {
         super.onResume();
-        // The same receiver is registered here for the data-update action. onCreate registered it
-        // for the count-update action.
-        registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
+        // The same receiver is registered here, once, for the data-update action. onCreate
+        // registered it for the count-update action.
+        if (!dataReceiverRegistered)
+        {
+            registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
+            dataReceiverRegistered = true;
+        }
     }
 }
