@@ -1074,7 +1074,7 @@ public class Retweet extends AppCompatActivity {
             AccessToken accessToken = new AccessToken(ACCESS_TOKEN, ACCESS_TOKEN_SECRET);
             twitter.setOAuthAccessToken(accessToken);
             try {
-                twitter.retweetStatus(id);
+                return twitter.retweetStatus(id).toString();
             } catch (TwitterException e) {
                  e.printStackTrace();
                 try {
@@ -1098,11 +1098,16 @@ public class Retweet extends AppCompatActivity {
                 DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM "  + DatabaseHandler.RETWEET_TABLE + " WHERE retweet_id = ? AND retweet_oauth_token = ?", new Object[]{String.valueOf(id), ACCESS_TOKEN});
 
             }
+            // doInBackground returns null when the retweet failed, and the retweet otherwise.
+            if (s != null) {
             Toast.makeText(Retweet.this, "Retweeted Successfully", Toast.LENGTH_SHORT).show();
             try {
                 sendingStatus(true,"","retweet");
             } catch (JSONException e1) {
                 e1.printStackTrace();
+            }
+            } else {
+                Toast.makeText(Retweet.this, "Error while tweeting !", Toast.LENGTH_SHORT).show();
             }
             // With check_retweetall set, each finished retweet calls retweet_all_data again for
             // the same content. The rows for that content are then retweeted one at a time, each
@@ -1313,7 +1318,7 @@ public class Retweet extends AppCompatActivity {
 
         popupWindow.setFocusable(true);
 
-        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         editText8.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -1407,7 +1412,6 @@ public class Retweet extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
     }
     /**
      * Reloads the top group when the push broadcast arrives. With a single pending group the list
