@@ -1702,12 +1702,13 @@ public class Search_Result extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             // Reads id, ACCESS_TOKEN and ACCESS_TOKEN_SECRET when the task runs, not when it is
             // created. They must be set before execute and left alone until the task has run. A
-            // TwitterException is only logged, and the method returns null in every case.
+            // TwitterException is logged and gives null; a retweet gives its status.
             Twitter twitter = new TwitterFactory().getInstance();
             twitter.setOAuthConsumer(CommonUtilities.OUATH_TOKEN_LIVE, CommonUtilities.OUATH_TOKEN_SECRET_LIVE);
             twitter.setOAuthAccessToken(new AccessToken(ACCESS_TOKEN, ACCESS_TOKEN_SECRET));
             try {
                 twitter4j.Status response = twitter.retweetStatus(id);
+                return response.toString();
             } catch (TwitterException e) {
                 e.printStackTrace();
             }
@@ -1722,10 +1723,12 @@ public class Search_Result extends AppCompatActivity {
             // to the next account. It also ends the chain once no row is left; without it the same
             // row would be picked again.
             DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.RETWEET_TABLE + " WHERE retweet_id = '" + id + "' AND retweet_oauth_token = '" + ACCESS_TOKEN + "'");
+            if (s != null) {
             try {
                 sendingStatus(true, "retweet");
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
             }
 
             // Chaining goes on only while check_retweetall is set. The per-account remove,
@@ -1734,7 +1737,7 @@ public class Search_Result extends AppCompatActivity {
             if (check_retweetall) {
                 retweet_all_data(retweet_content);
             }
-            Toast.makeText(Search_Result.this, "Retweeted Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(Search_Result.this, s != null ? "Retweeted Successfully" : "Error while tweeting !", Toast.LENGTH_SHORT).show();
             getdata();
         }
     }
@@ -1850,7 +1853,7 @@ public class Search_Result extends AppCompatActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(customPageView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         // retweet_text follows the box on every edit, because PostReTweet reads the field, not the
         // view.
