@@ -33,7 +33,10 @@ public class First extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
-        DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        databaseHandler.close();
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
 
         view = inflater.inflate(R.layout.first_call_outcome, container, false);
         radioGroup = (RadioGroup) view.findViewById(R.id.first_radio_group);

@@ -31,7 +31,10 @@ public class Fourth extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
-        DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        databaseHandler.close();
+        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
+            DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        }
 
         SpecificCallDetail.tabLayout.setVisibility(View.GONE);
         view = inflater.inflate(R.layout.fourth_issues, container, false);
