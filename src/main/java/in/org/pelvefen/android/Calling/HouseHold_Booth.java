@@ -325,9 +325,9 @@ public class HouseHold_Booth extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Clearing the gram also empties the ward list and the ward text. A ward from the
-                // previous gram then cannot pass the check in the go handler.
-                if (gp.getText().toString().equals("")) {
+                // Clearing or changing the gram also empties the ward list and the ward text. A ward
+                // from the previous gram then cannot pass the check in the go handler.
+                if (gp.getText().toString().equals("") || !gp.getText().toString().equals(selected_gp_val)) {
                     //clear array list
                     all_wd_nm.clear();
 

@@ -354,9 +354,9 @@ public class SelectionPage extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Emptying the gram field empties the ward list and text, so a ward is never kept
-                // without a gram.
-                if (gp.getText().toString().equals("")) {
+                // Emptying or changing the gram field empties the ward list and text, so a ward is
+                // never kept without its gram.
+                if (gp.getText().toString().equals("") || !gp.getText().toString().equals(selected_gp_val)) {
                     all_wd_nm.clear();
                     ArrayAdapter arrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.gp, all_wd_nm);
                     wd.setAdapter(arrayAdapter);

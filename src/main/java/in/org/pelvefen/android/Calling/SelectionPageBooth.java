@@ -448,9 +448,9 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Emptying the GP field also empties the ward suggestions and the ward text, since
-                // the wards depend on the GP.
-                if (gp.getText().toString().equals("")) {
+                // Emptying or changing the GP field also empties the ward suggestions and the ward
+                // text, since the wards depend on the GP.
+                if (gp.getText().toString().equals("") || !gp.getText().toString().equals(selected_gp_val)) {
                     all_wd_nm.clear();
                     final ArrayAdapter<String> adapter_gp = new ArrayAdapter<String>(getApplicationContext(), R.layout.gp, all_wd_nm);
                     wd.setAdapter(adapter_gp);
