@@ -114,7 +114,7 @@ public class VoterListing extends AppCompatActivity {
 
         // With zero rows the views keep their layout defaults, the lists stay empty and SMS_Text
         // stays "".
-        if(DatabaseHandler.cursor.getCount()>(new Integer(0))){
+        if(DatabaseHandler.cursor.getCount()>0){
             listView.setVisibility(View.VISIBLE);
             no_data_found.setVisibility(View.GONE);
             constraintLayout.setVisibility(View.VISIBLE);

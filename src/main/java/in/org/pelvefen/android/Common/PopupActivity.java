@@ -599,7 +599,7 @@ public class PopupActivity  extends AppCompatActivity {
                 GridLayout.LayoutParams gridParam = new GridLayout.LayoutParams(rowSpec, colspan);
                 grid_layout.addView(buttonLayout, gridParam);
                 // Tag carries "<option id>@@@<option text>" for the click handler
-                button.setTag((String) (polltypetextid.get(i) + "@@@" + polltypetext.get(i)));
+                button.setTag(polltypetextid.get(i) + "@@@" + polltypetext.get(i));
 
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
