@@ -331,7 +331,6 @@ public class PopUpService extends Service {
                             // value and has[1] as the action. Option text must not contain "@@@",
                             // or only its first part is sent.
                             String has[] = v.getTag().toString().trim().split("@@@", -1);
-                            String text = has[1];
                             submittingData(has[0], has[1], spcl_flag, ID);
                         }
                     });
@@ -503,7 +502,6 @@ public class PopUpService extends Service {
                     IS_RETWEET_POPUP_VISIBLE = false;
                     retweethideDialog();
                     String has[] = v.getTag().toString().trim().split("@@@", -1);
-                    String text = has[1];
                     submittingData(has[0], has[1], spcl_flag, ID);
                 }
             });
@@ -618,7 +616,6 @@ public class PopUpService extends Service {
                     windowManager.removeView(popupView);
 
                     String has[] = v.getTag().toString().trim().split("@@@", -1);
-                    String text = has[1];
                     submittingData(has[0], has[1], spcl_flag, ID);
 
                 }
@@ -699,7 +696,6 @@ public class PopUpService extends Service {
                     windowManager.removeView(popupView);
 
                     String has[] = v.getTag().toString().trim().split("@@@", -1);
-                    String text = has[1];
                     submittingData(has[0], has[1], spcl_flag, ID);
 
                 }
