@@ -1,7 +1,6 @@
 package in.org.pelvefen.android.Calling;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,9 +33,7 @@ public class First extends Fragment {
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
         databaseHandler.close();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(getActivity());
 
         view = inflater.inflate(R.layout.first_call_outcome, container, false);
         radioGroup = (RadioGroup) view.findViewById(R.id.first_radio_group);

@@ -1,7 +1,6 @@
 package in.org.pelvefen.android.Calling;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -32,9 +31,7 @@ public class Fourth extends Fragment {
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
         databaseHandler.close();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(getActivity());
 
         SpecificCallDetail.tabLayout.setVisibility(View.GONE);
         view = inflater.inflate(R.layout.fourth_issues, container, false);

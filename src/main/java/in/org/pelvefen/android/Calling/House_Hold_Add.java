@@ -3,7 +3,6 @@ package in.org.pelvefen.android.Calling;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -226,9 +225,7 @@ public class House_Hold_Add extends AppCompatActivity {
         databaseHandler.getWritableDatabase();
         // The static database handle is assigned here, unless an open one already exists, and used
         // by every query in this class. It must be set before the login-data queries below run.
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(this);
 
 
         Cursor callUserID = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA,null);

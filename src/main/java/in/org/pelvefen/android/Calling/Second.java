@@ -1,7 +1,6 @@
 package in.org.pelvefen.android.Calling;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -118,9 +117,7 @@ public class Second extends Fragment {
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
         databaseHandler.close();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            databaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(databaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(getActivity());
 
         // This marks the current page in shared static state and hides the tabs, so the tab only
         // changes when a question is answered.

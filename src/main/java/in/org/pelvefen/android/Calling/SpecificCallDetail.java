@@ -163,9 +163,7 @@ public class SpecificCallDetail extends AppCompatActivity {
         // static handle is opened directly by file name.
         sqLiteOpenHelper.getWritableDatabase();
         sqLiteOpenHelper.close();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(this);
 
         first_timer=(TextView)findViewById(R.id.first_timer);
         second_timer=(TextView)findViewById(R.id.second_timer);

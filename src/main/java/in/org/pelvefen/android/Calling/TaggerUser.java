@@ -1,6 +1,5 @@
 package in.org.pelvefen.android.Calling;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -37,8 +36,7 @@ public class TaggerUser extends AppCompatActivity {
         DatabaseHandler databaseHandler = new DatabaseHandler(this);
         databaseHandler.getWritableDatabase();
         databaseHandler.close();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen())
-            databaseHandler.sqLiteDatabase = openOrCreateDatabase(databaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        DatabaseHandler.open(this);
 
         // Only the first login row is read. If the table is empty, user_type stays "" and
         // navigation falls back to Dashboard.

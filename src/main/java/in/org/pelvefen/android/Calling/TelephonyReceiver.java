@@ -58,10 +58,7 @@ public class TelephonyReceiver extends BroadcastReceiver {
         db.getWritableDatabase();
         // The handle is stored in a static field that check_number_if_exist also queries. It has
         // to be open before any rawQuery below; an open one is reused.
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = context.openOrCreateDatabase(
-                    DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(context);
         try {
             // Only the outgoing-call action is matched by name. Every other broadcast is handled
             // as a phone-state change.

@@ -105,9 +105,7 @@ public class VoterListing extends AppCompatActivity {
 
         // The database and cursor are static fields on DatabaseHandler that other screens also
         // assign; the database is opened here only when no open one is left.
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(this);
 
         // Reads all rows of the table, with no filter on gram or ward.
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT * FROM "+ DatabaseHandler.VOTER_LIST,null);

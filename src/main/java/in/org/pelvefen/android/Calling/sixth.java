@@ -1,6 +1,5 @@
 package in.org.pelvefen.android.Calling;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -68,9 +67,7 @@ public class sixth extends Fragment {
         DatabaseHandler databaseHandler = new DatabaseHandler(getActivity());
         databaseHandler.getWritableDatabase();
         databaseHandler.close();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = getActivity().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(getActivity());
 
         // SpecificCallDetail's static controls must already exist. They stay hidden until this
         // step's last answer shows them again.

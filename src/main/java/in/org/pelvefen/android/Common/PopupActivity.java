@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,8 +91,7 @@ public class PopupActivity  extends AppCompatActivity {
         // Opening through the helper first makes sure the database exists and is up to date. Only
         // then is the shared static handle used by submittingData opened, unless it is already open.
         databaseHandler.getWritableDatabase();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen())
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+        DatabaseHandler.open(this);
 
         intent=getIntent();
         msg_list=new ArrayList();

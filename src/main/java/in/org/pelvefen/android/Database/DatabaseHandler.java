@@ -61,9 +61,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			BOOTH_ADD = "booth_add",DONATION_LIST = "donation_list",SET_TONE = "set_tone",INCLUSION_LIST = "inclusion_list",CHECK_USER_ONLINE = "check_user_online",MEMBER_LIST = "member_list1",POP_UP_MSG = "pop_up_msg",ADD_MEMBER_DATA_TABLE = "add_member_data_table",
 			EXCLUSION_LIST = "exclusion_list";
 	/**
-	 * Shared by all instances. Nothing in this class assigns it.
+	 * Shared by all instances. open assigns it, and so do the screens that open the file
+	 * themselves.
 	 */
 	public static SQLiteDatabase sqLiteDatabase;
+
+	/**
+	 * Opens the shared handle by file name, unless an open one is already there to reuse.
+	 */
+	public static void open(Context context) {
+		if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
+			sqLiteDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+		}
+	}
 
 
 	/**

@@ -51,9 +51,7 @@ public class Get_Date_From_Number extends AppCompatActivity {
         db.close();
         // Opens the database by name and stores it in the static field that DatabaseHandler
         // shares, unless that field already holds an open handle.
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(this);
 
         commonUtilities = new CommonUtilities();
 

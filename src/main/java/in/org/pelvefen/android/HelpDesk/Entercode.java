@@ -52,9 +52,7 @@ public class Entercode extends AppCompatActivity {
         databaseHandler.getWritableDatabase();
         // These DatabaseHandler fields are static, so this screen replaces the database and cursor
         // any other screen last left in them.
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(this);
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Id,Phone1 FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
 
         // With an empty login table, id stays 0 and number stays "", and those values are still

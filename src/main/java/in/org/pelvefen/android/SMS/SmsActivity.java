@@ -69,9 +69,7 @@ public class SmsActivity extends AppCompatActivity  {
         DatabaseHandler dh = new DatabaseHandler(this);
         dh.getWritableDatabase();
         // This replaces the static database and cursor shared through DatabaseHandler.
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(this);
         DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.USER_LOGIN_DATA, null);
 
         if(DatabaseHandler.cursor.getCount()>0){

@@ -41,9 +41,7 @@ public class showSmsStatus extends AppCompatActivity {
 
         DatabaseHandler dh = new DatabaseHandler(this);
         dh.getWritableDatabase();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, MODE_PRIVATE, null);
-        }
+        DatabaseHandler.open(this);
         // A local cursor, so the static DatabaseHandler.cursor is left untouched.
         Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.MESSAGE_TABLE, null);
 

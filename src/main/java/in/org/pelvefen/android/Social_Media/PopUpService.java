@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
@@ -198,9 +197,7 @@ public class PopUpService extends Service {
         databaseHandler.close();
         // Every query in this class and its tasks goes through this static handle, so it must be
         // set before any of them runs.
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
-        }
+        DatabaseHandler.open(this);
         pref = getSharedPreferences("prefs", Context.MODE_PRIVATE);
         name = pref.getString("HANDLER_NAME", "");
 

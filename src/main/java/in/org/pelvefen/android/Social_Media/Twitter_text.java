@@ -81,10 +81,7 @@ public class Twitter_text extends AppCompatActivity implements
 
         DatabaseHandler databaseHandler = new DatabaseHandler(this);
         databaseHandler.getWritableDatabase();
-        if (DatabaseHandler.sqLiteDatabase == null || !DatabaseHandler.sqLiteDatabase.isOpen()) {
-            DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME,
-                    0, null);
-        }
+        DatabaseHandler.open(this);
 
         handler_name = (TextView) findViewById(R.id.textView39);
         Send = (TextView) findViewById(R.id.textView43);
