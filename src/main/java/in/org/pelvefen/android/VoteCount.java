@@ -258,8 +258,9 @@ public class VoteCount extends AppCompatActivity
         });
 
         // Listens for the count-update action so the lists can mark and redraw rows named in the
-        // broadcast.
+        // broadcast, and for the data-update action.
         registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_count"));
+        registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
 
     }
 
@@ -1273,20 +1274,5 @@ public class VoteCount extends AppCompatActivity
     {
         super.onDestroy();
         unregisterReceiver(receiveAccount);
-    }
-
-    private boolean dataReceiverRegistered = false;
-
-    @Override
-    protected void onResume()
-    {
-        super.onResume();
-        // The same receiver is registered here, once, for the data-update action. onCreate
-        // registered it for the count-update action.
-        if (!dataReceiverRegistered)
-        {
-            registerReceiver(receiveAccount, new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
-            dataReceiverRegistered = true;
-        }
     }
 }

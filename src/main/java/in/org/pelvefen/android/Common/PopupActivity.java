@@ -195,9 +195,10 @@ public class PopupActivity  extends AppCompatActivity {
 
         customAdapter=new CustomAdapter(PopupActivity.this,msg_list,button_name,button_id,special_flag_list,ID_list,rep_list,pojo_list);
         listview.setAdapter(customAdapter);
-        // The same receiver object is registered here for the view-update action and in onResume
-        // for the data-update action. onDestroy unregisters that one object.
+        // The same receiver object is registered here for the view-update and the data-update
+        // actions. onDestroy unregisters that one object.
         registerPopupReceiver(new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_view"));
+        registerPopupReceiver(new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
 
     }
 
@@ -373,18 +374,6 @@ public class PopupActivity  extends AppCompatActivity {
              customAdapter.notifyDataSetChanged();
         }
     };
-
-    private boolean dataFilterRegistered = false;
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        if (!dataFilterRegistered) {
-            registerPopupReceiver(new IntentFilter("com.afixi.pushnotifications.FCM_RECEIVERUpdate_data"));
-            dataFilterRegistered = true;
-        }
-    }
 
     @Override
     protected void onDestroy() {

@@ -1409,10 +1409,6 @@ public class Retweet extends AppCompatActivity {
         unregisterReceiver(receiveAccount);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
     /**
      * Reloads the top group when the push broadcast arrives. With a single pending group the list
      * is rebuilt through getdata on a new adapter. Otherwise the top group is put at the front and

@@ -516,9 +516,4 @@ public class TwitterAccountListing extends AppCompatActivity {
         // Removes the receiver.
         unregisterReceiver(receiveAccount);
     }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
 }
