@@ -739,8 +739,6 @@ public class House_Hold_Add extends AppCompatActivity {
     }
 
     public void delete_data(final String Value){
-        Cursor checkID = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BOOTH_ADD +" WHERE Increment_Id=?", new String[]{String.valueOf(id)});
-        checkID.close();
         // The current row is marked "D" before the query below runs, so that query picks it up.
         // The query selects every "D" row, so deletions still pending from earlier are sent again
         // in the same request.

@@ -163,7 +163,6 @@ public class PendingUser extends AppCompatActivity {
             user_type = cursor.getString(20);
         }
         cursor.close();
-        DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.PENDING_LIST, null).close();
         // When opened from a notification (the "fcm" extra), only the notified record is fetched
         // and shown. Otherwise all pending notifications are cleared, the queued-record table is
         // emptied, and the full list is fetched.
