@@ -44,10 +44,8 @@ public class Tweet_Count extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.Tweet_Count);
 
-        // getData reads through this static handle, so it must be assigned first.
+        // getData, which onResume runs, reads through this static handle, so it must be assigned first.
         DatabaseHandler.sqLiteDatabase = openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, Context.MODE_PRIVATE, null);
-
-        getData();
     }
 
     public void getData(){
@@ -80,10 +78,6 @@ public class Tweet_Count extends AppCompatActivity {
             finish();
         }
         return true;
-    }
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
     }
     @Override
     protected void onPause() {
