@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.widget.Spinner;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -250,8 +253,14 @@ public class AccountsTest {
         ui.click("button27");
         Intent picker = ui.outside.get(ui.outside.size() - 1);
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("content://tones/9"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        final MediaPlayer[] preview = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> preview[0] = player);
         ui.answer(picker, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://tones/9")));
         assertEquals("content://tones/9", u.getString("app_tone_path"));
+        assertTrue("the preview plays while the screen answers", preview[0].isPlaying());
+        ui.waitSeconds(3);
+        assertFalse(preview[0].isPlaying());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -870,13 +871,14 @@ public class SettingPage extends AppCompatActivity {
                     editor.apply();
 
                     // Play a short preview of the chosen tone
-                    MediaPlayer mp = MediaPlayer.create(SettingPage.this, uri);
+                    final MediaPlayer mp = MediaPlayer.create(SettingPage.this, uri);
                     mp.start();
-                    try
-                    {
-                        Thread.sleep(3000);
-                    } catch (Exception e) {}
-                    mp.stop();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mp.stop();
+                        }
+                    }, 3000);
                 }
                 else
                 {
