@@ -880,7 +880,7 @@ public class PopUpService extends Service {
 
                 textView5.setText(DatabaseHandler.cursor.getString(4));
                 textView15.setText(DatabaseHandler.cursor.getString(2));
-                retweet_All.setOnClickListener(new View.OnClickListener() {
+                cancel_All.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This button posts nothing. It deletes every row whose Flag is not '1',
@@ -892,7 +892,7 @@ public class PopUpService extends Service {
                         retweethideDialog();
                     }
                 });
-                cancel_All.setOnClickListener(new View.OnClickListener() {
+                retweet_All.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This button starts retweetAll, which retweets the first pending row.
