@@ -32,6 +32,7 @@ import in.org.pelvefen.android.Social_Media.TwitterPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,14 +136,19 @@ public class SocialTest {
 
     @Test
     public void aHandlesNotificationPreferencesAreKeptAndSent() throws Exception {
-        Ui ui = Ui.signIn("social@example.org").menu("dash_handles");
+        Ui ui = Ui.signIn("social@example.org");
+        DatabaseHandler.sqLiteDatabase.execSQL("UPDATE handler_list SET name = '' WHERE handler_id = '101'"); // a handle without a position
+        ui.menu("dash_handles");
         assertTrue(ui.texts().contains("@pelvefen_news"));
         int sent = Ui.sent;
-        ui.click("imageView9").click("button19");
+        String beep = local("SELECT beepflag FROM handler_list WHERE handler_id = '101'");
+        ui.click("imageView9").click("imageView8").click("button19");
         assertEquals("0", local("SELECT setflag FROM handler_list WHERE handler_id = '101'"));
+        assertNotEquals(beep, local("SELECT beepflag FROM handler_list WHERE handler_id = '101'"));
         assertEquals(sent + 1, Ui.sent);
         assertEquals(1, ui.backend.table("handle_preferences").length());
         assertEquals(in.org.pelvefen.android.Common.Dashboard.class, ui.current.getClass());
+        assertTrue("one Dashboard comes back", ui.below.stream().noneMatch(u -> u[0] instanceof in.org.pelvefen.android.Common.Dashboard));
     }
 
     @Test

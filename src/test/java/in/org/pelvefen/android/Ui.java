@@ -46,7 +46,7 @@ public class Ui {
     /** Other apps' screens over the current one, top first: the Intent that opened it, its request code (-1: none), the screen that asked. */
     private final java.util.ArrayDeque<Object[]> covers = new java.util.ArrayDeque<>();
     /** The screens below the current one, top first: screen, request code (-1: none), the screen it started; or another app's, as in covers. */
-    private final java.util.ArrayDeque<Object[]> below = new java.util.ArrayDeque<>();
+    final java.util.ArrayDeque<Object[]> below = new java.util.ArrayDeque<>();
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     /** The extra of a permission request that names the permissions asked. */
     static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";

@@ -94,12 +94,6 @@ public class Select_handle extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                // finish() only schedules teardown, so the rest of this handler still runs after
-                // Dashboard is started.
-                Intent intent = new Intent(Select_handle.this, Dashboard.class);
-                startActivity(intent);
-                finish();
-
                 selected_names.clear();
                 DatabaseHandler.cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " +DatabaseHandler.HANDLER_LIST, null);
                 int count = DatabaseHandler.cursor.getCount();
@@ -167,8 +161,7 @@ public class Select_handle extends AppCompatActivity {
 
 
         // Both tags pack id, name and position as "7@@@Foo@@@Bar", and the listeners split them
-        // back apart. split drops trailing empty strings, so an empty position leaves two parts
-        // and tagParts[2] throws. A name that contains "@@@" shifts the parts.
+        // back apart, keeping an empty position. A name that contains "@@@" shifts the parts.
         checkBox.setTag(handleid+"@@@"+name+"@@@"+postion);
         beep_true_false.setTag(handleid + "@@@" +name+"@@@"+postion);
         // The listener is attached after setChecked above, so loading the initial state does not
@@ -177,7 +170,7 @@ public class Select_handle extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                String tagParts[] = String.valueOf(buttonView.getTag()).split("@@@");
+                String tagParts[] = String.valueOf(buttonView.getTag()).split("@@@", -1);
                 final String handleid1 = tagParts[0];
                 final String name1 = tagParts[1];
                 final String postion1 = tagParts[2];
@@ -196,7 +189,7 @@ public class Select_handle extends AppCompatActivity {
         beep_true_false.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 String tagParts[] = String.valueOf(v.getTag()).split("@@@");
+                 String tagParts[] = String.valueOf(v.getTag()).split("@@@", -1);
                  String handleid1 = tagParts[0];
                  String name1 = tagParts[1];
                  String postion1 = tagParts[2];
