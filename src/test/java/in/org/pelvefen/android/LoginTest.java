@@ -14,6 +14,7 @@ import in.org.pelvefen.android.Common.SocialLogin;
 import in.org.pelvefen.android.Database.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,9 @@ public class LoginTest {
 
     @Test
     public void passwordSignInLandsOnTheHomeOfTheUserType() throws Exception {
-        assertEquals(SelectionDashboard.class, Ui.signIn("ward@example.org").current.getClass());
+        Ui ui = Ui.signIn("ward@example.org");
+        assertEquals(SelectionDashboard.class, ui.current.getClass());
+        assertFalse("the password is not kept", ui.current.getSharedPreferences("Preference", 0).contains("password"));
         Cursor row = DatabaseHandler.sqLiteDatabase.rawQuery("SELECT Islogin, Email, User_type, jwt_token FROM user_login_data", null);
         assertTrue(row.moveToFirst());
         assertEquals("Y", row.getString(0));

@@ -337,9 +337,6 @@ public class SocialLogin extends AppCompatActivity {
                 if (validation() == false) {
 
                     login.setEnabled(true);
-                    editor = preferences.edit();
-                    editor.putString("password", password.getText().toString());
-                    editor.apply();
 
                     try {
                         login(username.getText().toString().trim(), "", "", 3);
