@@ -5,6 +5,7 @@ import android.database.Cursor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import in.org.pelvefen.android.Calling.MultipleBlock;
 import in.org.pelvefen.android.Calling.SelectionDashboard;
@@ -38,6 +39,20 @@ public class LoginTest {
             DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM user_login_data");
             assertEquals(homes[i], Ui.signIn(emails[i]).current.getClass());
         }
+    }
+
+    @Test
+    public void anUpdateFromAVersion8DatabaseAddsEveryColumnOfItsStep() throws Exception {
+        // Stored at 8 after an update from 7: Check_Pending_flag is there already, pending_list isn't yet.
+        android.database.sqlite.SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseHandler.DATABASE_NAME, 0, null);
+        old.execSQL("CREATE TABLE user_login_data (Id INTEGER, Email TEXT, Islogin TEXT, Check_Pending_flag INTEGER)");
+        old.setVersion(8);
+        old.close();
+        new Ui(in.org.pelvefen.android.Social_Media.Login.class, null);
+        Cursor columns = DatabaseHandler.sqLiteDatabase.rawQuery("PRAGMA table_info(user_login_data)", null);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        while (columns.moveToNext()) names.add(columns.getString(1));
+        assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("Call_Beep", "Tagger_User", "NumberProvider")));
     }
 
     @Test

@@ -214,24 +214,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			switch (oldVersion) {
 				// Reached only when the stored version is 7.
 				case 7:
-					// Statements run in order, and the first one that throws jumps straight to the
-					// catch. Everything after it in this case is skipped. A typical throw is ADD
-					// COLUMN on a column the table already has, or ALTER on a table that does not
-					// exist yet.
+					// addColumnIfMissing passes over a column the table already has and a table
+					// that does not exist yet (the onCreate at the end makes it), so one step does
+					// not stop the others.
 					try {
 						Log.i(CommonUtilities.TAG,
 								"upgrade 1->2: adding new column");
 						// ADD COLUMN appends the column at the end of the table, and existing rows
 						// read NULL in it.
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Date TEXT");
-						db.execSQL("ALTER TABLE " + MESSAGE_TABLE + " ADD COLUMN  Calltype TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, ALARM_TABLE, "Date", "TEXT");
+						addColumnIfMissing(db, MESSAGE_TABLE, "Calltype", "TEXT");
 					} catch (SQLException e) {
 						// The failure is only logged, so onUpgrade still returns normally and the
-						// new version is recorded. Columns skipped by the jump are not retried on
-						// a later open. Tables skipped by the jump are still created by the
-						// onCreate call at the end.
+						// new version is recorded.
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
 					}
 					break;
@@ -240,51 +237,48 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// appending the columns added since.
 				case 8:
 					try {
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
-						// A no-op when set_tone already exists. Placed between ALTERs, so it is
-						// skipped if any earlier ALTER in this block throws; the final onCreate
-						// then creates it.
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
+						// A no-op when set_tone already exists.
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						// member_list1 and donation_list are created with identical columns.
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						// The same column is also added by case 7. A device that went through case
-						// 7 and later reaches a case with this line gets a duplicate-column error
-						// here, which stops the rest of the block.
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						// The same column is also added by case 7; a device that went through case
+						// 7 already has it, and it is left as it is.
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						// With IF NOT EXISTS this does nothing when pending_list is present, and
 						// the existing table keeps its own columns whatever this shorter list
 						// says. Only an absent table would be created with just these six columns.
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
-						db.execSQL("ALTER TABLE " + MESSAGE_TABLE + " ADD COLUMN  Calltype TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Duration TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Call_type INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  NumberProvider TEXT");
+						addColumnIfMissing(db, MESSAGE_TABLE, "Calltype", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Duration", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Call_type", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "NumberProvider", "TEXT");
 					} catch (SQLException e) {
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
 					}
@@ -293,100 +287,98 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// fall-through.
 				case 9:
 					try {
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
-						db.execSQL("ALTER TABLE " + MESSAGE_TABLE + " ADD COLUMN  Calltype TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Duration TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Call_type INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  NumberProvider TEXT");
+						addColumnIfMissing(db, MESSAGE_TABLE, "Calltype", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Duration", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Call_type", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "NumberProvider", "TEXT");
 
 					} catch (SQLException e) {
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
 					}
 					break;
-				// Creating inclusion_list comes first, so the new table exists even if one of the
-				// ALTERs below throws and skips the rest of the block.
+				// Creating inclusion_list comes first.
 				case 10:
 					try {
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + INCLUSION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT,Block_id TEXT," +
 								"Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
-						db.execSQL("ALTER TABLE " + MESSAGE_TABLE + " ADD COLUMN  Calltype TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Duration TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Call_type INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  NumberProvider TEXT");
+						addColumnIfMissing(db, MESSAGE_TABLE, "Calltype", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Duration", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Call_type", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "NumberProvider", "TEXT");
 
 					} catch (SQLException e) {
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
 					}
 					break;
 
-				// Adds check_user_online ahead of the case 10 steps. Both creates sit before any
-				// ALTER so they run even if an ALTER below throws.
+				// Adds check_user_online ahead of the case 10 steps.
 				case 11:
 					try {
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + CHECK_USER_ONLINE + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -395,43 +387,43 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT,Block_id TEXT," +
 								"Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
-						db.execSQL("ALTER TABLE " + MESSAGE_TABLE + " ADD COLUMN  Calltype TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Duration TEXT");
-						db.execSQL("ALTER TABLE " + ALARM_TABLE + " ADD COLUMN  Call_type INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  NumberProvider TEXT");
+						addColumnIfMissing(db, MESSAGE_TABLE, "Calltype", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Duration", "TEXT");
+						addColumnIfMissing(db, ALARM_TABLE, "Call_type", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "NumberProvider", "TEXT");
 
 					} catch (SQLException e) {
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
@@ -447,40 +439,40 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
-						db.execSQL("ALTER TABLE " + MESSAGE_TABLE + " ADD COLUMN  Calltype TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  NumberProvider TEXT");
+						addColumnIfMissing(db, MESSAGE_TABLE, "Calltype", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "NumberProvider", "TEXT");
 
 					} catch (SQLException e) {
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
@@ -495,40 +487,40 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
-						db.execSQL("ALTER TABLE " + MESSAGE_TABLE + " ADD COLUMN  Calltype TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  NumberProvider TEXT");
+						addColumnIfMissing(db, MESSAGE_TABLE, "Calltype", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "NumberProvider", "TEXT");
 
 					} catch (SQLException e) {
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
@@ -545,36 +537,36 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
 
@@ -593,36 +585,36 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PENDING_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER," +
 								"Name TEXT,Number TEXT,Email TEXT,activity TEXT)");
-						db.execSQL("ALTER TABLE " + BLOCK_LIST + " ADD COLUMN  Check_Block INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Tagger_User INTEGER");
+						addColumnIfMissing(db, BLOCK_LIST, "Check_Block", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Tagger_User", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + VOTER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Id INTEGER,Gp TEXT,Wd TEXT,Parent_Name TEXT,Parent_Number TEXT,Child_Name TEXT,Child_Number TEXT,Voter_id TEXT)");
 
@@ -641,32 +633,32 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN  Check_Pending_flag INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Check_Pending_flag", "INTEGER");
 
 
 					} catch (SQLException e) {
@@ -683,31 +675,31 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_Name TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Ref_No TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Admin_role TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Engage TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Gender TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Fb TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Tweet TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_Name", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Ref_No", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Admin_role", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Engage", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gender", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Fb", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Tweet", "TEXT");
 
 
 					} catch (SQLException e) {
@@ -724,24 +716,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
 
 					} catch (SQLException e) {
@@ -758,24 +750,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
 
 					} catch (SQLException e) {
@@ -792,24 +784,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
 
 					} catch (SQLException e) {
@@ -826,24 +818,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
 
 					} catch (SQLException e) {
@@ -860,24 +852,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
 
 						} catch (SQLException e) {
@@ -895,36 +887,35 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 												"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 												"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-										db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-										db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+										addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+										addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 										db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-										db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-										db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-										db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+										addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+										addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+										addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 										db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 												"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-										db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-										db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+										addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+										addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 										db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 												"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-										db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-										db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-										db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-										db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-										db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+										addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+										addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+										addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+										addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+										addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
 								} catch (SQLException e) {
 										Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
 								}
 								break;
 						}
-				// The two new steps, language_table and share_url_text, come first so they run
-				// before any of the repeated ALTERs below can throw and skip the rest.
+				// The two new steps, language_table and share_url_text, come first.
 				case 24: {
                     try {
                   		db.execSQL(" CREATE TABLE IF NOT EXISTS " + LANGUAGE_TABLE+ "(Language_Name TEXT,Language_Id TEXT,Previous_Select TEXT)");
-                        db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN share_url_text TEXT");
+                        addColumnIfMissing(db, USER_LOGIN_DATA, "share_url_text", "TEXT");
 
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + CHECK_USER_ONLINE + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Show_Time TEXT,Click_Time TEXT)");
@@ -932,24 +923,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
                     } catch (SQLException e) {
                         Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
@@ -960,7 +951,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				case 25: {
 					try {
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + LANGUAGE_TABLE+ "(Language_Name TEXT,Language_Id TEXT,Previous_Select TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN share_url_text TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "share_url_text", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + POP_UP_MSG + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Msg_Id TEXT,Msg TEXT,Date DATETIME,Type TEXT)");
 
@@ -970,24 +961,24 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Call_Beep TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Call_Beep", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + SET_TONE + "(Tone1 TEXT ,Tone2 TEXT,Tone3 TEXT)");
 
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Prority_Notif TEXT");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Notif_Screen TEXT");
-						db.execSQL("ALTER TABLE " + VOLLEY_ERROR_TABLE + " ADD COLUMN Notification_id INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Prority_Notif", "TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Notif_Screen", "TEXT");
+						addColumnIfMissing(db, VOLLEY_ERROR_TABLE, "Notification_id", "INTEGER");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + MEMBER_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Act_Time TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Reg_Time TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Act_Time", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Reg_Time", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + DONATION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id TEXT,Name TEXT,Number TEXT,TAmount TEXT,Count INTEGER,Dt TEXT,MFlag TEXT,Trans_Id INTEGER)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Add_Member INTEGER");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN Donation_flag INTEGER");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  District TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Constituency TEXT");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN  Wing TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Add_Member", "INTEGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "Donation_flag", "INTEGER");
+						addColumnIfMissing(db, PENDING_LIST, "District", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Constituency", "TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Wing", "TEXT");
 
 					} catch (SQLException e) {
 						Log.e(CommonUtilities.TAG, "Error executing SQL: ", e);
@@ -999,7 +990,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				case 26: {
 					try {
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + LANGUAGE_TABLE+ "(Language_Name TEXT,Language_Id TEXT,Previous_Select TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN share_url_text TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "share_url_text", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + POP_UP_MSG + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Msg_Id TEXT,Msg TEXT,Date DATETIME,Type TEXT)");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + CHECK_USER_ONLINE + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -1008,7 +999,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
 
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
 
 
 					} catch (SQLException e) {
@@ -1026,10 +1017,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"GP TEXT,Facebook TEXT,Twitter TEXT,PartyWing TEXT,Add_checkBox TEXT,LAT TEXT,LONGT TEXT,CurrentLocation TEXT," +
 								"MemberShipId TEXT,Image TEXT,FatherName TEXT,VoterId TEXT,Ward TEXT,Gram TEXT,PoliceStation TEXT,PostOffice TEXT)");
 						// Appends member_ward1 as the last column; existing rows read NULL in it.
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN member_ward1 INTERGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "member_ward1", "INTERGER");
 
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + LANGUAGE_TABLE+ "(Language_Name TEXT,Language_Id TEXT,Previous_Select TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN share_url_text TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "share_url_text", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + POP_UP_MSG + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Msg_Id TEXT,Msg TEXT,Date DATETIME,Type TEXT)");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + CHECK_USER_ONLINE + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -1037,7 +1028,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + INCLUSION_LIST + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
 								"Server_Id INTEGER,Name TEXT,Email TEXT,Phone_No TEXT,Age TEXT,Gender TEXT,District_id TEXT,Const_id TEXT," +
 								"Block_id TEXT,Gp_id TEXT,Party_wing INTEGER,Note TEXT,Flag INTEGER)");
-						db.execSQL("ALTER TABLE " + PENDING_LIST + " ADD COLUMN Gram TEXT");
+						addColumnIfMissing(db, PENDING_LIST, "Gram", "TEXT");
 
 
 					} catch (SQLException e) {
@@ -1045,8 +1036,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					}
 					break;
 				}
-				// Adds the two pc_ac tables at the end of the block. A throw from any ALTER above
-				// skips them, and the final onCreate then creates both.
+				// Adds the two pc_ac tables at the end of the block.
 				case 28: {
 					try {
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + ADD_MEMBER_DATA_TABLE + "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT," +
@@ -1054,10 +1044,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								"Phone2 TEXT,ReferenceNumber TEXT,Age TEXT,Gender TEXT,District TEXT,Constituency TEXT,Block TEXT," +
 								"GP TEXT,Facebook TEXT,Twitter TEXT,PartyWing TEXT,Add_checkBox TEXT,LAT TEXT,LONGT TEXT,CurrentLocation TEXT," +
 								"MemberShipId TEXT,Image TEXT,FatherName TEXT,VoterId TEXT,Ward TEXT,Gram TEXT,PoliceStation TEXT,PostOffice TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN member_ward1 INTERGER");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "member_ward1", "INTERGER");
 
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + LANGUAGE_TABLE+ "(Language_Name TEXT,Language_Id TEXT,Previous_Select TEXT)");
-						db.execSQL("ALTER TABLE " + USER_LOGIN_DATA + " ADD COLUMN share_url_text TEXT");
+						addColumnIfMissing(db, USER_LOGIN_DATA, "share_url_text", "TEXT");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PC_AC_TABLE+ "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER,PC_Name TEXT,AC_Name TEXT," +
 								"BJD INTEGER,BJP INTEGER,INC INTEGER,OTH INTEGER,LEAD INTEGER)");
 						db.execSQL(" CREATE TABLE IF NOT EXISTS " + PC_AC_DETAILS_TABLE+ "(Increment_Id INTEGER PRIMARY KEY AUTOINCREMENT,Id INTEGER,PC_Name TEXT,ROUND INTEGER," +
@@ -1159,7 +1149,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// repeat does nothing because every statement there is CREATE TABLE IF NOT EXISTS. It
 		// creates any table a case skipped or never mentioned, using the full onCreate column
 		// list. It never adds a column to a table that already exists, so columns can only arrive
-		// through the ALTER statements above and the column checks below.
+		// through the addColumnIfMissing steps above and below.
 		onCreate(db);
 		if (newVersion > oldVersion) {
 			addColumnIfMissing(db, USER_LOGIN_DATA, "share_url_text", "TEXT");
@@ -1170,6 +1160,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private static void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
 		Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
 		try {
+			// A table that isn't there yet gets all its columns from the onCreate that follows.
+			if (c.getCount() == 0) {
+				return;
+			}
 			while (c.moveToNext()) {
 				if (column.equalsIgnoreCase(c.getString(1))) {
 					return;
