@@ -195,4 +195,17 @@ public class GuestsTest {
         assertEquals("0", ui.backend.find("guests", "id", 1).getString("checkbox"));
         assertEquals("0", local("SELECT Checkbox FROM block_table WHERE Full_name = 'Bina Das'"));
     }
+
+    @Test
+    public void syncUploadsTheUnsentLockEditAndTickBeforeReplacingTheGuests() throws Exception {
+        Ui ui = listing("Patia", "1").click("guest_listing_attended"); // ticks Asit
+        DatabaseHandler.sqLiteDatabase.execSQL("UPDATE block_table SET Age = '41', Type = 'E' WHERE Full_name = 'Bina Das'");
+        DatabaseHandler.sqLiteDatabase.execSQL("UPDATE block_table SET Is_locked = 1, Check_lock = 1 WHERE Gram = 'Patia' AND Ward = 1");
+        ui.back().click("sync");
+        assertEquals(SelectionPage.class, ui.current.getClass());
+        assertEquals(1, ui.backend.find("guests", "full_name", "Chandan Sahu").getInt("is_locked"));
+        assertEquals("41", ui.backend.find("guests", "full_name", "Bina Das").getString("age"));
+        assertEquals("1", ui.backend.find("guests", "full_name", "Asit Nayak").getString("checkbox"));
+        assertEquals("1 41 1", local("SELECT (SELECT Checkbox FROM block_table WHERE Full_name = 'Asit Nayak') || ' ' || Age || ' ' || Is_locked FROM block_table WHERE Full_name = 'Bina Das'"));
+    }
 }

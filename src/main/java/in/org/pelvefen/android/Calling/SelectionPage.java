@@ -179,11 +179,28 @@ public class SelectionPage extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (connectionDetector.isConnectingToInternet()) {
-                    try {
-                        sync_guest_data();
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    // The sync replaces every local row, so unsent ward locks, edited records and
+                    // attendance marks go up first, in the logout chain's order, and with value 2
+                    // the last upload's success runs the sync instead of logoutInfo.
+                    Cursor lock_cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Is_locked != 0 AND Check_lock = 1", null);
+                    Cursor edited_cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Type = 'A' OR Type = 'D' OR Type = 'E'", null);
+                    Cursor attendance_cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Checkbox = '2' OR Checkbox = '3'", null);
+                    if (lock_cursor.getCount() > 0) {
+                        send_locked_data(2);
+                    } else if (edited_cursor.getCount() > 0) {
+                        send_Edited_value_to_server(2);
+                    } else if (attendance_cursor.getCount() > 0) {
+                        send_attendance_value(2);
+                    } else {
+                        try {
+                            sync_guest_data();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
+                    lock_cursor.close();
+                    edited_cursor.close();
+                    attendance_cursor.close();
                 } else {
                     Toast.makeText(SelectionPage.this, getResources().getString(R.string.check_internet_connection), Toast.LENGTH_SHORT).show();
                 }
@@ -565,7 +582,8 @@ public class SelectionPage extends AppCompatActivity {
     /* Sync data(Guest user) */
     private void sync_guest_data() throws JSONException {
         // Downloads the guest list for this app version and replaces BLOCK_TABLE with it. Called
-        // from onCreate when the table is empty and from the sync button.
+        // from onCreate when the table is empty and from the sync button once no change is left
+        // to upload.
         progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.please_wait));
 
         // The version name is sent as a query parameter; a false reply whose message equals
@@ -577,9 +595,9 @@ public class SelectionPage extends AppCompatActivity {
                 try {
                     if (response.getBoolean("status")) {
                         JSONArray jsonArray = response.getJSONArray("data");
-                        // Every local row is deleted before the new ones are inserted, including
-                        // rows still marked A, D or E or carrying a Checkbox value. Delete and
-                        // insert run only when status is true.
+                        // Every local row is deleted before the new ones are inserted; the sync
+                        // button has uploaded the unsent changes first. Delete and insert run only
+                        // when status is true.
                         DatabaseHandler.sqLiteDatabase.execSQL("DELETE FROM " + DatabaseHandler.BLOCK_TABLE);
                         // Once the gram field is empty, the TextWatcher on gp also clears the ward
                         // list and text.
@@ -704,9 +722,10 @@ public class SelectionPage extends AppCompatActivity {
     }
 
     /* For get attendance value  */
-    public void send_attendance_value() {
+    public void send_attendance_value(int value) {
         // Collects rows whose Checkbox is '2' or '3' and posts id, type (column 11) and auto_id
-        // (column 10). When no row matches nothing is sent, and no logout follows from here.
+        // (column 10). When no row matches nothing is sent, and no logout or sync follows from
+        // here. value 0 ends in logout, 2 in the sync.
         Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Checkbox = '2' OR Checkbox = '3'", null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -722,7 +741,7 @@ public class SelectionPage extends AppCompatActivity {
 
             //send attendance value to server
             try {
-                send_attendance_value_toserver(list, this);
+                send_attendance_value_toserver(list, this, value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -731,11 +750,11 @@ public class SelectionPage extends AppCompatActivity {
     }
 
     /* Send edited value to server */
-    public void send_Edited_value_to_server() {
+    public void send_Edited_value_to_server(int value) {
         //edited data query
         Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Type = 'A' OR Type = 'D' OR Type = 'E'", null);
-        // Sends all A/D/E rows with value 0, so success continues to attendance or logout. Reuses
-        // the arrayList and hashMap fields that the upload dialog also fills.
+        // Sends all A/D/E rows with value 0 or 2, so success continues to attendance, then logout
+        // or the sync. Reuses the arrayList and hashMap fields that the upload dialog also fills.
         if (cursor.getCount() > 0) {
             arrayList.clear();
             cursor.moveToFirst();
@@ -757,7 +776,7 @@ public class SelectionPage extends AppCompatActivity {
             } while (cursor.moveToNext());
 
             try {
-                send_data_to_server(arrayList, 0);
+                send_data_to_server(arrayList, value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -767,15 +786,15 @@ public class SelectionPage extends AppCompatActivity {
     }
 
     /* Send Locked data */
-    public void send_locked_data() {
+    public void send_locked_data(int value) {
         //get local db data
         Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT Gram,Ward,Is_locked FROM " + DatabaseHandler.BLOCK_TABLE
                 + " WHERE Is_locked != 0 AND Check_lock = 1 GROUP BY Gram,Ward ", null);
         // Start of the upload chain: ward locks first, then pending A/D/E rows through
-        // send_Edited_value_to_server, then attendance rows, then logout. Each step runs only from
-        // the previous step's success response, so a failed request ends the chain there. Only
-        // gram/ward pairs with Check_lock = 1 are sent, one entry per pair because of the GROUP
-        // BY.
+        // send_Edited_value_to_server, then attendance rows, then logout (value 0) or the sync
+        // (value 2). Each step runs only from the previous step's success response, so a failed
+        // request ends the chain there. Only gram/ward pairs with Check_lock = 1 are sent, one
+        // entry per pair because of the GROUP BY.
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             ArrayList list = new ArrayList();
@@ -800,7 +819,7 @@ public class SelectionPage extends AppCompatActivity {
             hashMap.put("data", list);
             JSONObject lockJsonobject = new JSONObject(hashMap);
             try {
-                send_lock_data(lockJsonobject);
+                send_lock_data(lockJsonobject, value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -809,7 +828,7 @@ public class SelectionPage extends AppCompatActivity {
     }
 
     /* send locked data to server */
-    private void send_lock_data(JSONObject jsonobject) throws JSONException {
+    private void send_lock_data(JSONObject jsonobject, final int value) throws JSONException {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, CommonUtilities.LOCK_WARD, jsonobject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -821,23 +840,24 @@ public class SelectionPage extends AppCompatActivity {
                         DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.BLOCK_TABLE + " SET Check_lock = 0 ");
 
                         // The next step depends on what is still pending: edited rows first, else
-                        // attendance rows, else straight to logout.
+                        // attendance rows, else straight to logout or the sync.
                         Cursor cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Type = 'A' OR Type = 'D' OR Type = 'E'", null);
                         if (cursor.getCount() == 0) {
                             Cursor attendance_cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Checkbox = '2' OR Checkbox = '3'", null);
                             if (attendance_cursor.getCount() == 0) {
                                 try {
-                                    logoutInfo();
+                                    if (value == 0) logoutInfo();
+                                    else sync_guest_data();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 //attendance value to server
-                                send_attendance_value();
+                                send_attendance_value(value);
                             }
                             attendance_cursor.close();
                         } else {
-                            send_Edited_value_to_server();
+                            send_Edited_value_to_server(value);
                         }
                         cursor.close();
                     }
@@ -901,8 +921,8 @@ public class SelectionPage extends AppCompatActivity {
     private void send_data_to_server(final ArrayList arrayList2, final int value) throws JSONException {
 
         // Request body is {"data":[row, ...]} built from BLOCK_TABLE rows. value decides what
-        // follows success: 1 (upload dialog) stops after updating local rows, 0 (sync chain) goes
-        // on to attendance or logout.
+        // follows success: 1 (upload dialog) stops after updating local rows, 0 (logout chain) and
+        // 2 (sync button) go on to attendance, then logout (0) or the sync (2).
         HashMap hashMap = new HashMap();
         hashMap.put("data", arrayList2);
         JSONObject jsonObject = new JSONObject(hashMap);
@@ -944,18 +964,19 @@ public class SelectionPage extends AppCompatActivity {
                         DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Type = 'D'");
                         DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.BLOCK_TABLE + " SET Type = '' WHERE Type = 'E'");
 
-                        if (value == 0) {
+                        if (value != 1) {
                             //attendance value check condition
                             Cursor attendance_cursor = DatabaseHandler.sqLiteDatabase.rawQuery(" SELECT * FROM " + DatabaseHandler.BLOCK_TABLE + " WHERE Checkbox = '2' OR Checkbox = '3'", null);
                             if (attendance_cursor.getCount() == 0) {
                                 try {
-                                    logoutInfo();
+                                    if (value == 0) logoutInfo();
+                                    else sync_guest_data();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 //Changed data send to server
-                                send_attendance_value();
+                                send_attendance_value(value);
                             }
                             attendance_cursor.close();
                         }
@@ -1269,9 +1290,10 @@ public class SelectionPage extends AppCompatActivity {
     }
 
     /* send attendance value to server */
-    private void send_attendance_value_toserver(final ArrayList arrayList_value, final Context context) throws JSONException {
+    private void send_attendance_value_toserver(final ArrayList arrayList_value, final Context context, final int value) throws JSONException {
         // A reply type "2" sets Checkbox back to '1' and "3" to '0', on the row whose Increment_Id
-        // equals auto_id; logout follows. A network error is ignored and the rows stay pending.
+        // equals auto_id; logout (value 0) or the sync (value 2) follows. A network error is
+        // ignored and the rows stay pending.
         HashMap hashmap = new HashMap();
         hashmap.put("data", arrayList_value);
         JSONObject jsonObject = new JSONObject(hashmap);
@@ -1295,7 +1317,8 @@ public class SelectionPage extends AppCompatActivity {
                         }
 
                         try {
-                            logoutInfo();
+                            if (value == 0) logoutInfo();
+                            else sync_guest_data();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
