@@ -226,6 +226,20 @@ public class HomesTest {
     }
 
     @Test
+    public void boothLogoutWaitsForThePendingUploadAndStaysWhenItFails() throws Exception {
+        Ui ui = Ui.signIn("booth@example.org");
+        DatabaseHandler.sqLiteDatabase.execSQL("UPDATE booth_add SET Name = 'Bapi Kumar Das', Type = 'E' WHERE Name = 'Bapi Das'"); // an edit made offline
+        ui.backend.find("booth_wards", "id", 11).remove("user_id"); // the upload fails on the backend
+        ui.menu("logout");
+        assertEquals(SelectionPageBooth.class, ui.current.getClass());
+        assertEquals("E", db("SELECT Type FROM booth_add WHERE Name = 'Bapi Kumar Das'"));
+        ui.backend.find("booth_wards", "id", 11).put("user_id", 3);
+        ui.menu("logout");
+        assertEquals(Login.class, ui.current.getClass());
+        assertEquals("Bapi Kumar Das", ui.backend.find("households", "id", 2).getString("full_name"));
+    }
+
+    @Test
     public void lostSessionStopsTheLogoutUploadsAndTheCountersSignOut() throws Exception {
         Ui ui = toWard(Ui.signIn("ward@example.org").click("imageView62"), "Patia", "1");
         ui.click("guest_listing_attended").back().back();

@@ -888,15 +888,17 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                         e.printStackTrace();
                     }
 
+                } else {
+                    // With nothing pending logout is sent at once; otherwise send_request_to_server
+                    // sends it once the upload has been taken, so logout does not revoke the token
+                    // the upload needs, and a failed upload keeps the user logged in.
+                    try {
+                        logoutInfo();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
                 DatabaseHandler.cursor.close();
-                // logoutInfo is queued right after the upload without waiting for its answer. Both
-                // requests are in flight together, and each shows its own progress dialog.
-                try {
-                    logoutInfo();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
 
             }
         } else if (id == R.id.settings) {
@@ -918,7 +920,8 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * Uploads pending booth rows and, when the server replies, settles their local Type marks.
+     * Uploads pending booth rows and, when the server replies, settles their local Type marks and
+     * logs out.
      */
     public void send_request_to_server(final ArrayList arrayList) throws JSONException {
         progressDialog = ProgressDialog.show(SelectionPageBooth.this, "", getResources().getString(R.string.please_wait));
@@ -952,11 +955,11 @@ public class SelectionPageBooth extends AppCompatActivity implements NavigationV
                     }
                     // Deleted and edited rows are settled without checking the response items.
                     // Once the data array parses, every local 'D' row is dropped and every 'E' row
-                    // is cleared. If getJSONArray throws, neither statement runs and the rows stay
-                    // pending for the next upload.
+                    // is cleared. If getJSONArray throws, neither statement nor the logout runs and
+                    // the rows stay pending for the next upload.
                     DatabaseHandler.sqLiteDatabase.execSQL(" DELETE FROM " + DatabaseHandler.BOOTH_ADD + " WHERE Type = 'D'");
                     DatabaseHandler.sqLiteDatabase.execSQL(" UPDATE " + DatabaseHandler.BOOTH_ADD + " SET Type = '' WHERE Type = 'E'");
-
+                    logoutInfo();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
